@@ -1,0 +1,57 @@
+package privevel.packets.instances;
+
+import io.netty.buffer.ByteBuf;
+
+import privevel.entities.components.AEntityB_Existing;
+import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperEntity;
+import privevel.mcinterface.InterfaceManager;
+import privevel.packets.components.APacketEntityInteract;
+
+/**
+ * Changes the rider of an entity.  Entity reference is the one being added to,
+ * and the other entity reference is the rider.
+ * 
+ */
+public class PacketEntityRiderChange extends APacketEntityInteract<AEntityB_Existing, IWrapperEntity> {
+	private final boolean mount;
+	private final boolean facesForwards;
+
+	public PacketEntityRiderChange(AEntityB_Existing towed, IWrapperEntity rider, boolean facesForwards) {
+		super(towed, rider);
+		this.mount = true;
+		this.facesForwards=facesForwards;
+	}
+
+	public PacketEntityRiderChange(AEntityB_Existing towed, IWrapperEntity rider) {
+		super(towed, rider);
+		this.mount = false;
+		this.facesForwards=false;
+	}
+
+	public PacketEntityRiderChange(ByteBuf buf) {
+		super(buf);
+		this.mount = buf.readBoolean();
+		this.facesForwards = buf.readBoolean();
+	}
+
+	@Override
+	public void writeToBuffer(ByteBuf buf) {
+		super.writeToBuffer(buf);
+		buf.writeBoolean(mount);
+		buf.writeBoolean(facesForwards);
+	}
+
+	@Override
+	protected boolean handle(AWrapperWorld world, AEntityB_Existing towed, IWrapperEntity rider) {
+		if (world.isClient() && InterfaceManager.clientInterface.isReplayPlayback()) {
+			return false;
+		}
+		if (mount) {
+			towed.setRider(rider, facesForwards);
+		} else {
+			towed.removeRider();
+		}
+		return true;
+	}
+}
