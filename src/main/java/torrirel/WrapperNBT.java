@@ -1,0 +1,26 @@
+package torrirel;
+
+import privevel.mcinterface.IWrapperNBT;
+
+import net.minecraft.nbt.NBTTagCompound;
+
+/**
+ * Wraps a compound without copying it, so every write lands in the compound itself.
+ */
+public class WrapperNBT implements IWrapperNBT {
+	protected final NBTTagCompound tag;
+
+	public WrapperNBT(NBTTagCompound tag) {
+		this.tag = tag;
+	}
+
+	@Override
+	public double getDouble(String name) {
+		return tag.func_74769_h(name);
+	}
+
+	@Override
+	public void setDouble(String name, double value) {
+		tag.func_74780_a(name, value);
+	}
+}

@@ -1,0 +1,34 @@
+package torrirel;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import privevel.mcinterface.IWrapperPlayer;
+import privevel.systems.VehicleStat;
+
+import net.minecraft.entity.player.EntityPlayer;
+
+public class WrapperPlayer implements IWrapperPlayer {
+	// One wrapper per player, so core code can keep wrappers in sets and find them again.
+	private static final Map<EntityPlayer, WrapperPlayer> playerWrappers = new WeakHashMap<EntityPlayer, WrapperPlayer>();
+
+	protected final EntityPlayer player;
+
+	protected WrapperPlayer(EntityPlayer player) {
+		this.player = player;
+	}
+
+	public static WrapperPlayer getWrapperFor(EntityPlayer player) {
+		return player != null ? playerWrappers.computeIfAbsent(player, WrapperPlayer::new) : null;
+	}
+
+	@Override
+	public void awardStat(VehicleStat stat, double amount) {
+		VehicleStatistics.award(player, stat, amount);
+	}
+
+	@Override
+	public int getDeathCount() {
+		return VehicleStatistics.getDeathCount(player);
+	}
+}

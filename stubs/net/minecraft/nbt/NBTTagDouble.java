@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.12.2's NBTTagDouble.
+package net.minecraft.nbt;
+
+public class NBTTagDouble extends NBTBase {
+	private final double data;
+
+	public NBTTagDouble(double data) {
+		this.data = data;
+	}
+
+	/** getDouble */
+	public double func_150286_g() {
+		return data;
+	}
+
+	@Override
+	public byte func_74732_a() {
+		return 6;
+	}
+}
