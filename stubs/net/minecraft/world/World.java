@@ -1,11 +1,34 @@
 // Stand-in for Minecraft 1.12.2's World: one side's world.
 package net.minecraft.world;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.entity.Entity;
+
 public class World {
 	/** isRemote: true for the client's world. */
 	public final boolean field_72995_K;
+	/** loadedEntityList */
+	public final List<Entity> field_72996_f = new ArrayList<Entity>();
+	private long totalWorldTime;
 
 	public World(boolean isRemote) {
 		this.field_72995_K = isRemote;
+	}
+
+	/** spawnEntity */
+	public boolean func_72838_d(Entity entity) {
+		return field_72996_f.add(entity);
+	}
+
+	/** getTotalWorldTime: the ticks this world has run. */
+	public long func_82737_E() {
+		return totalWorldTime;
+	}
+
+	/** tick: advances the world's time by one tick. */
+	public void func_72835_b() {
+		++totalWorldTime;
 	}
 }
