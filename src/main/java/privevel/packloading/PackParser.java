@@ -18,7 +18,9 @@ import java.util.stream.Stream;
 import com.google.gson.Gson;
 
 import privevel.items.components.AItemPack;
+import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
+import privevel.jsondefs.JSONDecor;
 import privevel.jsondefs.JSONItem;
 import privevel.jsondefs.JSONPack;
 import privevel.mcinterface.InterfaceManager;
@@ -82,6 +84,11 @@ public final class PackParser {
 			case "items": {
 				JSONItem definition = parse(file, JSONItem.class);
 				item = definition != null ? new ItemItem(definition) : null;
+				break;
+			}
+			case "decors": {
+				JSONDecor definition = parse(file, JSONDecor.class);
+				item = definition != null ? new ItemDecor(definition) : null;
 				break;
 			}
 			default: {
