@@ -1,22 +1,26 @@
 // Example launcher: does Forge's part for the mod and no more. It loads the mod class, fires its lifecycle
 // events with a game folder whose mods folder holds the sample pack, makes both sides' worlds and players,
-// and prints what loaded.
+// runs a few ticks and prints what loaded.
 package example;
 
 import java.io.File;
 import java.lang.reflect.Method;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.util.NonNullList;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import torrirel.BuilderCreativeTab;
 
@@ -25,6 +29,18 @@ public class ExampleLauncher {
 	public final World clientWorld = new World(true);
 	public final EntityPlayerMP serverPlayer = new EntityPlayerMP(serverWorld);
 	public final EntityPlayerSP clientPlayer = new EntityPlayerSP(clientWorld);
+
+	{
+		//Single player: the client joins the integrated server as the same player, under one UUID.
+		clientPlayer.func_184221_a(serverPlayer.func_110124_au());
+		serverWorld.func_72838_d(serverPlayer);
+		clientWorld.func_72838_d(clientPlayer);
+		new NetHandlerPlayServer(serverPlayer);
+		Minecraft client = Minecraft.func_71410_x();
+		client.field_71441_e = clientWorld;
+		client.field_71439_g = clientPlayer;
+		client.integratedServerIsRunning = true;
+	}
 
 	/**
 	 * Starts the mod as Forge does, with the given game folder holding the mods folder.
@@ -37,6 +53,20 @@ public class ExampleLauncher {
 		return new ExampleLauncher();
 	}
 
+	/**
+	 * Runs one game tick, the server's world first and then the client, as the game does, and the client's camera
+	 * set-up of the frame that follows.
+	 */
+	public void tick() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.START, serverWorld));
+		serverWorld.func_72835_b();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.END, serverWorld));
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+		clientWorld.func_72835_b();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+		Minecraft.func_71410_x().field_71460_t.func_78467_g(0);
+	}
+
 	private static void fire(Object mod, Object event) throws Exception {
 		for (Method method : mod.getClass().getMethods()) {
 			if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterTypes()[0] == event.getClass()) {
@@ -46,7 +76,11 @@ public class ExampleLauncher {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start(new File(args.length > 0 ? args[0] : "example"));
+		ExampleLauncher game = start(new File(args.length > 0 ? args[0] : "example"));
+		for (int tick = 0; tick < 3; ++tick) {
+			game.tick();
+		}
+		System.out.println("Ran " + game.serverWorld.func_82737_E() + " ticks");
 		for (Item item : ForgeRegistries.ITEMS.getValuesCollection()) {
 			System.out.println("Item: " + item.getRegistryName());
 		}

@@ -8,13 +8,14 @@ import privevel.systems.VehicleStat;
 
 import net.minecraft.entity.player.EntityPlayer;
 
-public class WrapperPlayer implements IWrapperPlayer {
+public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	// One wrapper per player, so core code can keep wrappers in sets and find them again.
 	private static final Map<EntityPlayer, WrapperPlayer> playerWrappers = new WeakHashMap<EntityPlayer, WrapperPlayer>();
 
 	protected final EntityPlayer player;
 
 	protected WrapperPlayer(EntityPlayer player) {
+		super(player);
 		this.player = player;
 	}
 

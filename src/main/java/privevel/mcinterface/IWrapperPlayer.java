@@ -5,7 +5,7 @@ import privevel.systems.VehicleStat;
 /**
  * Wrapper for a player.
  */
-public interface IWrapperPlayer {
+public interface IWrapperPlayer extends IWrapperEntity {
 	/**
 	 * Adds the amount to the player's personal statistic. Only server-side players keep statistics.
 	 */

@@ -7,4 +7,6 @@ package privevel.mcinterface;
 public class InterfaceManager {
 	public static final String coreModID = "mts";
 	public static IInterfaceCore coreInterface;
+	public static IInterfaceClient clientInterface;
+	public static IInterfacePacket packetInterface;
 }

@@ -1,0 +1,35 @@
+package privevel.mcinterface;
+
+import java.util.UUID;
+
+import privevel.entities.components.AEntityA_Base;
+
+/**
+ * Wrapper for one side's world, which keeps the mod's entities of that side.
+ */
+public abstract class AWrapperWorld {
+	/**
+	 * Returns true for the client's world.
+	 */
+	public abstract boolean isClient();
+
+	/**
+	 * Returns how many ticks this world has run.
+	 */
+	public abstract long getTickCount();
+
+	/**
+	 * Adds the entity to this world, where it is updated every tick and found by its UUID.
+	 */
+	public abstract void spawnEntity(AEntityA_Base entity);
+
+	/**
+	 * Returns the mod's entity with that UUID, or null when this world has none.
+	 */
+	public abstract AEntityA_Base getEntity(UUID uniqueUUID);
+
+	/**
+	 * Returns the game's entity (a player, a mob) with that UUID, or null when this world has none.
+	 */
+	public abstract IWrapperEntity getGameEntity(UUID uniqueUUID);
+}

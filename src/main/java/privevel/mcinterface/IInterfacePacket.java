@@ -1,0 +1,18 @@
+package privevel.mcinterface;
+
+import privevel.packets.components.APacketBase;
+
+/**
+ * Sends packets between the sides. The receiving side rebuilds each packet from its bytes and handles it.
+ */
+public interface IInterfacePacket {
+	/**
+	 * Sends the packet from the client to the server, which calls its handleFromClient.
+	 */
+	void sendToServer(APacketBase packet);
+
+	/**
+	 * Sends the packet from the server to every client, which each call its handle.
+	 */
+	void sendToAllClients(APacketBase packet);
+}

@@ -1,0 +1,20 @@
+package torrirel;
+
+import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IInterfaceClient;
+
+import net.minecraft.client.Minecraft;
+
+class InterfaceClient implements IInterfaceClient {
+	@Override
+	public AWrapperWorld getClientWorld() {
+		return WrapperWorld.getWrapperFor(Minecraft.func_71410_x().field_71441_e);
+	}
+
+	@Override
+	public boolean isReplayPlayback() {
+		//A recording plays back into a client world that no server runs: neither single player's nor a remote one.
+		Minecraft client = Minecraft.func_71410_x();
+		return client.field_71441_e != null && !client.func_71356_B() && client.func_147104_D() == null;
+	}
+}

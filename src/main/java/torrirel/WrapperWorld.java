@@ -1,0 +1,70 @@
+package torrirel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import privevel.entities.components.AEntityA_Base;
+import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperEntity;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+
+public class WrapperWorld extends AWrapperWorld {
+	// One wrapper per world, which holds the mod's entities of that world.
+	private static final Map<World, WrapperWorld> worldWrappers = new WeakHashMap<World, WrapperWorld>();
+
+	protected final World world;
+	private final Map<UUID, AEntityA_Base> entities = new LinkedHashMap<UUID, AEntityA_Base>();
+
+	protected WrapperWorld(World world) {
+		this.world = world;
+	}
+
+	public static WrapperWorld getWrapperFor(World world) {
+		return world != null ? worldWrappers.computeIfAbsent(world, WrapperWorld::new) : null;
+	}
+
+	@Override
+	public boolean isClient() {
+		return world.field_72995_K;
+	}
+
+	@Override
+	public long getTickCount() {
+		return world.func_82737_E();
+	}
+
+	@Override
+	public void spawnEntity(AEntityA_Base entity) {
+		entities.put(entity.uniqueUUID, entity);
+	}
+
+	@Override
+	public AEntityA_Base getEntity(UUID uniqueUUID) {
+		return entities.get(uniqueUUID);
+	}
+
+	@Override
+	public IWrapperEntity getGameEntity(UUID uniqueUUID) {
+		for (Entity entity : world.field_72996_f) {
+			if (entity.func_110124_au().equals(uniqueUUID)) {
+				return WrapperEntity.getWrapperFor(entity);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Updates the mod's entities, after the game's tick of this world.
+	 */
+	void tick() {
+		//A copy, as an update may spawn entities.
+		for (AEntityA_Base entity : new ArrayList<AEntityA_Base>(entities.values())) {
+			entity.update();
+		}
+	}
+}
