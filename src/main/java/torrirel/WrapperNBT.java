@@ -23,4 +23,14 @@ public class WrapperNBT implements IWrapperNBT {
 	public void setDouble(String name, double value) {
 		tag.func_74780_a(name, value);
 	}
+
+	@Override
+	public String getString(String name) {
+		return tag.func_74779_i(name);
+	}
+
+	@Override
+	public void setString(String name, String value) {
+		tag.func_74778_a(name, value);
+	}
 }

@@ -41,6 +41,9 @@ public class WrapperWorld extends AWrapperWorld {
 	@Override
 	public void spawnEntity(AEntityA_Base entity) {
 		entities.put(entity.uniqueUUID, entity);
+		if (!isClient()) {
+			world.func_72838_d(new BuilderEntityExisting(world, entity));
+		}
 	}
 
 	@Override

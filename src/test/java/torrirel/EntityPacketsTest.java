@@ -31,6 +31,7 @@ import privevel.packloading.PackParser;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.nbt.NBTTagCompound;
 
 public class EntityPacketsTest {
 	private static ExampleLauncher game;
@@ -47,16 +48,16 @@ public class EntityPacketsTest {
 	}
 
 	/**
-	 * Spawns the sample pack's chair on the server and its copy on the client, under one UUID.
+	 * Places the sample pack's chair on the server; the game sends it to the client, which makes its copy.
 	 */
 	@Before
 	public void spawnChair() {
-		serverChair = spawnChair(serverWorld, UUID.randomUUID());
-		clientChair = spawnChair(clientWorld, serverChair.uniqueUUID);
+		serverChair = spawnChair(serverWorld);
+		clientChair = (TileEntityDecor) clientWorld.getEntity(serverChair.uniqueUUID);
 	}
 
-	private static TileEntityDecor spawnChair(WrapperWorld world, UUID uniqueUUID) {
-		TileEntityDecor chair = new TileEntityDecor(world, uniqueUUID, ((ItemDecor) PackParser.getItem("sample", "chair")).definition);
+	private static TileEntityDecor spawnChair(WrapperWorld world) {
+		TileEntityDecor chair = ((ItemDecor) PackParser.getItem("sample", "chair")).createEntity(world, new WrapperNBT(new NBTTagCompound()));
 		world.spawnEntity(chair);
 		return chair;
 	}
@@ -136,13 +137,9 @@ public class EntityPacketsTest {
 
 	@Test
 	public void packetsForEntitiesTheReceivingSideLacksAreDropped() {
-		TileEntityDecor clientOnly = spawnChair(clientWorld, UUID.randomUUID());
+		TileEntityDecor clientOnly = spawnChair(clientWorld);
 		clientOnly.getOrCreateVariable("door").toggle(true);
 		assertFalse(clientOnly.getOrCreateVariable("door").isActive);
-
-		TileEntityDecor serverOnly = spawnChair(serverWorld, UUID.randomUUID());
-		serverOnly.getOrCreateVariable("door").toggle(true);
-		assertTrue(serverOnly.getOrCreateVariable("door").isActive);
 
 		EntityPlayerMP otherPlayer = new EntityPlayerMP(game.serverWorld);
 		game.serverWorld.func_72838_d(otherPlayer);

@@ -30,6 +30,25 @@ public abstract class Entity {
 		this.field_96093_i = uniqueID;
 	}
 
+	/** writeToNBT: the UUID, then what the entity writes. */
+	public NBTTagCompound func_189511_e(NBTTagCompound tag) {
+		tag.func_74778_a("UUID", field_96093_i.toString());
+		func_70014_b(tag);
+		return tag;
+	}
+
+	/** readFromNBT */
+	public void func_70020_e(NBTTagCompound tag) {
+		field_96093_i = UUID.fromString(tag.func_74779_i("UUID"));
+		func_70037_a(tag);
+	}
+
+	/** readEntityFromNBT */
+	protected abstract void func_70037_a(NBTTagCompound tag);
+
+	/** writeEntityToNBT */
+	protected abstract void func_70014_b(NBTTagCompound tag);
+
 	/** Forge: data other mods keep on the entity, made on first use. */
 	public NBTTagCompound getEntityData() {
 		if (customEntityData == null) {

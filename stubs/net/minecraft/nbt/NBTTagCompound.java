@@ -33,6 +33,16 @@ public class NBTTagCompound extends NBTBase {
 		tagMap.put(key, new NBTTagDouble(value));
 	}
 
+	/** setString */
+	public void func_74778_a(String key, String value) {
+		tagMap.put(key, new NBTTagString(value));
+	}
+
+	/** getString: "" when absent. */
+	public String func_74779_i(String key) {
+		return func_150297_b(key, 8) ? ((NBTTagString) tagMap.get(key)).func_150285_a_() : "";
+	}
+
 	/** getDouble */
 	public double func_74769_h(String key) {
 		return func_150297_b(key, 99) ? ((NBTTagDouble) tagMap.get(key)).func_150286_g() : 0.0D;

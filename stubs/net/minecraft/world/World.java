@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityTracker;
 
 public class World {
 	/** isRemote: true for the client's world. */
@@ -17,8 +18,11 @@ public class World {
 		this.field_72995_K = isRemote;
 	}
 
-	/** spawnEntity */
+	/** spawnEntity: the server's entity tracker sends the entities it spawns to the client. */
 	public boolean func_72838_d(Entity entity) {
+		if (!field_72995_K) {
+			EntityTracker.func_72786_a(entity);
+		}
 		return field_72996_f.add(entity);
 	}
 

@@ -19,7 +19,8 @@ public abstract class AWrapperWorld {
 	public abstract long getTickCount();
 
 	/**
-	 * Adds the entity to this world, where it is updated every tick and found by its UUID.
+	 * Adds the entity to this world, where it is updated every tick and found by its UUID. On the server the
+	 * game also sends it to the clients, whose worlds get their own copy under the same UUID.
 	 */
 	public abstract void spawnEntity(AEntityA_Base entity);
 

@@ -10,4 +10,11 @@ public interface IWrapperNBT {
 	double getDouble(String name);
 
 	void setDouble(String name, double value);
+
+	/**
+	 * Returns the string stored under the key, or "" when there is none.
+	 */
+	String getString(String name);
+
+	void setString(String name, String value);
 }

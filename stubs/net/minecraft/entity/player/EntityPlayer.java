@@ -2,12 +2,21 @@
 package net.minecraft.entity.player;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.stats.StatBase;
 import net.minecraft.world.World;
 
 public abstract class EntityPlayer extends Entity {
 	public EntityPlayer(World world) {
 		super(world);
+	}
+
+	@Override
+	protected void func_70037_a(NBTTagCompound tag) {
+	}
+
+	@Override
+	protected void func_70014_b(NBTTagCompound tag) {
 	}
 
 	/** addStat: only server players keep stats. */

@@ -3,6 +3,7 @@ package privevel.entities.components;
 import java.util.UUID;
 
 import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperNBT;
 
 /**
  * Root of the mod's entities. An entity lives on both sides, in each side's world, under one UUID.
@@ -13,9 +14,21 @@ public abstract class AEntityA_Base {
 	/** The ticks this entity has been updated in its world. */
 	public long ticksExisted;
 
-	public AEntityA_Base(AWrapperWorld world, UUID uniqueUUID) {
+	/**
+	 * Makes the entity from its saved data; a new entity, with no saved UUID, gets a new one.
+	 */
+	public AEntityA_Base(AWrapperWorld world, IWrapperNBT data) {
 		this.world = world;
-		this.uniqueUUID = uniqueUUID;
+		String savedUUID = data.getString("uniqueUUID");
+		this.uniqueUUID = savedUUID.isEmpty() ? UUID.randomUUID() : UUID.fromString(savedUUID);
+	}
+
+	/**
+	 * Writes what the entity is made from into the data, which it returns.
+	 */
+	public IWrapperNBT save(IWrapperNBT data) {
+		data.setString("uniqueUUID", uniqueUUID.toString());
+		return data;
 	}
 
 	/**

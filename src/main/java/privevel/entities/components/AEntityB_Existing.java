@@ -1,9 +1,8 @@
 package privevel.entities.components;
 
-import java.util.UUID;
-
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperEntity;
+import privevel.mcinterface.IWrapperNBT;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packets.instances.PacketEntityRiderChange;
 
@@ -16,8 +15,8 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	/** True if the rider faces this entity's forward direction. */
 	public boolean riderFacesForwards;
 
-	public AEntityB_Existing(AWrapperWorld world, UUID uniqueUUID) {
-		super(world, uniqueUUID);
+	public AEntityB_Existing(AWrapperWorld world, IWrapperNBT data) {
+		super(world, data);
 	}
 
 	/**

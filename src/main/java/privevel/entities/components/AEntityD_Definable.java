@@ -2,11 +2,11 @@ package privevel.entities.components;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import privevel.baseclasses.ComputedVariable;
 import privevel.jsondefs.AJSONItem;
 import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperNBT;
 
 /**
  * An entity made from a pack definition, with named variables kept in step between the sides.
@@ -15,9 +15,20 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	public final JSONDefinition definition;
 	private final Map<String, ComputedVariable> variables = new HashMap<String, ComputedVariable>();
 
-	public AEntityD_Definable(AWrapperWorld world, UUID uniqueUUID, JSONDefinition definition) {
-		super(world, uniqueUUID);
+	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
+		super(world, data);
 		this.definition = definition;
+	}
+
+	/**
+	 * Also saves the pack item the entity is made from, which makes it again from the data.
+	 */
+	@Override
+	public IWrapperNBT save(IWrapperNBT data) {
+		super.save(data);
+		data.setString("packID", definition.packID);
+		data.setString("systemName", definition.systemName);
+		return data;
 	}
 
 	/**

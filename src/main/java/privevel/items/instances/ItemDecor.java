@@ -1,13 +1,22 @@
 package privevel.items.instances;
 
+import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.items.components.AItemPack;
+import privevel.items.components.IItemEntityProvider;
 import privevel.jsondefs.JSONDecor;
+import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperNBT;
 
 /**
  * The item of a decor, defined in a pack's decors folder.
  */
-public class ItemDecor extends AItemPack<JSONDecor> {
+public class ItemDecor extends AItemPack<JSONDecor> implements IItemEntityProvider {
 	public ItemDecor(JSONDecor definition) {
 		super(definition);
+	}
+
+	@Override
+	public TileEntityDecor createEntity(AWrapperWorld world, IWrapperNBT data) {
+		return new TileEntityDecor(world, data, definition);
 	}
 }

@@ -1,0 +1,43 @@
+package torrirel;
+
+import privevel.entities.components.AEntityA_Base;
+import privevel.items.components.IItemEntityProvider;
+import privevel.packloading.PackParser;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.world.World;
+
+/**
+ * The game's entity for one of the mod's entities. The game saves it and sends it to the clients through its
+ * data, from which each client's copy makes the mod's entity again in the client's world.
+ */
+public class BuilderEntityExisting extends Entity {
+	private AEntityA_Base entity;
+
+	/**
+	 * The game makes the entity this way, then loads it from its data.
+	 */
+	public BuilderEntityExisting(World world) {
+		super(world);
+	}
+
+	BuilderEntityExisting(World world, AEntityA_Base entity) {
+		super(world);
+		this.entity = entity;
+		func_184221_a(entity.uniqueUUID);
+	}
+
+	@Override
+	protected void func_70037_a(NBTTagCompound tag) {
+		WrapperNBT data = new WrapperNBT(tag);
+		WrapperWorld world = WrapperWorld.getWrapperFor(field_70170_p);
+		entity = ((IItemEntityProvider) PackParser.getItem(data.getString("packID"), data.getString("systemName"))).createEntity(world, data);
+		world.spawnEntity(entity);
+	}
+
+	@Override
+	protected void func_70014_b(NBTTagCompound tag) {
+		entity.save(new WrapperNBT(tag));
+	}
+}
