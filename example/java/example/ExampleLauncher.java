@@ -1,18 +1,28 @@
-// Example launcher: does Forge's part for the mod and no more. It loads the mod class, fires its lifecycle
-// events with a game folder whose mods folder holds the sample pack, makes both sides' worlds and players,
-// and prints what loaded.
+// Example launcher: does Forge's part for the mod and no more. It opens the client's window, loads the mod
+// class, fires its lifecycle events with a game folder whose mods folder holds the sample pack, makes both
+// sides' worlds and players, prints what loaded and draws a frame of the creative screen with tooltips.
 package example;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL11;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.inventory.GuiContainerCreative;
+import net.minecraft.client.resources.SimpleReloadableResourceManager;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.client.config.GuiUtils;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
@@ -30,6 +40,12 @@ public class ExampleLauncher {
 	 * Starts the mod as Forge does, with the given game folder holding the mods folder.
 	 */
 	public static ExampleLauncher start(File gameDirectory) throws Exception {
+		//The client opens its window first; Forge then adds each mod file as a resource pack.
+		Minecraft minecraft = new Minecraft();
+		File[] modFiles = new File(gameDirectory, "mods").listFiles();
+		for (File modFile : modFiles != null ? modFiles : new File[0]) {
+			((SimpleReloadableResourceManager) minecraft.func_110442_L()).addResourcePack(modFile);
+		}
 		Object mod = Class.forName("torrirel.MainMod").newInstance();
 		fire(mod, new FMLPreInitializationEvent(gameDirectory));
 		fire(mod, new FMLInitializationEvent());
@@ -60,5 +76,29 @@ public class ExampleLauncher {
 			String pack = tab instanceof BuilderCreativeTab ? "pack " + ((BuilderCreativeTab) tab).getPackID() + ", " : "";
 			System.out.println("Creative tab " + tab.func_78013_b() + " (" + pack + "icon " + tab.func_151244_d().func_77973_b().getRegistryName() + "):" + listing);
 		}
+
+		//The player opens the creative screen and picks the sample pack's tab.
+		Minecraft minecraft = Minecraft.func_71410_x();
+		GuiContainerCreative screen = new GuiContainerCreative();
+		minecraft.func_147108_a(screen);
+		screen.clickAt(screen.getGuiLeft() + 28 * Arrays.asList(CreativeTabs.field_78032_a).indexOf(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.toolbox")).getCreativeTabs()[0]) + 14, screen.getGuiTop() - 14);
+		StringBuilder listing = new StringBuilder();
+		for (ItemStack stack : screen.itemList) {
+			listing.append(' ').append(stack.func_77973_b().getRegistryName());
+		}
+		System.out.println("Creative screen, sample pack:" + listing);
+
+		//One frame: the screen, and the tooltips of two pack items with textures and of a vanilla item.
+		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+		screen.func_73863_a(0, 0, 0);
+		drawTooltip(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.toolbox"))), 250, 40);
+		drawTooltip(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.sign"))), 250, 100);
+		drawTooltip(new ItemStack(new Item().setRegistryName("minecraft:stick")), 250, 160);
+		Display.update();
+	}
+
+	private static void drawTooltip(ItemStack stack, int mouseX, int mouseY) {
+		GuiScreen screen = Minecraft.func_71410_x().field_71462_r;
+		GuiUtils.drawHoveringText(stack, Arrays.asList(stack.func_77973_b().getRegistryName().toString(), "Example tooltip"), mouseX, mouseY, screen.field_146294_l, screen.field_146295_m, -1, Minecraft.func_71410_x().field_71466_p);
 	}
 }

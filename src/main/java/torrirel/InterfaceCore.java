@@ -1,11 +1,32 @@
 package torrirel;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import privevel.mcinterface.IInterfaceCore;
 import privevel.mcinterface.InterfaceManager;
+import privevel.packloading.PackParser;
 
 class InterfaceCore implements IInterfaceCore {
 	@Override
 	public void logError(String message) {
 		System.err.println("[" + InterfaceManager.coreModID + "] ERROR: " + message);
+	}
+
+	@Override
+	public InputStream getPackResource(String resourcePath) {
+		for (Path root : PackParser.getPackRoots()) {
+			Path file = root.resolve(resourcePath.substring(1));
+			if (Files.isRegularFile(file)) {
+				try {
+					return Files.newInputStream(file);
+				} catch (IOException e) {
+					logError("Could not open " + file + ": " + e.getMessage());
+				}
+			}
+		}
+		return null;
 	}
 }

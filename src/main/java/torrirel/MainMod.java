@@ -11,6 +11,7 @@ import privevel.jsondefs.JSONPack;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packloading.PackParser;
 
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
@@ -26,6 +27,9 @@ public class MainMod {
 	@Mod.EventHandler
 	public void preInit(FMLPreInitializationEvent event) {
 		InterfaceManager.coreInterface = new InterfaceCore();
+		if (event.getSide().isClient()) {
+			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
+		}
 
 		//Packs sit in the mods folder beside the config folder, as folders or jars.
 		File[] packSources = new File(event.getModConfigurationDirectory().getParentFile(), "mods").listFiles();

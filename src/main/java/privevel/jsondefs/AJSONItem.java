@@ -9,4 +9,17 @@ public abstract class AJSONItem {
 	 */
 	public transient String packID;
 	public transient String systemName;
+
+	/**
+	 * Present even when the file has no general section, so such definitions read as having no settings.
+	 */
+	public JSONGeneral general = new JSONGeneral();
+
+	public static class JSONGeneral {
+		/**
+		 * Textures drawn behind and around this item's tooltip, as "[packID:]path" to the PNG.
+		 */
+		public String tooltipBackground;
+		public String tooltipBorder;
+	}
 }

@@ -1,5 +1,7 @@
 package privevel.mcinterface;
 
+import java.io.InputStream;
+
 /**
  * Game services the core uses on both sides.
  */
@@ -8,4 +10,10 @@ public interface IInterfaceCore {
 	 * Reports an error to the game's log.
 	 */
 	void logError(String message);
+
+	/**
+	 * Opens a file the loaded packs hold, given from the root of the packs as "/assets/packID/path",
+	 * or returns null when no pack has it.
+	 */
+	InputStream getPackResource(String resourcePath);
 }

@@ -31,6 +31,7 @@ public final class PackParser {
 	private static final Gson gson = new Gson();
 	private static final Map<String, JSONPack> packConfigs = new LinkedHashMap<String, JSONPack>();
 	private static final Map<String, Map<String, AItemPack<?>>> packItems = new LinkedHashMap<String, Map<String, AItemPack<?>>>();
+	private static final List<Path> packRoots = new ArrayList<Path>();
 
 	/**
 	 * Parses every pack among the given folders and jars. Files that cannot be read are reported and skipped.
@@ -55,6 +56,7 @@ public final class PackParser {
 		if (!Files.isDirectory(assets)) {
 			return;
 		}
+		packRoots.add(root);
 		for (Path packFolder : sortedList(Files.list(assets))) {
 			Path packDefinition = packFolder.resolve("packdefinition.json");
 			if (Files.exists(packDefinition)) {
@@ -117,6 +119,13 @@ public final class PackParser {
 		try (Stream<Path> closing = paths) {
 			return closing.sorted().collect(Collectors.toList());
 		}
+	}
+
+	/**
+	 * Returns the folders and jar roots that hold the loaded packs' assets folders.
+	 */
+	public static List<Path> getPackRoots() {
+		return packRoots;
 	}
 
 	/**

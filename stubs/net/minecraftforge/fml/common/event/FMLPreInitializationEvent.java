@@ -3,6 +3,8 @@ package net.minecraftforge.fml.common.event;
 
 import java.io.File;
 
+import net.minecraftforge.fml.relauncher.Side;
+
 public class FMLPreInitializationEvent {
 	private final File configDirectory;
 
@@ -13,5 +15,10 @@ public class FMLPreInitializationEvent {
 	/** The config folder; the mods folder stands beside it. */
 	public File getModConfigurationDirectory() {
 		return configDirectory;
+	}
+
+	/** The example is the game client, as single player is. */
+	public Side getSide() {
+		return Side.CLIENT;
 	}
 }

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft 1.12.2's Minecraft: the client. Making it opens the game window (an LWJGL Display) and
+// sets up GUI drawing as vanilla does for this window: GUI pixels at scale 2, depths 0 to 1000 in front.
+package net.minecraft.client;
+
+import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
+
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.renderer.RenderItem;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.IResourceManager;
+import net.minecraft.client.resources.SimpleReloadableResourceManager;
+
+public class Minecraft {
+	private static Minecraft instance;
+	/** displayWidth */
+	public final int field_71443_c = 854;
+	/** displayHeight */
+	public final int field_71440_d = 480;
+	private final SimpleReloadableResourceManager resourceManager = new SimpleReloadableResourceManager();
+	private final TextureManager textureManager = new TextureManager(resourceManager);
+	/** fontRenderer */
+	public final FontRenderer field_71466_p = new FontRenderer(textureManager);
+	private final RenderItem renderItem = new RenderItem(textureManager);
+	/** currentScreen */
+	public GuiScreen field_71462_r;
+
+	public Minecraft() throws LWJGLException {
+		Display.setDisplayMode(new DisplayMode(field_71443_c, field_71440_d));
+		Display.setTitle("Minecraft 1.12.2");
+		Display.create();
+		GL11.glViewport(0, 0, field_71443_c, field_71440_d);
+		GL11.glMatrixMode(GL11.GL_PROJECTION);
+		GL11.glLoadIdentity();
+		GL11.glOrtho(0, field_71443_c / 2, field_71440_d / 2, 0, 1000, 3000);
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
+		GL11.glLoadIdentity();
+		GL11.glTranslatef(0, 0, -2000);
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
+		GL11.glEnable(GL11.GL_ALPHA_TEST);
+		GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
+		instance = this;
+	}
+
+	/** getMinecraft */
+	public static Minecraft func_71410_x() {
+		return instance;
+	}
+
+	/** getResourceManager */
+	public IResourceManager func_110442_L() {
+		return resourceManager;
+	}
+
+	/** getTextureManager */
+	public TextureManager func_110434_K() {
+		return textureManager;
+	}
+
+	/** getRenderItem */
+	public RenderItem func_175599_af() {
+		return renderItem;
+	}
+
+	/** displayGuiScreen: opens the screen at the GUI size of the window. */
+	public void func_147108_a(GuiScreen screen) {
+		field_71462_r = screen;
+		if (screen != null) {
+			screen.func_146280_a(this, field_71443_c / 2, field_71440_d / 2);
+		}
+	}
+}
