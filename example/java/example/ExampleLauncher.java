@@ -77,16 +77,17 @@ public class ExampleLauncher {
 			System.out.println("Creative tab " + tab.func_78013_b() + " (" + pack + "icon " + tab.func_151244_d().func_77973_b().getRegistryName() + "):" + listing);
 		}
 
-		//The player opens the creative screen and picks the sample pack's tab.
+		//The player opens the creative screen, picks the sample pack's tab and then its first custom tab.
 		Minecraft minecraft = Minecraft.func_71410_x();
 		GuiContainerCreative screen = new GuiContainerCreative();
 		minecraft.func_147108_a(screen);
 		screen.clickAt(screen.getGuiLeft() + 28 * Arrays.asList(CreativeTabs.field_78032_a).indexOf(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.toolbox")).getCreativeTabs()[0]) + 14, screen.getGuiTop() - 14);
+		screen.clickAt(screen.getGuiLeft() - 13, screen.getGuiTop() + 11);
 		StringBuilder listing = new StringBuilder();
 		for (ItemStack stack : screen.itemList) {
 			listing.append(' ').append(stack.func_77973_b().getRegistryName());
 		}
-		System.out.println("Creative screen, sample pack:" + listing);
+		System.out.println("Creative screen, first custom tab of the sample pack:" + listing);
 
 		//One frame: the screen, and the tooltips of two pack items with textures and of a vanilla item.
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import privevel.items.components.AItemBase;
+import privevel.items.components.AItemPack;
+import privevel.systems.CustomInventoryTabSystem;
 
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.item.Item;
@@ -20,6 +22,10 @@ public class BuilderCreativeTab extends CreativeTabs {
 	private final String packID;
 	private final Item itemIcon;
 	private final List<Item> items;
+	/**
+	 * The pack's custom inventory tab picked in the creative screen, or none.
+	 */
+	public int selectedCustomTab = CustomInventoryTabSystem.DEFAULT_TAB;
 	
 	BuilderCreativeTab(String packID, String name, BuilderItem mcItem) {
 		super(name);
@@ -63,6 +69,11 @@ public class BuilderCreativeTab extends CreativeTabs {
 		// The given list is cleared first, so it ends up with only this tab's entries.
 		givenList.clear();
 		for(Item item : items) {
+			// With custom inventory tabs on, only the items the picked tab admits are listed.
+			AItemBase packItem = ((BuilderItem) item).getItem();
+			if(CustomInventoryTabSystem.isEnabled() && !CustomInventoryTabSystem.isItemVisible(packItem instanceof AItemPack ? (AItemPack<?>) packItem : null, packID, selectedCustomTab)) {
+				continue;
+			}
 			// An item may belong to several tabs. Only entries matching this tab add its
 			// sub-items.
 			for(CreativeTabs tab :  item.getCreativeTabs()) {

@@ -10,6 +10,7 @@ import privevel.items.components.AItemPack;
 import privevel.jsondefs.JSONPack;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packloading.PackParser;
+import privevel.systems.ConfigSystem;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
@@ -28,7 +29,9 @@ public class MainMod {
 	public void preInit(FMLPreInitializationEvent event) {
 		InterfaceManager.coreInterface = new InterfaceCore();
 		if (event.getSide().isClient()) {
+			ConfigSystem.loadClient(new File(event.getModConfigurationDirectory(), InterfaceManager.coreModID + "_client.json"));
 			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
+			MinecraftForge.EVENT_BUS.register(new CustomInventoryTabHandler());
 		}
 
 		//Packs sit in the mods folder beside the config folder, as folders or jars.

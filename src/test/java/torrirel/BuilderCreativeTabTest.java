@@ -35,7 +35,8 @@ public class BuilderCreativeTabTest {
 
 	@Test
 	public void eachPackTabListsOnlyItsOwnItems() {
-		assertEquals(Arrays.asList("mts:sample.paintgun", "mts:sample.scanner", "mts:sample.sign", "mts:sample.toolbox"), listing(BuilderCreativeTab.createdTabs.get("sample")));
+		//Custom inventory tabs are on by default, so the sample pack's tab lists the items of no custom tab.
+		assertEquals(Arrays.asList("mts:sample.scanner", "mts:sample.sign"), listing(BuilderCreativeTab.createdTabs.get("sample")));
 		assertEquals(Arrays.asList("mts:other.barrel", "mts:other.crate"), listing(BuilderCreativeTab.createdTabs.get("other")));
 	}
 

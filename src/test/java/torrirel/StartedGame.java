@@ -13,7 +13,7 @@ import example.ExampleLauncher;
 
 /**
  * Starts the mod through the example launcher, once per test JVM, with the sample pack and a second pack
- * that holds a malformed definition.
+ * that holds a malformed definition and custom inventory tabs with an ambiguous name and unusable rows.
  */
 final class StartedGame {
 	static ExampleLauncher game;
@@ -25,7 +25,7 @@ final class StartedGame {
 			Path mods = gameDirectory.resolve("mods");
 			copyFolder(Paths.get("example/mods/samplepack"), mods.resolve("samplepack"));
 			Path other = mods.resolve("otherpack/assets/other");
-			write(other.resolve("packdefinition.json"), "{\"packName\": \"Other Pack\", \"packItem\": \"crate\"}");
+			write(other.resolve("packdefinition.json"), "{\"packName\": \"Other Pack\", \"packItem\": \"crate\", \"customInventoryTabs\": [{\"name\": \"Crates\"}, null, {\"name\": \" \"}, {\"name\": \"Crates\"}, {\"name\": \"Barrels\"}]}");
 			write(other.resolve("jsondefs/items/barrel.json"), "{}");
 			write(other.resolve("jsondefs/items/broken.json"), "{\"general\": ");
 			write(other.resolve("jsondefs/items/crate.json"), "{}");

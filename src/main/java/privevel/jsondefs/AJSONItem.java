@@ -21,5 +21,10 @@ public abstract class AJSONItem {
 		 */
 		public String tooltipBackground;
 		public String tooltipBorder;
+
+		/**
+		 * The pack's custom inventory tabs this item shows in: one name or a list of names.
+		 */
+		public Object customTabGroups;
 	}
 }
