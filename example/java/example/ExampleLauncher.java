@@ -47,7 +47,7 @@ public class ExampleLauncher {
 		clientWorld.func_72838_d(clientPlayer);
 		new NetHandlerPlayServer(serverPlayer);
 		Minecraft client = Minecraft.func_71410_x();
-		client.field_71441_e = clientWorld;
+		client.func_71403_a(clientWorld);
 		client.field_71439_g = clientPlayer;
 		client.integratedServerIsRunning = true;
 	}

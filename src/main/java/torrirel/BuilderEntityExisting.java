@@ -4,7 +4,6 @@ import privevel.entities.components.AEntityA_Base;
 import privevel.items.components.IItemEntityProvider;
 import privevel.packloading.PackParser;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
@@ -12,8 +11,8 @@ import net.minecraft.world.World;
  * The game's entity for one of the mod's entities. The game saves it and sends it to the clients through its
  * data, from which each client's copy makes the mod's entity again in the client's world.
  */
-public class BuilderEntityExisting extends Entity {
-	private AEntityA_Base entity;
+public class BuilderEntityExisting extends ABuilderEntityBase {
+	AEntityA_Base entity;
 
 	/**
 	 * The game makes the entity this way, then loads it from its data.
@@ -26,6 +25,15 @@ public class BuilderEntityExisting extends Entity {
 		super(world);
 		this.entity = entity;
 		func_184221_a(entity.uniqueUUID);
+	}
+
+	/**
+	 * The game removes the entity: the mod's entity leaves its world too.
+	 */
+	@Override
+	public void func_70106_X() {
+		super.func_70106_X();
+		entity.remove();
 	}
 
 	@Override

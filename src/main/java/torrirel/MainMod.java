@@ -10,9 +10,12 @@ import privevel.items.components.AItemPack;
 import privevel.jsondefs.JSONPack;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packloading.PackParser;
+import privevel.rendering.dynamiclight.DynamicLightSystem;
 import privevel.systems.ConfigSystem;
 
+import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
@@ -34,6 +37,11 @@ public class MainMod {
 			ConfigSystem.loadClient(new File(event.getModConfigurationDirectory(), InterfaceManager.coreModID + "_client.json"));
 			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
 			MinecraftForge.EVENT_BUS.register(new CustomInventoryTabHandler());
+			InterfaceManager.renderingInterface = new InterfaceRender();
+			RenderingRegistry.registerEntityRenderingHandler(BuilderEntityExisting.class, RenderBuilderEntity::new);
+			MinecraftForge.EVENT_BUS.register(DynamicLightRenderHandler.class);
+			//What a core mod would patch in: the client's block light also reads the dynamic lights' fallback.
+			World.blockLightHook = DynamicLightSystem::blockLightAt;
 		}
 
 		//Packs sit in the mods folder beside the config folder, as folders or jars.

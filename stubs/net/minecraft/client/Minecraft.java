@@ -16,6 +16,9 @@ import net.minecraft.client.resources.SimpleReloadableResourceManager;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.world.World;
 
 public class Minecraft {
@@ -25,10 +28,16 @@ public class Minecraft {
 	/** displayHeight */
 	public final int field_71440_d = 480;
 	private final SimpleReloadableResourceManager resourceManager = new SimpleReloadableResourceManager();
-	private final TextureManager textureManager = new TextureManager(resourceManager);
+	/** renderEngine: the texture manager. */
+	public TextureManager field_71446_o = new TextureManager(resourceManager);
 	/** fontRenderer */
-	public final FontRenderer field_71466_p = new FontRenderer(textureManager);
-	private final RenderItem renderItem = new RenderItem(textureManager);
+	public final FontRenderer field_71466_p = new FontRenderer(field_71446_o);
+	private final RenderItem renderItem = new RenderItem(field_71446_o);
+	private final RenderManager renderManager = new RenderManager(field_71446_o);
+	/** renderGlobal */
+	public final RenderGlobal field_71438_f = new RenderGlobal();
+	/** framebufferMc: the main framebuffer the world is drawn into. */
+	private Framebuffer framebuffer;
 	/** currentScreen */
 	public GuiScreen field_71462_r;
 	/** world: the client's world, null while none is loaded. */
@@ -56,6 +65,7 @@ public class Minecraft {
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glEnable(GL11.GL_ALPHA_TEST);
 		GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
+		framebuffer = new Framebuffer(field_71443_c, field_71440_d, true);
 		instance = this;
 	}
 
@@ -81,7 +91,31 @@ public class Minecraft {
 
 	/** getTextureManager */
 	public TextureManager func_110434_K() {
-		return textureManager;
+		return field_71446_o;
+	}
+
+	/** getRenderManager */
+	public RenderManager func_175598_ae() {
+		return renderManager;
+	}
+
+	/** getFramebuffer */
+	public Framebuffer func_147110_a() {
+		return framebuffer;
+	}
+
+	/** loadWorld: the client's world, whose blocks the world renderer now draws. */
+	public void func_71403_a(World world) {
+		field_71441_e = world;
+		field_71438_f.func_72732_a(world);
+	}
+
+	/** Stand-in for one frame of the game loop: the world drawn at those partial ticks, then shown in the window. */
+	public void renderFrame(float partialTicks) {
+		field_71460_t.func_78471_a(partialTicks, System.nanoTime());
+		framebuffer.func_147609_e();
+		framebuffer.func_147615_c(field_71443_c, field_71440_d);
+		Display.update();
 	}
 
 	/** getRenderItem */

@@ -1,5 +1,7 @@
 package privevel.jsondefs;
 
+import java.util.List;
+
 /**
  * Base of every item definition a pack holds.
  */
@@ -15,6 +17,11 @@ public abstract class AJSONItem {
 	 */
 	public JSONGeneral general = new JSONGeneral();
 
+	/**
+	 * How the item's entity is drawn, or null when the definition says nothing about it.
+	 */
+	public JSONRendering rendering;
+
 	public static class JSONGeneral {
 		/**
 		 * Textures drawn behind and around this item's tooltip, as "[packID:]path" to the PNG.
@@ -26,5 +33,12 @@ public abstract class AJSONItem {
 		 * The pack's custom inventory tabs this item shows in: one name or a list of names.
 		 */
 		public Object customTabGroups;
+	}
+
+	public static class JSONRendering {
+		/**
+		 * The lights of the entity's model, each on one of its objects.
+		 */
+		public List<JSONLight> lightObjects;
 	}
 }

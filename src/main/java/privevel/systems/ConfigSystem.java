@@ -56,6 +56,27 @@ public final class ConfigSystem {
 		 * Shows a pack's custom inventory tabs in its creative tab.
 		 */
 		public JSONConfigEntry<Boolean> customInventoryTabs = new JSONConfigEntry<Boolean>(true);
+		/**
+		 * Lights of lamps shine on the world: drawn by a deferred GL pass, or as block light where that cannot run.
+		 */
+		public JSONConfigEntry<Boolean> dynamicLights = new JSONConfigEntry<Boolean>(true);
+		/**
+		 * The most lights, beams and coronas drawn at once; the light tables hold 256.
+		 */
+		public JSONConfigRangedInt DynL_MaxLights = new JSONConfigRangedInt(32, 1, 256);
+		/**
+		 * Blocks and mobs cast shadows of the dynamic lights.
+		 */
+		public JSONConfigEntry<Boolean> DynL_shadows = new JSONConfigEntry<Boolean>(true);
+		/**
+		 * Under a shader pack, the dynamic lights raise the block light instead of being off.
+		 */
+		public JSONConfigEntry<Boolean> DynL_ShaderFB = new JSONConfigEntry<Boolean>(false);
+		/**
+		 * Lamps show flares (coronas) and light beams.
+		 */
+		public JSONConfigEntry<Boolean> renderFlares = new JSONConfigEntry<Boolean>(true);
+		public JSONConfigEntry<Boolean> renderBeams = new JSONConfigEntry<Boolean>(true);
 	}
 
 	public static class JSONConfigEntry<ValueType> {
@@ -63,6 +84,24 @@ public final class ConfigSystem {
 
 		public JSONConfigEntry(ValueType defaultValue) {
 			this.value = defaultValue;
+		}
+	}
+
+	/**
+	 * A whole number setting that is used only within its range, which the file shows beside it.
+	 */
+	public static class JSONConfigRangedInt extends JSONConfigEntry<Integer> {
+		public int minValue;
+		public int maxValue;
+
+		public JSONConfigRangedInt(int defaultValue, int minValue, int maxValue) {
+			super(defaultValue);
+			this.minValue = minValue;
+			this.maxValue = maxValue;
+		}
+
+		public int getRangedInt() {
+			return Math.max(minValue, Math.min(maxValue, value));
 		}
 	}
 }

@@ -13,6 +13,8 @@ public abstract class AEntityA_Base {
 	public final UUID uniqueUUID;
 	/** The ticks this entity has been updated in its world. */
 	public long ticksExisted;
+	/** False once the entity is removed from its world. */
+	public boolean isValid = true;
 
 	/**
 	 * Makes the entity from its saved data; a new entity, with no saved UUID, gets a new one.
@@ -36,5 +38,12 @@ public abstract class AEntityA_Base {
 	 */
 	public void update() {
 		++ticksExisted;
+	}
+
+	/**
+	 * Called when the entity leaves its world for good.
+	 */
+	public void remove() {
+		isValid = false;
 	}
 }

@@ -1,12 +1,18 @@
 package privevel.entities.components;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.ComputedVariable;
 import privevel.jsondefs.AJSONItem;
+import privevel.jsondefs.JSONLight;
+import privevel.jsondefs.JSONLight.JSONLightBlendableComponent;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
+import privevel.rendering.RenderableModelObject;
 
 /**
  * An entity made from a pack definition, with named variables kept in step between the sides.
@@ -14,6 +20,15 @@ import privevel.mcinterface.IWrapperNBT;
 public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> extends AEntityB_Existing {
 	public final JSONDefinition definition;
 	private final Map<String, ComputedVariable> variables = new HashMap<String, ComputedVariable>();
+	/**
+	 * This frame's brightness and colour of the light components that have their own, and the colour of each
+	 * light, set by {@link #updateLightBrightness(float)}.
+	 */
+	public final Map<JSONLightBlendableComponent, Float> lightComponentBrightnessValues = new HashMap<JSONLightBlendableComponent, Float>();
+	public final Map<JSONLightBlendableComponent, ColorRGB> lightComponentColorValues = new HashMap<JSONLightBlendableComponent, ColorRGB>();
+	public final Map<JSONLight, ColorRGB> lightColorValues = new HashMap<JSONLight, ColorRGB>();
+	/** The objects of the model the client draws, made on the first frame it draws the entity. */
+	private List<RenderableModelObject> modelObjects;
 
 	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data);
@@ -36,5 +51,62 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	 */
 	public ComputedVariable getOrCreateVariable(String variableKey) {
 		return variables.computeIfAbsent(variableKey, key -> new ComputedVariable(this, key));
+	}
+
+	/**
+	 * Returns the value of the variable kept within 0 and 1, as a level of light.
+	 */
+	public float getVariableLevel(String variableKey) {
+		return (float) Math.max(0, Math.min(1, getOrCreateVariable(variableKey).currentValue));
+	}
+
+	/**
+	 * Sets this frame's brightness of the light components that have a switch of their own, and the colours of
+	 * the lights and components that name one.
+	 */
+	public void updateLightBrightness(float partialTicks) {
+		if (definition.rendering != null && definition.rendering.lightObjects != null) {
+			for (JSONLight light : definition.rendering.lightObjects) {
+				if (light.color != null) {
+					lightColorValues.computeIfAbsent(light, key -> new ColorRGB(Integer.parseInt(key.color, 16)));
+				}
+				for (JSONLightBlendableComponent component : light.blendableComponents) {
+					if (component.variable != null) {
+						lightComponentBrightnessValues.put(component, getVariableLevel(component.variable));
+					}
+					if (component.color != null) {
+						lightComponentColorValues.computeIfAbsent(component, key -> new ColorRGB(Integer.parseInt(key.color, 16)));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the entity's model for this frame on the client.
+	 */
+	public void render(float partialTicks) {
+		if (modelObjects == null) {
+			//The objects the entity's lights name; the model's other objects draw nothing of their own yet.
+			modelObjects = new ArrayList<RenderableModelObject>();
+			if (definition.rendering != null && definition.rendering.lightObjects != null) {
+				for (JSONLight light : definition.rendering.lightObjects) {
+					modelObjects.add(new RenderableModelObject(this, light.objectName, light));
+				}
+			}
+		}
+		for (RenderableModelObject object : modelObjects) {
+			object.render(partialTicks);
+		}
+	}
+
+	@Override
+	public void remove() {
+		super.remove();
+		if (modelObjects != null) {
+			for (RenderableModelObject object : modelObjects) {
+				object.destroy();
+			}
+		}
 	}
 }

@@ -1,16 +1,13 @@
-// Stand-in for Minecraft 1.12.2's TextureManager: loads each PNG once from the resource manager into a GL
-// texture. Missing art gets a blank (white) placeholder in place of vanilla's checkered one.
+// Stand-in for Minecraft 1.12.2's TextureManager: keeps each texture under its location, loading a PNG from the
+// resource packs the first time one is bound.
 package net.minecraft.client.renderer.texture;
 
-import java.awt.image.BufferedImage;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 import net.minecraft.client.resources.IResourceManager;
@@ -18,7 +15,9 @@ import net.minecraft.util.ResourceLocation;
 
 public class TextureManager {
 	private final IResourceManager resourceManager;
-	private final Map<ResourceLocation, Integer> textureIDs = new HashMap<ResourceLocation, Integer>();
+	private final Map<ResourceLocation, ITextureObject> textures = new HashMap<ResourceLocation, ITextureObject>();
+	private final List<ITickableTextureObject> tickables = new ArrayList<ITickableTextureObject>();
+	private final Map<String, Integer> dynamicCounts = new HashMap<String, Integer>();
 
 	public TextureManager(IResourceManager resourceManager) {
 		this.resourceManager = resourceManager;
@@ -26,41 +25,67 @@ public class TextureManager {
 
 	/** bindTexture */
 	public void func_110577_a(ResourceLocation location) {
-		Integer textureID = textureIDs.get(location);
-		if (textureID == null) {
-			textureID = upload(load(location));
-			textureIDs.put(location, textureID);
+		ITextureObject texture = func_110581_b(location);
+		if (texture == null) {
+			texture = new SimpleTexture(location);
+			func_110579_a(location, texture);
 		}
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, textureID);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture.func_110552_b());
 	}
 
-	private BufferedImage load(ResourceLocation location) {
-		try (InputStream stream = resourceManager.func_110536_a(location).func_110527_b()) {
-			BufferedImage image = ImageIO.read(stream);
-			if (image != null) {
-				return image;
-			}
-		} catch (Exception e) {
-			//Missing art: the placeholder below.
+	/** loadTickableTexture */
+	public boolean func_110580_a(ResourceLocation location, ITickableTextureObject texture) {
+		if (func_110579_a(location, texture)) {
+			tickables.add(texture);
+			return true;
 		}
-		BufferedImage blank = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-		blank.setRGB(0, 0, 0xFFFFFFFF);
-		return blank;
+		return false;
 	}
 
-	private static int upload(BufferedImage image) {
-		int width = image.getWidth();
-		int height = image.getHeight();
-		ByteBuffer pixels = BufferUtils.createByteBuffer(width * height * 4);
-		for (int pixel : image.getRGB(0, 0, width, height, null, 0, width)) {
-			pixels.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel).put((byte) (pixel >> 24));
+	/** loadTexture: false when it could not be read, which keeps it as a missing texture. */
+	public boolean func_110579_a(ResourceLocation location, ITextureObject texture) {
+		boolean loaded = true;
+		try {
+			texture.func_110551_a(resourceManager);
+		} catch (IOException e) {
+			loaded = false;
 		}
-		pixels.flip();
-		int textureID = GL11.glGenTextures();
-		GL11.glBindTexture(GL11.GL_TEXTURE_2D, textureID);
-		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
-		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
-		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
-		return textureID;
+		textures.put(location, texture);
+		return loaded;
+	}
+
+	/** getTexture */
+	public ITextureObject func_110581_b(ResourceLocation location) {
+		return textures.get(location);
+	}
+
+	/** getDynamicTextureLocation: a new location dynamic/name_N for the texture. */
+	public ResourceLocation func_110578_a(String name, DynamicTexture texture) {
+		int count = dynamicCounts.merge(name, 1, Integer::sum);
+		ResourceLocation location = new ResourceLocation(String.format("dynamic/%s_%d", name, count));
+		func_110579_a(location, texture);
+		return location;
+	}
+
+	/** tick */
+	public void func_110550_d() {
+		for (ITickableTextureObject texture : tickables) {
+			texture.func_110550_d();
+		}
+	}
+
+	/** deleteTexture */
+	public void func_147645_c(ResourceLocation location) {
+		ITextureObject texture = textures.remove(location);
+		if (texture != null) {
+			GL11.glDeleteTextures(texture.func_110552_b());
+		}
+	}
+
+	/** onResourceManagerReload: loads every texture again. */
+	public void func_110549_a(IResourceManager resourceManager) {
+		for (Map.Entry<ResourceLocation, ITextureObject> entry : textures.entrySet()) {
+			func_110579_a(entry.getKey(), entry.getValue());
+		}
 	}
 }

@@ -6,4 +6,6 @@ public class DefaultVertexFormats {
 	public static final VertexFormat field_181706_f = new VertexFormat(false, true);
 	/** POSITION_TEX */
 	public static final VertexFormat field_181707_g = new VertexFormat(true, false);
+	/** POSITION_TEX_COLOR */
+	public static final VertexFormat field_181709_i = new VertexFormat(true, true);
 }

@@ -1,0 +1,37 @@
+package privevel.mcinterface;
+
+import privevel.baseclasses.Point3D;
+import privevel.rendering.dynamiclight.DynamicLightVoxelWindow;
+
+/**
+ * Game services the core uses to draw on the client.
+ */
+public interface IInterfaceRender {
+	/**
+	 * Returns the GL calls of the dynamic lights, or null when this context cannot draw them.
+	 * Ask only once the game's GL context exists.
+	 */
+	IInterfaceDynamicLightingGL getDynamicLightGL();
+
+	/**
+	 * Returns how hard it rains in the world, 0 to 1.
+	 */
+	float getRainLevel(AWrapperWorld world, float partialTicks);
+
+	/**
+	 * Returns how much daylight reaches the position: 1 outdoors at noon, 0 at night or under cover.
+	 */
+	float getDaylight(AWrapperWorld world, Point3D position);
+
+	/**
+	 * Writes the 16x16x16 blocks of the section (coordinates are blocks shifted by 4) into the window as empty,
+	 * solid or shaped. Returns false when the section is not loaded or lies outside the world's height.
+	 */
+	boolean readDynamicLightSection(AWrapperWorld world, int sectionX, int sectionY, int sectionZ, DynamicLightVoxelWindow window);
+
+	/**
+	 * Has the world light again the count boxes of inclusive block bounds in the array, six ints each
+	 * (min x, y, z, max x, y, z). The array is reused after this returns.
+	 */
+	void markLightSectionsDirty(int[] boxes, int count);
+}
