@@ -58,13 +58,26 @@ public class ExampleLauncher {
 	 * set-up of the frame that follows.
 	 */
 	public void tick() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
 		MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.START, serverWorld));
 		serverWorld.func_72835_b();
+		serverWorld.func_72939_s();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.END, serverWorld));
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		clientWorld.func_72835_b();
+		clientWorld.func_72939_s();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		Minecraft.func_71410_x().field_71460_t.func_78467_g(0);
+	}
+
+	/**
+	 * Runs one render frame, the given fraction of the way from the last tick to the next, as Forge posts it.
+	 */
+	public void frame(float partialTicks) {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
+		Minecraft.func_71410_x().field_71460_t.func_78467_g(partialTicks);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
 	}
 
 	private static void fire(Object mod, Object event) throws Exception {
@@ -79,6 +92,7 @@ public class ExampleLauncher {
 		ExampleLauncher game = start(new File(args.length > 0 ? args[0] : "example"));
 		for (int tick = 0; tick < 3; ++tick) {
 			game.tick();
+			game.frame(0.5F);
 		}
 		System.out.println("Ran " + game.serverWorld.func_82737_E() + " ticks");
 		for (Item item : ForgeRegistries.ITEMS.getValuesCollection()) {

@@ -9,9 +9,32 @@ import net.minecraft.world.World;
 public abstract class Entity {
 	/** world */
 	public World field_70170_p;
+	/** posX, posY and posZ: the feet. */
+	public double field_70165_t;
+	public double field_70163_u;
+	public double field_70161_v;
+	/** prevPosX, prevPosY and prevPosZ: the position at the start of the tick, which the camera interpolates from. */
+	public double field_70169_q;
+	public double field_70167_r;
+	public double field_70166_s;
+	/** lastTickPosX, lastTickPosY and lastTickPosZ: the position before the tick, which rendering interpolates from. */
+	public double field_70142_S;
+	public double field_70137_T;
+	public double field_70136_U;
+	/** motionX, motionY and motionZ, in blocks a tick. */
+	public double field_70159_w;
+	public double field_70181_x;
+	public double field_70179_y;
 	/** rotationYaw and rotationPitch, in degrees. */
 	public float field_70177_z;
 	public float field_70125_A;
+	/** onGround */
+	public boolean field_70122_E;
+	/** isDead */
+	public boolean field_70128_L;
+	/** width and height of the bounding box, which is centred on the feet horizontally. */
+	public float field_70130_N = 0.6F;
+	public float field_70131_O = 1.8F;
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
@@ -30,9 +53,27 @@ public abstract class Entity {
 		this.field_96093_i = uniqueID;
 	}
 
-	/** writeToNBT: the UUID, then what the entity writes. */
+	/** setPosition */
+	public void func_70107_b(double x, double y, double z) {
+		field_70165_t = x;
+		field_70163_u = y;
+		field_70161_v = z;
+	}
+
+	/** onUpdate: the stand-in's entities move only when something moves them, so a tick only starts a new step. */
+	public void func_70071_h_() {
+		field_70169_q = field_70165_t;
+		field_70167_r = field_70163_u;
+		field_70166_s = field_70161_v;
+	}
+
+	/** writeToNBT: the UUID, position and yaw (the stand-in keeps the position as three doubles), then what the entity writes. */
 	public NBTTagCompound func_189511_e(NBTTagCompound tag) {
 		tag.func_74778_a("UUID", field_96093_i.toString());
+		tag.func_74780_a("PosX", field_70165_t);
+		tag.func_74780_a("PosY", field_70163_u);
+		tag.func_74780_a("PosZ", field_70161_v);
+		tag.func_74780_a("Yaw", field_70177_z);
 		func_70014_b(tag);
 		return tag;
 	}
@@ -40,6 +81,8 @@ public abstract class Entity {
 	/** readFromNBT */
 	public void func_70020_e(NBTTagCompound tag) {
 		field_96093_i = UUID.fromString(tag.func_74779_i("UUID"));
+		func_70107_b(tag.func_74769_h("PosX"), tag.func_74769_h("PosY"), tag.func_74769_h("PosZ"));
+		field_70177_z = (float) tag.func_74769_h("Yaw");
 		func_70037_a(tag);
 	}
 

@@ -35,4 +35,14 @@ public class World {
 	public void func_72835_b() {
 		++totalWorldTime;
 	}
+
+	/** updateEntities: each loaded entity keeps where it was before the tick, then updates. */
+	public void func_72939_s() {
+		for (Entity entity : new ArrayList<Entity>(field_72996_f)) {
+			entity.field_70142_S = entity.field_70165_t;
+			entity.field_70137_T = entity.field_70163_u;
+			entity.field_70136_U = entity.field_70161_v;
+			entity.func_70071_h_();
+		}
+	}
 }

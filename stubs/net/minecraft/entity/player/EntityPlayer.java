@@ -1,22 +1,21 @@
 // Stand-in for Minecraft 1.12.2's EntityPlayer: only the members the mod calls.
 package net.minecraft.entity.player;
 
-import net.minecraft.entity.Entity;
-import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.stats.StatBase;
 import net.minecraft.world.World;
 
-public abstract class EntityPlayer extends Entity {
+public abstract class EntityPlayer extends EntityLivingBase {
+	/** Stand-in: true while the player is in spectator mode; the game keeps this in the player's game type. */
+	public boolean spectator;
+
 	public EntityPlayer(World world) {
 		super(world);
 	}
 
-	@Override
-	protected void func_70037_a(NBTTagCompound tag) {
-	}
-
-	@Override
-	protected void func_70014_b(NBTTagCompound tag) {
+	/** isSpectator */
+	public boolean func_175149_v() {
+		return spectator;
 	}
 
 	/** addStat: only server players keep stats. */

@@ -31,4 +31,22 @@ public class TickEvent extends Event {
 			super(phase);
 		}
 	}
+
+	/** Posted around each tick of the server, after its worlds' ticks and the players' moves. */
+	public static class ServerTickEvent extends TickEvent {
+		public ServerTickEvent(Phase phase) {
+			super(phase);
+		}
+	}
+
+	/** Posted around each frame the client renders. */
+	public static class RenderTickEvent extends TickEvent {
+		/** How far the frame is between the last tick and the next, from 0 to 1. */
+		public final float renderTickTime;
+
+		public RenderTickEvent(Phase phase, float renderTickTime) {
+			super(phase);
+			this.renderTickTime = renderTickTime;
+		}
+	}
 }
