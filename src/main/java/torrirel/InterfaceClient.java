@@ -2,6 +2,7 @@ package torrirel;
 
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IInterfaceClient;
+import privevel.mcinterface.IWrapperPlayer;
 
 import net.minecraft.client.Minecraft;
 
@@ -16,5 +17,10 @@ class InterfaceClient implements IInterfaceClient {
 		//A recording plays back into a client world that no server runs: neither single player's nor a remote one.
 		Minecraft client = Minecraft.func_71410_x();
 		return client.field_71441_e != null && !client.func_71356_B() && client.func_147104_D() == null;
+	}
+
+	@Override
+	public IWrapperPlayer getClientPlayer() {
+		return WrapperPlayer.getWrapperFor(Minecraft.func_71410_x().field_71439_g);
 	}
 }

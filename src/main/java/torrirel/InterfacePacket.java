@@ -13,6 +13,7 @@ import privevel.packets.instances.PacketEntityRiderChange;
 import privevel.packets.instances.PacketEntityVariableIncrement;
 import privevel.packets.instances.PacketEntityVariableSet;
 import privevel.packets.instances.PacketEntityVariableToggle;
+import privevel.packets.instances.PacketVehicleCarriedEntity;
 import privevel.packets.instances.PacketVehiclePlayerAnimation;
 
 import net.minecraft.client.Minecraft;
@@ -39,6 +40,7 @@ class InterfacePacket implements IInterfacePacket {
 		packetClasses.add(PacketEntityVariableSet.class);
 		packetClasses.add(PacketEntityVariableToggle.class);
 		packetClasses.add(PacketVehiclePlayerAnimation.class);
+		packetClasses.add(PacketVehicleCarriedEntity.class);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package torrirel;
 
+import privevel.baseclasses.Point3D;
 import privevel.mcinterface.IWrapperNBT;
 
 import net.minecraft.nbt.NBTTagCompound;
@@ -32,5 +33,17 @@ public class WrapperNBT implements IWrapperNBT {
 	@Override
 	public void setString(String name, String value) {
 		tag.func_74778_a(name, value);
+	}
+
+	@Override
+	public Point3D getPoint3d(String name) {
+		return new Point3D(getDouble(name + "x"), getDouble(name + "y"), getDouble(name + "z"));
+	}
+
+	@Override
+	public void setPoint3d(String name, Point3D value) {
+		setDouble(name + "x", value.x);
+		setDouble(name + "y", value.y);
+		setDouble(name + "z", value.z);
 	}
 }

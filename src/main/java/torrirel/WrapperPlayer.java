@@ -3,6 +3,7 @@ package torrirel;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import privevel.baseclasses.Point3D;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.systems.VehicleStat;
 
@@ -31,5 +32,20 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	@Override
 	public int getDeathCount() {
 		return VehicleStatistics.getDeathCount(player);
+	}
+
+	@Override
+	public boolean isSpectator() {
+		return player.func_175149_v();
+	}
+
+	@Override
+	public void addToPriorPosition(Point3D offset) {
+		player.field_70142_S += offset.x;
+		player.field_70137_T += offset.y;
+		player.field_70136_U += offset.z;
+		player.field_70169_q += offset.x;
+		player.field_70167_r += offset.y;
+		player.field_70166_s += offset.z;
 	}
 }

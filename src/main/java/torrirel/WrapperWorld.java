@@ -2,11 +2,15 @@ package torrirel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import privevel.baseclasses.BoundingBox;
 import privevel.entities.components.AEntityA_Base;
+import privevel.entities.components.AEntityB_Existing;
+import privevel.entities.instances.AEntityVehicleD_Moving;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperEntity;
 
@@ -62,12 +66,52 @@ public class WrapperWorld extends AWrapperWorld {
 	}
 
 	/**
-	 * Updates the mod's entities, after the game's tick of this world.
+	 * The mod's own entities are left out: they are not the game's.
+	 */
+	@Override
+	public List<IWrapperEntity> getEntitiesWithin(BoundingBox box) {
+		List<IWrapperEntity> entitiesWithin = new ArrayList<IWrapperEntity>();
+		for (Entity entity : world.field_72996_f) {
+			if (!(entity instanceof BuilderEntityExisting)) {
+				WrapperEntity wrapper = WrapperEntity.getWrapperFor(entity);
+				if (wrapper.getBounds().intersects(box)) {
+					entitiesWithin.add(wrapper);
+				}
+			}
+		}
+		return entitiesWithin;
+	}
+
+	/**
+	 * Returns the mod's entity the game's entity rides, or null.
+	 */
+	AEntityB_Existing getEntityRiddenBy(IWrapperEntity rider) {
+		for (AEntityA_Base entity : entities.values()) {
+			if (entity instanceof AEntityB_Existing && rider.equals(((AEntityB_Existing) entity).rider)) {
+				return (AEntityB_Existing) entity;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Updates the mod's entities once a tick.
 	 */
 	void tick() {
 		//A copy, as an update may spawn entities.
 		for (AEntityA_Base entity : new ArrayList<AEntityA_Base>(entities.values())) {
 			entity.update();
+		}
+	}
+
+	/**
+	 * Lets the vehicles finish carrying, once the game has moved the players this tick.
+	 */
+	void updateAfterPlayers() {
+		for (AEntityA_Base entity : entities.values()) {
+			if (entity instanceof AEntityVehicleD_Moving) {
+				((AEntityVehicleD_Moving) entity).carrier.updateAfterPlayers();
+			}
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class BuilderCreativeTabTest {
 
 	@Test
 	public void eachPackTabListsOnlyItsOwnItems() {
-		assertEquals(Arrays.asList("mts:sample.chair", "mts:sample.paintgun", "mts:sample.scanner"), listing(BuilderCreativeTab.createdTabs.get("sample")));
+		assertEquals(Arrays.asList("mts:sample.chair", "mts:sample.paintgun", "mts:sample.scanner", "mts:sample.flatbed"), listing(BuilderCreativeTab.createdTabs.get("sample")));
 		assertEquals(Arrays.asList("mts:other.barrel", "mts:other.crate"), listing(BuilderCreativeTab.createdTabs.get("other")));
 	}
 

@@ -1,5 +1,10 @@
 package privevel.baseclasses;
 
+import java.util.EnumSet;
+import java.util.Set;
+
+import privevel.jsondefs.JSONCollisionGroup;
+
 /**
  * A box aligned to the world axes, kept as its center and half sizes. The fields are read live, so a
  * caller may grow or shrink the box in place.
@@ -9,6 +14,8 @@ public class BoundingBox {
 	public double widthRadius;
 	public double heightRadius;
 	public double depthRadius;
+	/** What the box collides with, from the collision group it was made for. */
+	public final Set<JSONCollisionGroup.CollisionType> collisionTypes = EnumSet.noneOf(JSONCollisionGroup.CollisionType.class);
 
 	public BoundingBox(Point3D globalCenter, double widthRadius, double heightRadius, double depthRadius) {
 		this.globalCenter = globalCenter;

@@ -1,7 +1,9 @@
 package privevel.mcinterface;
 
+import java.util.List;
 import java.util.UUID;
 
+import privevel.baseclasses.BoundingBox;
 import privevel.entities.components.AEntityA_Base;
 
 /**
@@ -33,4 +35,10 @@ public abstract class AWrapperWorld {
 	 * Returns the game's entity (a player, a mob) with that UUID, or null when this world has none.
 	 */
 	public abstract IWrapperEntity getGameEntity(UUID uniqueUUID);
+
+	/**
+	 * Returns the game's entities whose boxes overlap the box, read as it is at the call. An entity always has
+	 * the same wrapper.
+	 */
+	public abstract List<IWrapperEntity> getEntitiesWithin(BoundingBox box);
 }

@@ -13,4 +13,9 @@ public interface IInterfaceClient {
 	 * Returns true while the client plays back a recording rather than a running game.
 	 */
 	boolean isReplayPlayback();
+
+	/**
+	 * Returns the client's own player, or null while there is none; always the same wrapper for a player.
+	 */
+	IWrapperPlayer getClientPlayer();
 }

@@ -1,5 +1,7 @@
 package privevel.mcinterface;
 
+import privevel.baseclasses.Point3D;
+
 /**
  * Wrapper for a compound of saved data.
  */
@@ -17,4 +19,11 @@ public interface IWrapperNBT {
 	String getString(String name);
 
 	void setString(String name, String value);
+
+	/**
+	 * Returns the point stored under the key, or 0,0,0 when there is none.
+	 */
+	Point3D getPoint3d(String name);
+
+	void setPoint3d(String name, Point3D value);
 }

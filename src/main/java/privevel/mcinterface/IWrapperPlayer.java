@@ -1,5 +1,6 @@
 package privevel.mcinterface;
 
+import privevel.baseclasses.Point3D;
 import privevel.systems.VehicleStat;
 
 /**
@@ -15,4 +16,11 @@ public interface IWrapperPlayer extends IWrapperEntity {
 	 * Returns how often the player has died, or 0 for players that are not server-side.
 	 */
 	int getDeathCount();
+
+	boolean isSpectator();
+
+	/**
+	 * Moves where the player was before this tick by the offset, which the view interpolates from.
+	 */
+	void addToPriorPosition(Point3D offset);
 }

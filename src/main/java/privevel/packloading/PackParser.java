@@ -20,9 +20,11 @@ import com.google.gson.Gson;
 import privevel.items.components.AItemPack;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
+import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONDecor;
 import privevel.jsondefs.JSONItem;
 import privevel.jsondefs.JSONPack;
+import privevel.jsondefs.JSONVehicle;
 import privevel.mcinterface.InterfaceManager;
 
 /**
@@ -89,6 +91,11 @@ public final class PackParser {
 			case "decors": {
 				JSONDecor definition = parse(file, JSONDecor.class);
 				item = definition != null ? new ItemDecor(definition) : null;
+				break;
+			}
+			case "vehicles": {
+				JSONVehicle definition = parse(file, JSONVehicle.class);
+				item = definition != null ? new ItemVehicle(definition) : null;
 				break;
 			}
 			default: {

@@ -1,5 +1,7 @@
 package privevel.entities.components;
 
+import privevel.baseclasses.Point3D;
+import privevel.baseclasses.RotationMatrix;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperEntity;
 import privevel.mcinterface.IWrapperNBT;
@@ -10,6 +12,12 @@ import privevel.packets.instances.PacketEntityRiderChange;
  * An entity that exists in the world, where the game's entities can ride it.
  */
 public abstract class AEntityB_Existing extends AEntityA_Base {
+	/** Where the entity is, and where it was at the start of this tick. */
+	public final Point3D position;
+	public final Point3D prevPosition;
+	/** How the entity is turned, and how it was at the start of this tick. */
+	public final RotationMatrix orientation = new RotationMatrix();
+	public final RotationMatrix prevOrientation = new RotationMatrix();
 	/** The entity riding this one, or null. */
 	public IWrapperEntity rider;
 	/** True if the rider faces this entity's forward direction. */
@@ -17,6 +25,28 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 
 	public AEntityB_Existing(AWrapperWorld world, IWrapperNBT data) {
 		super(world, data);
+		this.position = data.getPoint3d("position");
+		this.prevPosition = position.copy();
+		orientation.setToAngles(data.getPoint3d("angles"));
+		prevOrientation.set(orientation);
+	}
+
+	@Override
+	public IWrapperNBT save(IWrapperNBT data) {
+		super.save(data);
+		data.setPoint3d("position", position);
+		data.setPoint3d("angles", orientation.angles);
+		return data;
+	}
+
+	/**
+	 * Keeps this tick's starting pose, from which a moving entity moves.
+	 */
+	@Override
+	public void update() {
+		super.update();
+		prevPosition.set(position);
+		prevOrientation.set(orientation);
 	}
 
 	/**

@@ -181,7 +181,7 @@ public class VehicleEntityCarrier {
                 // updateAfterPlayers.
                 if (moved && !(entity instanceof IWrapperPlayer)) {
                     // The vehicle must be an EntityVehicleF_Physics, or the cast throws.
-                    InterfaceManager.packetInterface.sendToAllClients(new PacketVehicleCarriedEntity((EntityVehicleF_Physics) vehicle, entity, toLocal(carriedPostion), onGround));
+                    InterfaceManager.packetInterface.sendToAllClients(new PacketVehicleCarriedEntity((EntityVehicleF_Physics) vehicle, entity, toLocal(carriedPostion.copy()), onGround));
                 }
             }
             entity.carryPosition(carriedPostion, onGround);

@@ -1,0 +1,78 @@
+package privevel.entities.instances;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import privevel.baseclasses.BoundingBox;
+import privevel.baseclasses.Point3D;
+import privevel.entities.components.AEntityF_Multipart;
+import privevel.jsondefs.JSONCollisionGroup;
+import privevel.jsondefs.JSONVehicle;
+import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperNBT;
+
+/**
+ * A vehicle that moves: each tick it moves by its motion and turns by its angular motion, takes its
+ * collision boxes along and carries the entities standing on it.
+ */
+public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehicle> {
+	/** The world-frame movement each tick, in blocks. */
+	public final Point3D motion;
+	/** The turn each tick: degrees of pitch, yaw and roll. */
+	public final Point3D angularMotion;
+	/** Every collision box, at this tick's pose, and the box around them all and the vehicle's position. */
+	public final List<BoundingBox> allCollisionBoxes = new ArrayList<BoundingBox>();
+	public final BoundingBox encompassingBox = new BoundingBox(new Point3D(), 0, 0, 0);
+	/** Each box's centre in the vehicle's frame, by the box's index. */
+	private final List<Point3D> boxOffsets = new ArrayList<Point3D>();
+	public final VehicleEntityCarrier carrier = new VehicleEntityCarrier(this);
+
+	public AEntityVehicleD_Moving(AWrapperWorld world, IWrapperNBT data, JSONVehicle definition) {
+		super(world, data, definition);
+		this.motion = data.getPoint3d("motion");
+		this.angularMotion = data.getPoint3d("angularMotion");
+		if (definition.collisionGroups != null) {
+			for (JSONCollisionGroup group : definition.collisionGroups) {
+				for (JSONCollisionGroup.JSONCollisionBox box : group.collisions) {
+					BoundingBox collisionBox = new BoundingBox(new Point3D(), box.width / 2, box.height / 2, box.width / 2);
+					collisionBox.collisionTypes.addAll(group.collisionTypes);
+					allCollisionBoxes.add(collisionBox);
+					boxOffsets.add(box.pos);
+				}
+			}
+		}
+		updateCollisionBoxes();
+	}
+
+	@Override
+	public IWrapperNBT save(IWrapperNBT data) {
+		super.save(data);
+		data.setPoint3d("motion", motion);
+		data.setPoint3d("angularMotion", angularMotion);
+		return data;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		position.add(motion);
+		orientation.setToAngles(orientation.angles.add(angularMotion));
+		updateCollisionBoxes();
+		carrier.update();
+	}
+
+	private void updateCollisionBoxes() {
+		Point3D min = position.copy();
+		Point3D max = position.copy();
+		for (int index = 0; index < allCollisionBoxes.size(); ++index) {
+			BoundingBox box = allCollisionBoxes.get(index);
+			box.globalCenter.set(boxOffsets.get(index)).rotate(orientation).add(position);
+			min.set(Math.min(min.x, box.globalCenter.x - box.widthRadius), Math.min(min.y, box.globalCenter.y - box.heightRadius), Math.min(min.z, box.globalCenter.z - box.depthRadius));
+			max.set(Math.max(max.x, box.globalCenter.x + box.widthRadius), Math.max(max.y, box.globalCenter.y + box.heightRadius), Math.max(max.z, box.globalCenter.z + box.depthRadius));
+		}
+		encompassingBox.globalCenter.set(min).add(max).scale(0.5);
+		encompassingBox.widthRadius = (max.x - min.x) / 2;
+		encompassingBox.heightRadius = (max.y - min.y) / 2;
+		encompassingBox.depthRadius = (max.z - min.z) / 2;
+	}
+}

@@ -1,0 +1,14 @@
+package privevel.entities.instances;
+
+import privevel.jsondefs.JSONVehicle;
+import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperNBT;
+
+/**
+ * A vehicle placed in the world from its pack item.
+ */
+public class EntityVehicleF_Physics extends AEntityVehicleD_Moving {
+	public EntityVehicleF_Physics(AWrapperWorld world, IWrapperNBT data, JSONVehicle definition) {
+		super(world, data, definition);
+	}
+}

@@ -1,0 +1,7 @@
+package privevel.jsondefs;
+
+/**
+ * Definition of a part placed on a vehicle or on another part.
+ */
+public class JSONPart extends AJSONItem {
+}

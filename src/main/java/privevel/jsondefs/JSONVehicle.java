@@ -1,0 +1,10 @@
+package privevel.jsondefs;
+
+import java.util.List;
+
+/**
+ * Definition of a vehicle.
+ */
+public class JSONVehicle extends AJSONItem {
+	public List<JSONCollisionGroup> collisionGroups;
+}
