@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import privevel.baseclasses.BoundingBox;
+import privevel.baseclasses.Point3D;
 import privevel.entities.components.AEntityA_Base;
 import privevel.entities.components.AEntityB_Existing;
 import privevel.entities.instances.AEntityVehicleD_Moving;
@@ -15,6 +16,7 @@ import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperEntity;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 public class WrapperWorld extends AWrapperWorld {
@@ -80,6 +82,11 @@ public class WrapperWorld extends AWrapperWorld {
 			}
 		}
 		return entitiesWithin;
+	}
+
+	@Override
+	public boolean isAir(Point3D position) {
+		return world.func_175623_d(new BlockPos(position.x, position.y, position.z));
 	}
 
 	/**

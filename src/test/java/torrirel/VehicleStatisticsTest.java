@@ -8,12 +8,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import example.ExampleLauncher;
+import privevel.baseclasses.Point3D;
+import privevel.entities.instances.APart;
+import privevel.entities.instances.EntityVehicleF_Physics;
+import privevel.items.instances.ItemVehicle;
+import privevel.jsondefs.JSONPart;
 import privevel.mcinterface.IWrapperPlayer;
+import privevel.packloading.PackParser;
 import privevel.systems.VehicleStat;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.stats.StatList;
+import net.minecraft.util.math.BlockPos;
 
 public class VehicleStatisticsTest {
 	private static ExampleLauncher game;
@@ -48,6 +55,32 @@ public class VehicleStatisticsTest {
 		assertEquals(151, read(VehicleStat.DISTANCE_FLOWN));
 		assertEquals(151, player.func_147099_x().func_77444_a(StatList.field_188104_p));
 		assertEquals(0.2, persisted().func_74769_h("mts_stat_remainder_distance_flown"), 1e-9);
+	}
+
+	@Test
+	public void ridersGetTheDistanceTheirVehicleMovesInCentimetres() {
+		WrapperWorld world = WrapperWorld.getWrapperFor(game.serverWorld);
+		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
+		data.setPoint3d("position", new Point3D(2000.5, 64, 0.5));
+		data.setPoint3d("motion", new Point3D(0.5, 0, 0));
+		EntityVehicleF_Physics vehicle = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(world, data);
+		world.spawnEntity(vehicle);
+		vehicle.setRider(wrapper, true);
+		EntityPlayerMP passenger = new EntityPlayerMP(game.serverWorld);
+		APart seat = new APart(world, new WrapperNBT(new NBTTagCompound()), new JSONPart()) {
+		};
+		seat.rider = WrapperPlayer.getWrapperFor(passenger);
+		vehicle.parts.add(seat);
+
+		//On the ground the driver drives; once off it, the driver flies.
+		game.serverWorld.solidBlocks.add(new BlockPos(2001, 63, 0));
+		game.tick();
+		vehicle.motion.set(0, 0.5, 0);
+		game.tick();
+		assertEquals(50, read(VehicleStat.DISTANCE_DRIVEN));
+		assertEquals(50, read(VehicleStat.DISTANCE_FLOWN));
+		assertEquals(100, passenger.func_147099_x().func_77444_a(StatList.func_151177_a("stat.mts.distance_as_passenger")));
+		assertEquals(0, read(VehicleStat.DISTANCE_AS_PASSENGER));
 	}
 
 	@Test

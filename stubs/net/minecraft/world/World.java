@@ -2,16 +2,21 @@
 package net.minecraft.world;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityTracker;
+import net.minecraft.util.math.BlockPos;
 
 public class World {
 	/** isRemote: true for the client's world. */
 	public final boolean field_72995_K;
 	/** loadedEntityList */
 	public final List<Entity> field_72996_f = new ArrayList<Entity>();
+	/** Stand-in: the blocks that are not air. The stand-in world knows no kinds of block. */
+	public final Set<BlockPos> solidBlocks = new HashSet<BlockPos>();
 	private long totalWorldTime;
 
 	public World(boolean isRemote) {
@@ -44,5 +49,10 @@ public class World {
 			entity.field_70136_U = entity.field_70161_v;
 			entity.func_70071_h_();
 		}
+	}
+
+	/** isAirBlock */
+	public boolean func_175623_d(BlockPos pos) {
+		return !solidBlocks.contains(pos);
 	}
 }

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 import privevel.baseclasses.BoundingBox;
+import privevel.baseclasses.Point3D;
 import privevel.entities.components.AEntityA_Base;
 
 /**
@@ -41,4 +42,9 @@ public abstract class AWrapperWorld {
 	 * the same wrapper.
 	 */
 	public abstract List<IWrapperEntity> getEntitiesWithin(BoundingBox box);
+
+	/**
+	 * Returns true when the block at the position is air.
+	 */
+	public abstract boolean isAir(Point3D position);
 }

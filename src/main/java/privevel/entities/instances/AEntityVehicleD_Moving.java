@@ -9,13 +9,19 @@ import privevel.entities.components.AEntityF_Multipart;
 import privevel.jsondefs.JSONCollisionGroup;
 import privevel.jsondefs.JSONVehicle;
 import privevel.mcinterface.AWrapperWorld;
+import privevel.mcinterface.IWrapperEntity;
 import privevel.mcinterface.IWrapperNBT;
+import privevel.mcinterface.IWrapperPlayer;
+import privevel.systems.VehicleStat;
 
 /**
  * A vehicle that moves: each tick it moves by its motion and turns by its angular motion, takes its
- * collision boxes along and carries the entities standing on it.
+ * collision boxes along, carries the entities standing on it and counts the distance for its riders.
  */
 public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehicle> {
+	/** How far below its lowest box the vehicle looks for the ground. */
+	private static final double GROUND_PROBE_DEPTH = 0.1;
+
 	/** The world-frame movement each tick, in blocks. */
 	public final Point3D motion;
 	/** The turn each tick: degrees of pitch, yaw and roll. */
@@ -59,6 +65,9 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 		orientation.setToAngles(orientation.angles.add(angularMotion));
 		updateCollisionBoxes();
 		carrier.update();
+		if (!world.isClient()) {
+			awardDistance();
+		}
 	}
 
 	private void updateCollisionBoxes() {
@@ -74,5 +83,31 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 		encompassingBox.widthRadius = (max.x - min.x) / 2;
 		encompassingBox.heightRadius = (max.y - min.y) / 2;
 		encompassingBox.depthRadius = (max.z - min.z) / 2;
+	}
+
+	/**
+	 * Awards the distance moved this tick to the player riders, in centimetres as the game's distance stats
+	 * count: the vehicle's own rider controls it, the riders of its parts are passengers.
+	 */
+	private void awardDistance() {
+		double distance = position.distanceTo(prevPosition) * 100;
+		if (distance > 0) {
+			if (rider instanceof IWrapperPlayer) {
+				((IWrapperPlayer) rider).awardStat(isOnGround() ? VehicleStat.DISTANCE_DRIVEN : VehicleStat.DISTANCE_FLOWN, distance);
+			}
+			for (APart part : parts) {
+				IWrapperEntity passenger = part.rider;
+				if (passenger instanceof IWrapperPlayer) {
+					((IWrapperPlayer) passenger).awardStat(VehicleStat.DISTANCE_AS_PASSENGER, distance);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns true when a block lies just under the middle of the vehicle's lowest point.
+	 */
+	private boolean isOnGround() {
+		return !world.isAir(new Point3D(position.x, encompassingBox.globalCenter.y - encompassingBox.heightRadius - GROUND_PROBE_DEPTH, position.z));
 	}
 }

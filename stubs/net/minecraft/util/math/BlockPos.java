@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.12.2's BlockPos: the block a point lies in.
+package net.minecraft.util.math;
+
+public class BlockPos {
+	private final int x;
+	private final int y;
+	private final int z;
+
+	public BlockPos(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public BlockPos(double x, double y, double z) {
+		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+	}
+
+	@Override
+	public boolean equals(Object object) {
+		return object instanceof BlockPos && ((BlockPos) object).x == x && ((BlockPos) object).y == y && ((BlockPos) object).z == z;
+	}
+
+	@Override
+	public int hashCode() {
+		return (y + z * 31) * 31 + x;
+	}
+}
