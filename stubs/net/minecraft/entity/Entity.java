@@ -10,75 +10,39 @@ import net.minecraft.world.World;
 public abstract class Entity {
 	/** world */
 	public World field_70170_p;
-	/** rotationYaw and rotationPitch, in degrees, and the yaw at the start of the tick. */
-	public float field_70177_z;
-	public float field_70125_A;
-	public float field_70126_B;
-	/** posX, posY, posZ: where the entity's feet are. */
+	/** posX, posY and posZ: the feet. */
 	public double field_70165_t;
 	public double field_70163_u;
 	public double field_70161_v;
-	/** lastTickPosX, lastTickPosY, lastTickPosZ: the position at the start of the tick. */
+	/** prevPosX, prevPosY and prevPosZ: the position at the start of the tick, which the camera interpolates from. */
+	public double field_70169_q;
+	public double field_70167_r;
+	public double field_70166_s;
+	/** lastTickPosX, lastTickPosY and lastTickPosZ: the position before the tick, which rendering interpolates from. */
 	public double field_70142_S;
 	public double field_70137_T;
 	public double field_70136_U;
-	/** width and height of the bounding box. */
-	public float field_70130_N = 0.6F;
-	public float field_70131_O = 1.8F;
+	/** motionX, motionY and motionZ, in blocks a tick. */
+	public double field_70159_w;
+	public double field_70181_x;
+	public double field_70179_y;
+	/** rotationYaw and rotationPitch, in degrees, and prevRotationYaw: the yaw before the tick. */
+	public float field_70177_z;
+	public float field_70125_A;
+	public float field_70126_B;
+	/** onGround */
+	public boolean field_70122_E;
 	/** isDead */
 	public boolean field_70128_L;
-	private AxisAlignedBB boundingBox = new AxisAlignedBB(0, 0, 0, 0, 0, 0);
-	private Entity ridingEntity;
+	/** width and height of the bounding box, which is centred on the feet horizontally. */
+	public float field_70130_N = 0.6F;
+	public float field_70131_O = 1.8F;
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
 
 	public Entity(World world) {
 		this.field_70170_p = world;
-	}
-
-	/** setLocationAndAngles: also the tick's start position and yaw, so the entity is not drawn moving there. */
-	public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
-		field_70142_S = x;
-		field_70137_T = y;
-		field_70136_U = z;
-		field_70126_B = field_70177_z = yaw;
-		field_70125_A = pitch;
-		func_70107_b(x, y, z);
-	}
-
-	/** setPosition: the bounding box, width wide and height high, stands on the position. */
-	public void func_70107_b(double x, double y, double z) {
-		field_70165_t = x;
-		field_70163_u = y;
-		field_70161_v = z;
-		float halfWidth = field_70130_N / 2.0F;
-		boundingBox = new AxisAlignedBB(x - halfWidth, y, z - halfWidth, x + halfWidth, y + field_70131_O, z + halfWidth);
-	}
-
-	/** getEntityBoundingBox */
-	public AxisAlignedBB func_174813_aQ() {
-		return boundingBox;
-	}
-
-	/** getEyeHeight */
-	public float func_70047_e() {
-		return field_70131_O * 0.85F;
-	}
-
-	/** getRidingEntity: what the entity rides, or null. */
-	public Entity func_184187_bx() {
-		return ridingEntity;
-	}
-
-	/** isInvisible: the stand-in has nothing that hides an entity. */
-	public boolean func_82150_aj() {
-		return false;
-	}
-
-	/** setDead */
-	public void func_70106_X() {
-		field_70128_L = true;
 	}
 
 	/** getUniqueID */
@@ -91,9 +55,62 @@ public abstract class Entity {
 		this.field_96093_i = uniqueID;
 	}
 
-	/** writeToNBT: the UUID, then what the entity writes. */
+	/** setPosition */
+	public void func_70107_b(double x, double y, double z) {
+		field_70165_t = x;
+		field_70163_u = y;
+		field_70161_v = z;
+	}
+
+	/** setLocationAndAngles: also where the entity was before the tick, so it is not drawn moving there. */
+	public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
+		func_70107_b(x, y, z);
+		field_70142_S = field_70169_q = x;
+		field_70137_T = field_70167_r = y;
+		field_70136_U = field_70166_s = z;
+		field_70126_B = field_70177_z = yaw;
+		field_70125_A = pitch;
+	}
+
+	/** getEntityBoundingBox */
+	public AxisAlignedBB func_174813_aQ() {
+		return new AxisAlignedBB(field_70165_t - field_70130_N / 2, field_70163_u, field_70161_v - field_70130_N / 2, field_70165_t + field_70130_N / 2, field_70163_u + field_70131_O, field_70161_v + field_70130_N / 2);
+	}
+
+	/** getEyeHeight */
+	public float func_70047_e() {
+		return field_70131_O * 0.85F;
+	}
+
+	/** getRidingEntity: the stand-in's entities ride nothing of the game's. */
+	public Entity func_184187_bx() {
+		return null;
+	}
+
+	/** isInvisible: the stand-in has nothing that hides an entity. */
+	public boolean func_82150_aj() {
+		return false;
+	}
+
+	/** setDead */
+	public void func_70106_X() {
+		field_70128_L = true;
+	}
+
+	/** onUpdate: the stand-in's entities move only when something moves them, so a tick only starts a new step. */
+	public void func_70071_h_() {
+		field_70169_q = field_70165_t;
+		field_70167_r = field_70163_u;
+		field_70166_s = field_70161_v;
+	}
+
+	/** writeToNBT: the UUID, position and yaw (the stand-in keeps the position as three doubles), then what the entity writes. */
 	public NBTTagCompound func_189511_e(NBTTagCompound tag) {
 		tag.func_74778_a("UUID", field_96093_i.toString());
+		tag.func_74780_a("PosX", field_70165_t);
+		tag.func_74780_a("PosY", field_70163_u);
+		tag.func_74780_a("PosZ", field_70161_v);
+		tag.func_74780_a("Yaw", field_70177_z);
 		func_70014_b(tag);
 		return tag;
 	}
@@ -101,6 +118,8 @@ public abstract class Entity {
 	/** readFromNBT */
 	public void func_70020_e(NBTTagCompound tag) {
 		field_96093_i = UUID.fromString(tag.func_74779_i("UUID"));
+		func_70107_b(tag.func_74769_h("PosX"), tag.func_74769_h("PosY"), tag.func_74769_h("PosZ"));
+		field_70177_z = (float) tag.func_74769_h("Yaw");
 		func_70037_a(tag);
 	}
 

@@ -12,6 +12,7 @@ import java.util.Map;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityTracker;
+import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.common.MinecraftForge;
@@ -65,16 +66,21 @@ public class World {
 		worldTime = time;
 	}
 
-	/** tick: advances the world's time by one tick and starts the entities' next tick. */
+	/** tick: advances the world's time by one tick. */
 	public void func_72835_b() {
 		++totalWorldTime;
 		++worldTime;
 		field_73004_o = field_73017_q;
-		for (Entity entity : field_72996_f) {
+	}
+
+	/** updateEntities: each loaded entity keeps where it was before the tick, then updates. */
+	public void func_72939_s() {
+		for (Entity entity : new ArrayList<Entity>(field_72996_f)) {
 			entity.field_70142_S = entity.field_70165_t;
 			entity.field_70137_T = entity.field_70163_u;
 			entity.field_70136_U = entity.field_70161_v;
 			entity.field_70126_B = entity.field_70177_z;
+			entity.func_70071_h_();
 		}
 	}
 
@@ -105,10 +111,15 @@ public class World {
 		return chunks.containsKey((long) (pos.func_177958_n() >> 4) << 32 | pos.func_177952_p() >> 4 & 0xFFFFFFFFL);
 	}
 
+	/** isAirBlock */
+	public boolean func_175623_d(BlockPos pos) {
+		return func_180495_p(pos).func_177230_c() == Blocks.field_150350_a;
+	}
+
 	/** getBlockState: air outside the loaded chunks and the world's height. */
 	public IBlockState func_180495_p(BlockPos pos) {
 		if (pos.func_177956_o() < 0 || pos.func_177956_o() >= 256 || !func_175667_e(pos)) {
-			return net.minecraft.init.Blocks.field_150350_a.func_176223_P();
+			return Blocks.field_150350_a.func_176223_P();
 		}
 		return func_72964_e(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4).func_177435_g(pos);
 	}

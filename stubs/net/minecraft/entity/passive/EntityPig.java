@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.12.2's EntityPig: a mob 0.9 blocks wide and high.
+// Stand-in for Minecraft 1.12.2's EntityPig: a mob. The stand-in leaves out the mob classes between it and
+// EntityLivingBase, which the mod does not use.
 package net.minecraft.entity.passive;
 
 import net.minecraft.entity.EntityLivingBase;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's BlockPos: the position of a block.
+// Stand-in for Minecraft 1.12.2's BlockPos: the block a point lies in.
 package net.minecraft.util.math;
 
 public class BlockPos {
@@ -10,6 +10,10 @@ public class BlockPos {
 		this.x = x;
 		this.y = y;
 		this.z = z;
+	}
+
+	public BlockPos(double x, double y, double z) {
+		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
 
 	/** getX, getY, getZ */
@@ -26,8 +30,8 @@ public class BlockPos {
 	}
 
 	@Override
-	public boolean equals(Object other) {
-		return other instanceof BlockPos && ((BlockPos) other).x == x && ((BlockPos) other).y == y && ((BlockPos) other).z == z;
+	public boolean equals(Object object) {
+		return object instanceof BlockPos && ((BlockPos) object).x == x && ((BlockPos) object).y == y && ((BlockPos) object).z == z;
 	}
 
 	@Override

@@ -12,45 +12,40 @@ import privevel.packets.instances.PacketEntityRiderChange;
  * An entity that exists in the world, where the game's entities can ride it.
  */
 public abstract class AEntityB_Existing extends AEntityA_Base {
+	/** Where the entity is, and where it was at the start of this tick. */
+	public final Point3D position;
+	public final Point3D prevPosition;
+	/** How the entity is turned, and how it was at the start of this tick. */
+	public final RotationMatrix orientation = new RotationMatrix();
+	public final RotationMatrix prevOrientation = new RotationMatrix();
+	/** How the entity is scaled, and how it was at the start of this tick. */
+	public final Point3D scale = new Point3D(1, 1, 1);
+	public final Point3D prevScale = new Point3D(1, 1, 1);
+	private final Point3D interpolatedAngles = new Point3D();
 	/** The entity riding this one, or null. */
 	public IWrapperEntity rider;
 	/** True if the rider faces this entity's forward direction. */
 	public boolean riderFacesForwards;
-	/** Where the entity is and how it is turned and scaled, now and at the start of this tick. */
-	public final Point3D position = new Point3D();
-	public final Point3D prevPosition = new Point3D();
-	public final RotationMatrix orientation = new RotationMatrix();
-	public final RotationMatrix prevOrientation = new RotationMatrix();
-	public final Point3D scale = new Point3D(1, 1, 1);
-	public final Point3D prevScale = new Point3D(1, 1, 1);
-	private final Point3D interpolatedAngles = new Point3D();
 
 	public AEntityB_Existing(AWrapperWorld world, IWrapperNBT data) {
 		super(world, data);
-		load(position, "position", data);
-		prevPosition.set(position);
-		orientation.setToAngles(load(new Point3D(), "angles", data));
+		this.position = data.getPoint3d("position");
+		this.prevPosition = position.copy();
+		orientation.setToAngles(data.getPoint3d("angles"));
 		prevOrientation.set(orientation);
 	}
 
 	@Override
 	public IWrapperNBT save(IWrapperNBT data) {
 		super.save(data);
-		save(position, "position", data);
-		save(orientation.angles, "angles", data);
+		data.setPoint3d("position", position);
+		data.setPoint3d("angles", orientation.angles);
 		return data;
 	}
 
-	private static Point3D load(Point3D point, String name, IWrapperNBT data) {
-		return point.set(data.getDouble(name + "X"), data.getDouble(name + "Y"), data.getDouble(name + "Z"));
-	}
-
-	private static void save(Point3D point, String name, IWrapperNBT data) {
-		data.setDouble(name + "X", point.x);
-		data.setDouble(name + "Y", point.y);
-		data.setDouble(name + "Z", point.z);
-	}
-
+	/**
+	 * Keeps this tick's starting pose, from which a moving entity moves.
+	 */
 	@Override
 	public void update() {
 		super.update();

@@ -1,18 +1,18 @@
 package privevel.entities.instances;
 
-import privevel.entities.components.AEntityD_Definable;
-import privevel.jsondefs.AJSONItem;
+import privevel.entities.components.AEntityF_Multipart;
+import privevel.jsondefs.JSONPart;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
 
 /**
- * A part placed on another entity, such as a wheel or a seat on a vehicle.
+ * A part on a vehicle or on another part, such as a seat, whose rider rides along.
  */
-public abstract class APart<JSONDefinition extends AJSONItem> extends AEntityD_Definable<JSONDefinition> {
+public abstract class APart extends AEntityF_Multipart<JSONPart> {
 	/** True while the part is not drawn. */
 	public boolean isInvisible;
 
-	public APart(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
+	public APart(AWrapperWorld world, IWrapperNBT data, JSONPart definition) {
 		super(world, data, definition);
 	}
 
