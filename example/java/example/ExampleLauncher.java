@@ -17,12 +17,16 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.inventory.GuiContainerCreative;
 import net.minecraft.client.resources.SimpleReloadableResourceManager;
 import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.client.config.GuiUtils;
@@ -32,7 +36,14 @@ import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import privevel.baseclasses.Point3D;
+import privevel.entities.instances.EntityVehicleF_Physics;
+import privevel.items.instances.ItemVehicle;
+import privevel.packloading.PackParser;
+import privevel.rendering.dynamiclight.DynamicLightSystem;
 import torrirel.BuilderCreativeTab;
+import torrirel.WrapperNBT;
+import torrirel.WrapperWorld;
 
 public class ExampleLauncher {
 	public final World serverWorld = new World(false);
@@ -96,6 +107,37 @@ public class ExampleLauncher {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
 	}
 
+	/**
+	 * Builds a dark sample world on both sides: midnight, a stone floor with a pillar and a slab on it, a pig, and
+	 * the sample flatbed facing south with its headlight on. The player stands up and behind it to the left,
+	 * looking down past it. Returns the server's flatbed.
+	 */
+	public EntityVehicleF_Physics nightScene() {
+		for (World world : new World[] {serverWorld, clientWorld}) {
+			world.func_72877_b(18000);
+			for (int x = -8; x <= 8; ++x) {
+				for (int z = -4; z <= 20; ++z) {
+					world.func_175656_a(new BlockPos(x, 63, z), Blocks.field_150348_b.func_176223_P());
+				}
+			}
+			for (int y = 64; y <= 66; ++y) {
+				world.func_175656_a(new BlockPos(1, y, 10), Blocks.field_150348_b.func_176223_P());
+			}
+			world.func_175656_a(new BlockPos(-4, 64, 16), Blocks.field_150333_U.func_176223_P());
+		}
+		EntityPig pig = new EntityPig(serverWorld);
+		pig.func_70012_b(-1.5, 64, 6, 90, 0);
+		serverWorld.func_72838_d(pig);
+		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
+		data.setPoint3d("position", new Point3D(0, 64, 0));
+		EntityVehicleF_Physics flatbed = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(serverWorld), data);
+		WrapperWorld.getWrapperFor(serverWorld).spawnEntity(flatbed);
+		flatbed.getOrCreateVariable("headlight").setTo(1, true);
+		serverPlayer.func_70012_b(-6, 66.5, -1, -50, 28);
+		clientPlayer.func_70012_b(-6, 66.5, -1, -50, 28);
+		return flatbed;
+	}
+
 	private static void fire(Object mod, Object event) throws Exception {
 		for (Method method : mod.getClass().getMethods()) {
 			if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterTypes()[0] == event.getClass()) {
@@ -144,6 +186,14 @@ public class ExampleLauncher {
 		drawTooltip(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.sign"))), 250, 100);
 		drawTooltip(new ItemStack(new Item().setRegistryName("minecraft:stick")), 250, 160);
 		Display.update();
+
+		//A night in the world: the flatbed's headlight lights its cone, with the shadows of the pig and the pillar.
+		game.nightScene();
+		for (int tick = 0; tick < 20; ++tick) {
+			game.tick();
+			game.frame(0.5F);
+		}
+		System.out.println("Night scene: dynamic lights " + DynamicLightSystem.getMode() + ", " + DynamicLightSystem.getFrame().lights.size() + " light, " + DynamicLightSystem.getFrame().coronas.count() + " corona, " + DynamicLightSystem.getFrame().beams.count() + " beam");
 	}
 
 	private static void drawTooltip(ItemStack stack, int mouseX, int mouseY) {

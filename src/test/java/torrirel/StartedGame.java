@@ -3,13 +3,23 @@ package torrirel;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL30;
+
 import example.ExampleLauncher;
+import privevel.rendering.dynamiclight.DynamicLightMatrix;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.RenderManager;
 
 /**
  * Starts the mod through the example launcher, once per test JVM, with the sample pack and a second pack
@@ -41,6 +51,28 @@ final class StartedGame {
 			errorLog = new String(errors.toByteArray(), StandardCharsets.UTF_8);
 		}
 		return game;
+	}
+
+	/**
+	 * Returns how bright (red + green + blue, 0 to 765) the last frame drew the world at the point, read from the
+	 * main framebuffer where the frame's matrices put it.
+	 */
+	static int brightnessAt(double x, double y, double z) {
+		float[] view = new float[16];
+		float[] projection = new float[16];
+		FloatBuffer matrix = BufferUtils.createFloatBuffer(16);
+		GL11.glGetFloat(GL11.GL_MODELVIEW_MATRIX, matrix);
+		matrix.get(view);
+		matrix.clear();
+		GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX, matrix);
+		matrix.get(projection);
+		RenderManager viewer = Minecraft.func_71410_x().func_175598_ae();
+		float[] clip = DynamicLightMatrix.transform(DynamicLightMatrix.mul(projection, view, new float[16]), (float) (x - viewer.field_78730_l), (float) (y - viewer.field_78731_m), (float) (z - viewer.field_78728_n), 1, new float[4]);
+		ByteBuffer pixel = BufferUtils.createByteBuffer(4);
+		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, Minecraft.func_71410_x().func_147110_a().field_147616_f);
+		GL11.glReadPixels((int) ((clip[0] / clip[3] * 0.5 + 0.5) * 854), (int) ((clip[1] / clip[3] * 0.5 + 0.5) * 480), 1, 1, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, pixel);
+		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
+		return (pixel.get(0) & 255) + (pixel.get(1) & 255) + (pixel.get(2) & 255);
 	}
 
 	private static void write(Path file, String text) throws IOException {

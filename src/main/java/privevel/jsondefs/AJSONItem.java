@@ -40,5 +40,10 @@ public abstract class AJSONItem {
 		 * The lights of the entity's model, each on one of its objects.
 		 */
 		public List<JSONLight> lightObjects;
+
+		/**
+		 * The particles the model gives off.
+		 */
+		public List<JSONParticle> particles;
 	}
 }

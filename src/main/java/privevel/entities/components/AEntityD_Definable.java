@@ -10,9 +10,11 @@ import privevel.baseclasses.ComputedVariable;
 import privevel.jsondefs.AJSONItem;
 import privevel.jsondefs.JSONLight;
 import privevel.jsondefs.JSONLight.JSONLightBlendableComponent;
+import privevel.jsondefs.JSONParticle;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
 import privevel.rendering.RenderableModelObject;
+import privevel.rendering.RenderableParticle;
 
 /**
  * An entity made from a pack definition, with named variables kept in step between the sides.
@@ -29,6 +31,8 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	public final Map<JSONLight, ColorRGB> lightColorValues = new HashMap<JSONLight, ColorRGB>();
 	/** The objects of the model the client draws, made on the first frame it draws the entity. */
 	private List<RenderableModelObject> modelObjects;
+	/** The particles the model has given off on the client. */
+	private final List<RenderableParticle> particles = new ArrayList<RenderableParticle>();
 
 	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data);
@@ -44,6 +48,24 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		data.setString("packID", definition.packID);
 		data.setString("systemName", definition.systemName);
 		return data;
+	}
+
+	/**
+	 * On the client, also moves the model's particles and gives off new ones where their variables are on.
+	 */
+	@Override
+	public void update() {
+		super.update();
+		if (world.isClient()) {
+			particles.removeIf(particle -> !particle.update());
+			if (definition.rendering != null && definition.rendering.particles != null) {
+				for (JSONParticle particle : definition.rendering.particles) {
+					if (getOrCreateVariable(particle.variable).isActive) {
+						particles.add(new RenderableParticle(this, particle));
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -97,6 +119,9 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		}
 		for (RenderableModelObject object : modelObjects) {
 			object.render(partialTicks);
+		}
+		for (RenderableParticle particle : particles) {
+			particle.render(partialTicks);
 		}
 	}
 
