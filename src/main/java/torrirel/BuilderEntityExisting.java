@@ -32,7 +32,7 @@ public class BuilderEntityExisting extends Entity {
 	protected void func_70037_a(NBTTagCompound tag) {
 		WrapperNBT data = new WrapperNBT(tag);
 		WrapperWorld world = WrapperWorld.getWrapperFor(field_70170_p);
-		entity = ((IItemEntityProvider) PackParser.getItem(data.getString("packID"), data.getString("systemName"))).createEntity(world, data);
+		entity = ((IItemEntityProvider) PackParser.getItem(data.getString("packID"), data.getString("systemName"), data.getString("subName"))).createEntity(world, data);
 		world.spawnEntity(entity);
 	}
 

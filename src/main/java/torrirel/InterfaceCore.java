@@ -6,8 +6,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import privevel.mcinterface.IInterfaceCore;
+import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packloading.PackParser;
+
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 class InterfaceCore implements IInterfaceCore {
 	@Override
@@ -28,5 +34,11 @@ class InterfaceCore implements IInterfaceCore {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public IWrapperItemStack getStack(String itemName) {
+		Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemName));
+		return item != null ? new WrapperItemStack(new ItemStack(item)) : null;
 	}
 }

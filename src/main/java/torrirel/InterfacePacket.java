@@ -9,6 +9,7 @@ import privevel.mcinterface.IInterfacePacket;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packets.components.APacketBase;
 import privevel.packets.instances.PacketCameraShake;
+import privevel.packets.instances.PacketEntityColorChange;
 import privevel.packets.instances.PacketEntityRiderChange;
 import privevel.packets.instances.PacketEntityVariableIncrement;
 import privevel.packets.instances.PacketEntityVariableSet;
@@ -35,6 +36,7 @@ class InterfacePacket implements IInterfacePacket {
 		network.registerMessage(InterfacePacket::handle, WrapperPacket.class, 0, Side.SERVER);
 		network.registerMessage(InterfacePacket::handle, WrapperPacket.class, 0, Side.CLIENT);
 		packetClasses.add(PacketCameraShake.class);
+		packetClasses.add(PacketEntityColorChange.class);
 		packetClasses.add(PacketEntityRiderChange.class);
 		packetClasses.add(PacketEntityVariableIncrement.class);
 		packetClasses.add(PacketEntityVariableSet.class);

@@ -4,10 +4,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import privevel.baseclasses.Point3D;
+import privevel.items.components.AItemBase;
+import privevel.mcinterface.IWrapperInventory;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.systems.VehicleStat;
 
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.item.Item;
 
 public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	// One wrapper per player, so core code can keep wrappers in sets and find them again.
@@ -37,6 +40,22 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	@Override
 	public boolean isSpectator() {
 		return player.func_175149_v();
+	}
+
+	@Override
+	public boolean isCreative() {
+		return player.func_184812_l_();
+	}
+
+	@Override
+	public AItemBase getHeldItem() {
+		Item heldItem = player.func_184614_ca().func_77973_b();
+		return heldItem instanceof IBuilderItemInterface ? ((IBuilderItemInterface) heldItem).getItem() : null;
+	}
+
+	@Override
+	public IWrapperInventory getInventory() {
+		return new WrapperInventory(player.field_71071_by);
 	}
 
 	@Override

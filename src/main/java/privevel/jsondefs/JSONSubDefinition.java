@@ -1,9 +1,23 @@
 package privevel.jsondefs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One variant of an item definition that comes in several variants.
  */
 public class JSONSubDefinition {
+	/**
+	 * Added to the definition's system name to name this variant's item.
+	 */
+	public String subName = "";
+
+	/**
+	 * What this variant costs beyond the definition's own materials, and what repainting to it costs: alternative
+	 * recipes, each a list of materials written as the definition's.
+	 */
+	public List<List<String>> extraMaterialLists = new ArrayList<List<String>>();
+
 	/**
 	 * The custom inventory tabs this variant shows in, replacing the general ones when given.
 	 */

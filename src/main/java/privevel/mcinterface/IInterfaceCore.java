@@ -16,4 +16,9 @@ public interface IInterfaceCore {
 	 * or returns null when no pack has it.
 	 */
 	InputStream getPackResource(String resourcePath);
+
+	/**
+	 * Returns a stack of one of the game's item registered under that name, or null when there is none.
+	 */
+	IWrapperItemStack getStack(String itemName);
 }

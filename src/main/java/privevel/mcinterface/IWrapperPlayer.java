@@ -1,6 +1,7 @@
 package privevel.mcinterface;
 
 import privevel.baseclasses.Point3D;
+import privevel.items.components.AItemBase;
 import privevel.systems.VehicleStat;
 
 /**
@@ -18,6 +19,15 @@ public interface IWrapperPlayer extends IWrapperEntity {
 	int getDeathCount();
 
 	boolean isSpectator();
+
+	boolean isCreative();
+
+	/**
+	 * Returns the mod's item the player holds in the main hand, or null for nothing or another item.
+	 */
+	AItemBase getHeldItem();
+
+	IWrapperInventory getInventory();
 
 	/**
 	 * Moves where the player was before this tick by the offset, which the view interpolates from.

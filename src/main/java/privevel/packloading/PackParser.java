@@ -18,12 +18,14 @@ import java.util.stream.Stream;
 import com.google.gson.Gson;
 
 import privevel.items.components.AItemPack;
+import privevel.items.components.AItemSubTyped;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
 import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONDecor;
 import privevel.jsondefs.JSONItem;
 import privevel.jsondefs.JSONPack;
+import privevel.jsondefs.JSONSubDefinition;
 import privevel.jsondefs.JSONVehicle;
 import privevel.mcinterface.InterfaceManager;
 
@@ -83,21 +85,29 @@ public final class PackParser {
 	}
 
 	private static void parseItem(String packID, String typeFolder, Path file) {
-		AItemPack<?> item;
+		List<AItemPack<?>> items = new ArrayList<AItemPack<?>>();
 		switch (typeFolder) {
 			case "items": {
 				JSONItem definition = parse(file, JSONItem.class);
-				item = definition != null ? new ItemItem(definition) : null;
+				if (definition != null) {
+					items.add(new ItemItem(definition));
+				}
 				break;
 			}
 			case "decors": {
 				JSONDecor definition = parse(file, JSONDecor.class);
-				item = definition != null ? new ItemDecor(definition) : null;
+				if (definition != null) {
+					items.add(new ItemDecor(definition));
+				}
 				break;
 			}
 			case "vehicles": {
 				JSONVehicle definition = parse(file, JSONVehicle.class);
-				item = definition != null ? new ItemVehicle(definition) : null;
+				if (definition != null) {
+					for (JSONSubDefinition subDefinition : definition.definitions) {
+						items.add(new ItemVehicle(definition, subDefinition));
+					}
+				}
 				break;
 			}
 			default: {
@@ -105,11 +115,11 @@ public final class PackParser {
 				return;
 			}
 		}
-		if (item != null) {
+		for (AItemPack<?> item : items) {
 			String fileName = file.getFileName().toString();
 			item.definition.packID = packID;
 			item.definition.systemName = fileName.substring(0, fileName.length() - ".json".length());
-			packItems.get(packID).put(item.definition.systemName, item);
+			packItems.get(packID).put(item.definition.systemName + (item instanceof AItemSubTyped ? ((AItemSubTyped<?>) item).subDefinition.subName : ""), item);
 		}
 	}
 
@@ -150,11 +160,19 @@ public final class PackParser {
 	}
 
 	/**
-	 * Returns the pack's item with that system name, or null when there is none.
+	 * Returns the pack's item with that system name, or null when there is none. The items of a definition's
+	 * variants are named by the system name with the variant's sub-name after it.
 	 */
 	public static AItemPack<?> getItem(String packID, String systemName) {
 		Map<String, AItemPack<?>> items = packItems.get(packID);
 		return items != null ? items.get(systemName) : null;
+	}
+
+	/**
+	 * Returns the pack's item of the definition's variant with that sub-name, or null when there is none.
+	 */
+	public static AItemPack<?> getItem(String packID, String systemName, String subName) {
+		return getItem(packID, systemName + subName);
 	}
 
 	/**

@@ -9,7 +9,23 @@ import privevel.mcinterface.IWrapperNBT;
  * A part on a vehicle or on another part, such as a seat, whose rider rides along.
  */
 public abstract class APart extends AEntityF_Multipart<JSONPart> {
+	/** The vehicle the part is on, directly or through other parts, or null. */
+	public EntityVehicleF_Physics vehicleOn;
+
 	public APart(AWrapperWorld world, IWrapperNBT data, JSONPart definition) {
 		super(world, data, definition);
+	}
+
+	/**
+	 * Gives the part its definition's variant named as its vehicle's, when it has one, so that it takes the
+	 * vehicle's tone. With recursion, the parts on this part follow in turn.
+	 */
+	public void updateTone(boolean recursive) {
+		if (vehicleOn != null) {
+			updateSubDefinition(vehicleOn.subDefinition.subName);
+		}
+		if (recursive) {
+			parts.forEach(part -> part.updateTone(true));
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package privevel.entities.instances;
 
+import privevel.baseclasses.ComputedVariable;
 import privevel.jsondefs.JSONVehicle;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
@@ -8,6 +9,9 @@ import privevel.mcinterface.IWrapperNBT;
  * A vehicle placed in the world from its pack item.
  */
 public class EntityVehicleF_Physics extends AEntityVehicleD_Moving {
+	/** On while the vehicle is locked. */
+	public final ComputedVariable lockedVar = getOrCreateVariable("locked");
+
 	public EntityVehicleF_Physics(AWrapperWorld world, IWrapperNBT data, JSONVehicle definition) {
 		super(world, data, definition);
 	}

@@ -13,4 +13,12 @@ public abstract class AItemSubTyped<JSONDefinition extends AJSONItem> extends AI
 		super(definition);
 		this.subDefinition = subDefinition;
 	}
+
+	/**
+	 * Each variant is an item of its own, named by its sub-name after the definition's.
+	 */
+	@Override
+	public String getRegistrationName() {
+		return super.getRegistrationName() + subDefinition.subName;
+	}
 }

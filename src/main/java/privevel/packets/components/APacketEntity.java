@@ -3,6 +3,7 @@ package privevel.packets.components;
 import io.netty.buffer.ByteBuf;
 
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import privevel.entities.components.AEntityA_Base;
 import privevel.mcinterface.AWrapperWorld;
@@ -63,6 +64,17 @@ public abstract class APacketEntity<T extends AEntityA_Base> extends APacketBase
 	 */
 	protected void handleAndForward(AWrapperWorld world, T entity) {
 		if (entity != null && handle(world, entity)) {
+			InterfaceManager.packetInterface.sendToAllClients(this);
+		}
+	}
+
+	/**
+	 * Applies the function on the server to the entity this packet is about, if the world has it, and forwards
+	 * the packet to all clients when the function returns true.
+	 */
+	protected void handleEntity(AWrapperWorld world, Predicate<T> function) {
+		T entity = getEntity(world);
+		if (entity != null && function.test(entity)) {
 			InterfaceManager.packetInterface.sendToAllClients(this);
 		}
 	}
