@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.client.resources.SimpleReloadableResourceManager;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.multiplayer.PlayerControllerMP;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.world.World;
@@ -35,6 +36,8 @@ public class Minecraft {
 	public World field_71441_e;
 	/** player: the client's own player. */
 	public EntityPlayerSP field_71439_g;
+	/** playerController */
+	public final PlayerControllerMP field_71442_b = new PlayerControllerMP();
 	/** entityRenderer */
 	public final EntityRenderer field_71460_t = new EntityRenderer();
 	/** Stand-in: true while single player's integrated server runs. */
@@ -89,8 +92,11 @@ public class Minecraft {
 		return renderItem;
 	}
 
-	/** displayGuiScreen: opens the screen at the GUI size of the window. */
+	/** displayGuiScreen: closes the open screen, then opens the screen at the GUI size of the window. */
 	public void func_147108_a(GuiScreen screen) {
+		if (field_71462_r != null) {
+			field_71462_r.func_146281_b();
+		}
 		field_71462_r = screen;
 		if (screen != null) {
 			screen.func_146280_a(this, field_71443_c / 2, field_71440_d / 2);

@@ -3,7 +3,9 @@ package net.minecraft.entity;
 
 import java.util.UUID;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 public abstract class Entity {
@@ -15,6 +17,15 @@ public abstract class Entity {
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
+	private static int nextEntityID;
+	/** entityId: the number the server and its clients know the entity by. */
+	private int field_145783_c = nextEntityID++;
+	/** posX, posY and posZ */
+	public double field_70165_t;
+	public double field_70163_u;
+	public double field_70161_v;
+	/** isDead */
+	public boolean field_70128_L;
 
 	public Entity(World world) {
 		this.field_70170_p = world;
@@ -28,6 +39,26 @@ public abstract class Entity {
 	/** setUniqueId */
 	public void func_184221_a(UUID uniqueID) {
 		this.field_96093_i = uniqueID;
+	}
+
+	/** getEntityId */
+	public int func_145782_y() {
+		return field_145783_c;
+	}
+
+	/** setEntityId */
+	public void func_145769_d(int id) {
+		field_145783_c = id;
+	}
+
+	/** setDead */
+	public void func_70106_y() {
+		field_70128_L = true;
+	}
+
+	/** processInitialInteract: a player's right click on the entity, on each side; true when it did something. */
+	public boolean func_184230_a(EntityPlayer player, EnumHand hand) {
+		return false;
 	}
 
 	/** writeToNBT: the UUID, then what the entity writes. */

@@ -2,8 +2,13 @@
 package net.minecraft.item;
 
 import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.ActionResult;
+import net.minecraft.util.EnumActionResult;
+import net.minecraft.util.EnumHand;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.World;
 
 public class Item {
 	private CreativeTabs tabToDisplayOn;
@@ -28,6 +33,16 @@ public class Item {
 				return;
 			}
 		}
+	}
+
+	/** getItemStackLimit */
+	public int func_77639_j() {
+		return 64;
+	}
+
+	/** onItemRightClick: plain items do nothing when used. */
+	public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
+		return new ActionResult<ItemStack>(EnumActionResult.PASS, player.func_184586_b(hand));
 	}
 
 	public final Item setRegistryName(String name) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.12.2's NBTTagDouble.
 package net.minecraft.nbt;
 
+import java.io.DataOutput;
+import java.io.IOException;
+
 public class NBTTagDouble extends NBTBase {
 	private final double data;
 
@@ -16,5 +19,15 @@ public class NBTTagDouble extends NBTBase {
 	@Override
 	public byte func_74732_a() {
 		return 6;
+	}
+
+	@Override
+	void func_74734_a(DataOutput output) throws IOException {
+		output.writeDouble(data);
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(data);
 	}
 }

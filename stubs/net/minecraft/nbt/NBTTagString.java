@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.12.2's NBTTagString.
 package net.minecraft.nbt;
 
+import java.io.DataOutput;
+import java.io.IOException;
+
 public class NBTTagString extends NBTBase {
 	private final String data;
 
@@ -16,5 +19,15 @@ public class NBTTagString extends NBTBase {
 	@Override
 	public byte func_74732_a() {
 		return 8;
+	}
+
+	@Override
+	void func_74734_a(DataOutput output) throws IOException {
+		output.writeUTF(data);
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(data);
 	}
 }

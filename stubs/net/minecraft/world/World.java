@@ -26,6 +26,25 @@ public class World {
 		return field_72996_f.add(entity);
 	}
 
+	/** removeEntity: on the server, the entity tracker removes the client's copy too. */
+	public void func_72900_e(Entity entity) {
+		entity.func_70106_y();
+		field_72996_f.remove(entity);
+		if (!field_72995_K) {
+			EntityTracker.func_72790_b(entity);
+		}
+	}
+
+	/** getEntityByID */
+	public Entity func_73045_a(int id) {
+		for (Entity entity : field_72996_f) {
+			if (entity.func_145782_y() == id) {
+				return entity;
+			}
+		}
+		return null;
+	}
+
 	/** getTotalWorldTime: the ticks this world has run. */
 	public long func_82737_E() {
 		return totalWorldTime;

@@ -33,6 +33,11 @@ public class FontRenderer {
 		return renderString(text, x, y, color);
 	}
 
+	/** drawString */
+	public int func_78276_b(String text, int x, int y, int color) {
+		return renderString(text, x, y, color);
+	}
+
 	private int renderString(String text, float x, float y, int color) {
 		//As vanilla: a colour with no alpha is drawn opaque.
 		if ((color & 0xFC000000) == 0) {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.12.2's GuiScreen, with the Forge GUI events it fires: a screen of buttons. Clicks come
-// in through clickAt, standing in for the mouse input vanilla reads from LWJGL.
+// Stand-in for Minecraft 1.12.2's GuiScreen, with the Forge GUI events it fires: a screen of buttons. Clicks and
+// keys come in through clickAt and typeKey, standing in for the mouse and keyboard input vanilla reads from LWJGL.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -52,12 +52,33 @@ public class GuiScreen extends Gui {
 		}
 	}
 
+	/** keyTyped: escape closes the screen. */
+	protected void func_73869_a(char typedChar, int keyCode) {
+		if (keyCode == 1) {
+			field_146297_k.func_147108_a(null);
+		}
+	}
+
+	/** onGuiClosed */
+	public void func_146281_b() {
+	}
+
 	/** actionPerformed */
 	protected void func_146284_a(GuiButton button) {
 	}
 
 	/** The player's left click at this point of the screen. */
 	public void clickAt(int mouseX, int mouseY) {
-		func_73864_a(mouseX, mouseY, 0);
+		clickAt(mouseX, mouseY, 0);
+	}
+
+	/** The player's click of the mouse button (0 left, 1 right) at this point of the screen. */
+	public void clickAt(int mouseX, int mouseY, int mouseButton) {
+		func_73864_a(mouseX, mouseY, mouseButton);
+	}
+
+	/** The player's key press. */
+	public void typeKey(char typedChar, int keyCode) {
+		func_73869_a(typedChar, keyCode);
 	}
 }
