@@ -56,13 +56,15 @@ public class ExampleLauncher {
 	 * Starts the mod as Forge does, with the given game folder holding the mods folder.
 	 */
 	public static ExampleLauncher start(File gameDirectory) throws Exception {
-		//The client opens its window first; Forge then adds each mod file as a resource pack.
+		//The client opens its window first; Forge then adds each mod file as a resource pack, the mod's own first.
 		Minecraft minecraft = new Minecraft();
+		Class<?> modClass = Class.forName("torrirel.MainMod");
+		((SimpleReloadableResourceManager) minecraft.func_110442_L()).addResourcePack(new File(modClass.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		File[] modFiles = new File(gameDirectory, "mods").listFiles();
 		for (File modFile : modFiles != null ? modFiles : new File[0]) {
 			((SimpleReloadableResourceManager) minecraft.func_110442_L()).addResourcePack(modFile);
 		}
-		Object mod = Class.forName("torrirel.MainMod").newInstance();
+		Object mod = modClass.newInstance();
 		fire(mod, new FMLPreInitializationEvent(gameDirectory));
 		fire(mod, new FMLInitializationEvent());
 		fire(mod, new FMLPostInitializationEvent());

@@ -1,11 +1,14 @@
 package torrirel;
 
+import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.entities.components.AEntityA_Base;
 import privevel.items.components.IItemEntityProvider;
 import privevel.packloading.PackParser;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 /**
@@ -26,6 +29,24 @@ public class BuilderEntityExisting extends Entity {
 		super(world);
 		this.entity = entity;
 		func_184221_a(entity.uniqueUUID);
+	}
+
+	AEntityA_Base getEntity() {
+		return entity;
+	}
+
+	@Override
+	public boolean func_184230_a(EntityPlayer player, EnumHand hand) {
+		return entity instanceof TileEntityDecor && ((TileEntityDecor) entity).interact(WrapperPlayer.getWrapperFor(player));
+	}
+
+	/**
+	 * The game removes this entity, on the server or as the client's copy: the mod's entity goes with it.
+	 */
+	@Override
+	public void func_70106_y() {
+		super.func_70106_y();
+		entity.remove();
 	}
 
 	@Override

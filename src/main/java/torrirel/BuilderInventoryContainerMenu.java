@@ -425,8 +425,8 @@ public class BuilderInventoryContainerMenu extends Container {
 
         @Override
         public boolean func_75214_a(ItemStack stack) {
-            // Inventory slots are read-only while a pump is attached.
-            return fuelPump == null && super.func_75214_a(stack);
+            // Inventory slots are read-only while a pump is attached. Otherwise the paged inventory's rules apply.
+            return fuelPump == null && pagedInventory.func_94041_b(getSlotIndex(), stack);
         }
 
         @Override

@@ -4,10 +4,17 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import privevel.items.components.AItemBase;
+import privevel.items.instances.ItemPartInteractable;
 import privevel.mcinterface.InterfaceManager;
 
 import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.ActionResult;
+import net.minecraft.util.EnumActionResult;
+import net.minecraft.util.EnumHand;
+import net.minecraft.world.World;
 
 /**
  * The game item for one of the mod's items.
@@ -37,5 +44,19 @@ public class BuilderItem extends Item implements IBuilderItemInterface {
 	@Override
 	public CreativeTabs[] getCreativeTabs() {
 		return creativeTabs.toArray(new CreativeTabs[creativeTabs.size()]);
+	}
+
+	/**
+	 * A part with an inventory, used from the main hand, opens that inventory from the server.
+	 */
+	@Override
+	public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
+		if (item instanceof ItemPartInteractable && ((ItemPartInteractable) item).definition.interactable.inventoryUnits > 0 && hand == EnumHand.MAIN_HAND) {
+			if (!world.field_72995_K) {
+				player.openGui(InterfaceManager.coreModID, GUIHandler.HELD_INVENTORY_MENU, world, player.field_71071_by.field_70461_c, 0, 0);
+			}
+			return new ActionResult<ItemStack>(EnumActionResult.SUCCESS, player.func_184586_b(hand));
+		}
+		return super.func_77659_a(world, player, hand);
 	}
 }

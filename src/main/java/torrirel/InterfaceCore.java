@@ -6,8 +6,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import privevel.mcinterface.IInterfaceCore;
+import privevel.mcinterface.IWrapperNBT;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packloading.PackParser;
+
+import net.minecraft.nbt.NBTTagCompound;
 
 class InterfaceCore implements IInterfaceCore {
 	@Override
@@ -28,5 +31,10 @@ class InterfaceCore implements IInterfaceCore {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public IWrapperNBT getNewNBTWrapper() {
+		return new WrapperNBT(new NBTTagCompound());
 	}
 }

@@ -6,17 +6,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import privevel.mcinterface.IInterfacePacket;
+import privevel.mcinterface.IWrapperNBT;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packets.components.APacketBase;
 import privevel.packets.instances.PacketCameraShake;
+import privevel.packets.instances.PacketEntityInteractGUI;
 import privevel.packets.instances.PacketEntityRiderChange;
 import privevel.packets.instances.PacketEntityVariableIncrement;
 import privevel.packets.instances.PacketEntityVariableSet;
 import privevel.packets.instances.PacketEntityVariableToggle;
+import privevel.packets.instances.PacketTileEntityFuelPumpOffers;
+import privevel.packets.instances.PacketTileEntityFuelPumpPayment;
 import privevel.packets.instances.PacketVehiclePlayerAnimation;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraftforge.fml.common.network.ByteBufUtils;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
@@ -39,6 +44,9 @@ class InterfacePacket implements IInterfacePacket {
 		packetClasses.add(PacketEntityVariableSet.class);
 		packetClasses.add(PacketEntityVariableToggle.class);
 		packetClasses.add(PacketVehiclePlayerAnimation.class);
+		packetClasses.add(PacketEntityInteractGUI.class);
+		packetClasses.add(PacketTileEntityFuelPumpOffers.class);
+		packetClasses.add(PacketTileEntityFuelPumpPayment.class);
 	}
 
 	@Override
@@ -49,6 +57,16 @@ class InterfacePacket implements IInterfacePacket {
 	@Override
 	public void sendToAllClients(APacketBase packet) {
 		network.sendToAll(new WrapperPacket(packet));
+	}
+
+	@Override
+	public void writeDataToBuffer(IWrapperNBT data, ByteBuf buf) {
+		ByteBufUtils.writeTag(buf, ((WrapperNBT) data).tag);
+	}
+
+	@Override
+	public IWrapperNBT readDataFromBuffer(ByteBuf buf) {
+		return new WrapperNBT(ByteBufUtils.readTag(buf));
 	}
 
 	private static IMessage handle(WrapperPacket message, MessageContext context) {

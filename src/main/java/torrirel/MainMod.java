@@ -16,6 +16,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
@@ -31,6 +32,7 @@ public class MainMod {
 		InterfaceManager.clientInterface = new InterfaceClient();
 		InterfaceManager.packetInterface = new InterfacePacket();
 		if (event.getSide().isClient()) {
+			InterfaceManager.renderingInterface = new InterfaceRender();
 			ConfigSystem.loadClient(new File(event.getModConfigurationDirectory(), InterfaceManager.coreModID + "_client.json"));
 			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
 			MinecraftForge.EVENT_BUS.register(new CustomInventoryTabHandler());
@@ -64,5 +66,6 @@ public class MainMod {
 		VehicleStatistics.initialize();
 		MinecraftForge.EVENT_BUS.register(TickHandler.class);
 		MinecraftForge.EVENT_BUS.register(CameraRenderHandler.class);
+		NetworkRegistry.INSTANCE.registerGuiHandler(this, new GUIHandler());
 	}
 }

@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import privevel.baseclasses.Point3D;
 import privevel.mcinterface.IWrapperEntity;
 
 import net.minecraft.entity.Entity;
@@ -32,5 +33,10 @@ public class WrapperEntity implements IWrapperEntity {
 	@Override
 	public UUID getID() {
 		return entity.func_110124_au();
+	}
+
+	@Override
+	public Point3D getPosition() {
+		return new Point3D(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v);
 	}
 }

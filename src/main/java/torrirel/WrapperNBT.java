@@ -1,7 +1,9 @@
 package torrirel;
 
+import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.IWrapperNBT;
 
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 
 /**
@@ -32,5 +34,35 @@ public class WrapperNBT implements IWrapperNBT {
 	@Override
 	public void setString(String name, String value) {
 		tag.func_74778_a(name, value);
+	}
+
+	@Override
+	public int getInteger(String name) {
+		return tag.func_74762_e(name);
+	}
+
+	@Override
+	public void setInteger(String name, int value) {
+		tag.func_74768_a(name, value);
+	}
+
+	@Override
+	public WrapperNBT getData(String name) {
+		return new WrapperNBT(tag.func_74775_l(name));
+	}
+
+	@Override
+	public void setData(String name, IWrapperNBT value) {
+		tag.func_74782_a(name, ((WrapperNBT) value).tag);
+	}
+
+	@Override
+	public WrapperItemStack getStack(String name) {
+		return new WrapperItemStack(tag.func_150297_b(name, 10) ? new ItemStack(tag.func_74775_l(name)) : ItemStack.field_190927_a);
+	}
+
+	@Override
+	public void setStack(String name, IWrapperItemStack stack) {
+		tag.func_74782_a(name, ((WrapperItemStack) stack).stack.func_77955_b(new NBTTagCompound()));
 	}
 }

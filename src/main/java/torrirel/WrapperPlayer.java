@@ -3,10 +3,15 @@ package torrirel;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import privevel.blocks.tileentities.instances.ATileEntityFuelPump;
+import privevel.blocks.tileentities.instances.TileEntityDecor;
+import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.IWrapperPlayer;
+import privevel.mcinterface.InterfaceManager;
 import privevel.systems.VehicleStat;
 
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.item.ItemStack;
 
 public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	// One wrapper per player, so core code can keep wrappers in sets and find them again.
@@ -31,5 +36,38 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	@Override
 	public int getDeathCount() {
 		return VehicleStatistics.getDeathCount(player);
+	}
+
+	@Override
+	public String getName() {
+		return player.func_70005_c_();
+	}
+
+	@Override
+	public boolean removeItems(IWrapperItemStack stack) {
+		int missing = stack.getSize();
+		for (int i = 0; i < player.field_71071_by.func_70302_i_(); ++i) {
+			if (stack.isCompleteMatch(new WrapperItemStack(player.field_71071_by.func_70301_a(i)))) {
+				missing -= player.field_71071_by.func_70301_a(i).func_190916_E();
+			}
+		}
+		if (missing > 0) {
+			return false;
+		}
+		//Taken from the first matching slots on, until the stack's size is.
+		int toTake = stack.getSize();
+		for (int i = 0; toTake > 0; ++i) {
+			ItemStack slotStack = player.field_71071_by.func_70301_a(i);
+			if (stack.isCompleteMatch(new WrapperItemStack(slotStack))) {
+				toTake -= player.field_71071_by.func_70298_a(i, toTake).func_190916_E();
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void openInventoryMenu(TileEntityDecor decor) {
+		int menu = decor instanceof ATileEntityFuelPump ? GUIHandler.FUEL_PUMP_MENU : GUIHandler.INVENTORY_MENU;
+		player.openGui(InterfaceManager.coreModID, menu, player.field_70170_p, ((WrapperWorld) decor.world).getBuilder(decor).func_145782_y(), 0, 0);
 	}
 }

@@ -47,6 +47,27 @@ public class WrapperWorld extends AWrapperWorld {
 	}
 
 	@Override
+	public void removeEntity(AEntityA_Base entity) {
+		entities.remove(entity.uniqueUUID);
+		BuilderEntityExisting builder = getBuilder(entity);
+		if (builder != null) {
+			world.func_72900_e(builder);
+		}
+	}
+
+	/**
+	 * Returns the game's entity for the mod's entity, or null when the entity is not spawned in this world.
+	 */
+	BuilderEntityExisting getBuilder(AEntityA_Base entity) {
+		for (Entity gameEntity : world.field_72996_f) {
+			if (gameEntity instanceof BuilderEntityExisting && gameEntity.func_110124_au().equals(entity.uniqueUUID)) {
+				return (BuilderEntityExisting) gameEntity;
+			}
+		}
+		return null;
+	}
+
+	@Override
 	public AEntityA_Base getEntity(UUID uniqueUUID) {
 		return entities.get(uniqueUUID);
 	}

@@ -55,7 +55,7 @@ public class CustomInventoryTabsTest {
 		clickCustomTab(screen, 0);
 		assertEquals(Arrays.asList("sample.paintgun", "sample.scanner"), listed(screen));
 		clickCustomTab(screen, 1);
-		assertEquals(Arrays.asList("sample.toolbox"), listed(screen));
+		assertEquals(Arrays.asList("sample.crate", "sample.fuelpump", "sample.toolbox", "sample.backpack"), listed(screen));
 		//Picking the picked tab again picks none.
 		clickCustomTab(screen, 1);
 		assertEquals(Arrays.asList("sample.chair", "sample.scanner", "sample.sign"), listed(screen));
@@ -65,7 +65,7 @@ public class CustomInventoryTabsTest {
 			clickCustomTab(screen, 0);
 			assertEquals(DEFAULT, BuilderCreativeTab.createdTabs.get("sample").selectedCustomTab);
 			Minecraft.func_71410_x().func_147108_a(screen);
-			assertEquals(Arrays.asList("sample.chair", "sample.paintgun", "sample.scanner", "sample.sign", "sample.toolbox"), listed(screen));
+			assertEquals(Arrays.asList("sample.chair", "sample.crate", "sample.fuelpump", "sample.paintgun", "sample.scanner", "sample.sign", "sample.toolbox", "sample.backpack"), listed(screen));
 		} finally {
 			ConfigSystem.client.renderingSettings.customInventoryTabs.value = true;
 		}

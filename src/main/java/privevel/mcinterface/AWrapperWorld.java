@@ -25,6 +25,11 @@ public abstract class AWrapperWorld {
 	public abstract void spawnEntity(AEntityA_Base entity);
 
 	/**
+	 * Takes the entity out of this world, and on the server out of the clients' worlds.
+	 */
+	public abstract void removeEntity(AEntityA_Base entity);
+
+	/**
 	 * Returns the mod's entity with that UUID, or null when this world has none.
 	 */
 	public abstract AEntityA_Base getEntity(UUID uniqueUUID);

@@ -1,5 +1,7 @@
 package privevel.mcinterface;
 
+import privevel.guis.components.AGUIBase;
+
 /**
  * Game services the core uses on the client.
  */
@@ -13,4 +15,19 @@ public interface IInterfaceClient {
 	 * Returns true while the client plays back a recording rather than a running game.
 	 */
 	boolean isReplayPlayback();
+
+	/**
+	 * Returns the client's own player.
+	 */
+	IWrapperPlayer getClientPlayer();
+
+	/**
+	 * Shows the GUI on the screen, where it takes the player's input.
+	 */
+	void showGUI(AGUIBase gui);
+
+	/**
+	 * Closes the GUI on the screen.
+	 */
+	void closeGUI();
 }

@@ -16,4 +16,9 @@ public interface IInterfaceCore {
 	 * or returns null when no pack has it.
 	 */
 	InputStream getPackResource(String resourcePath);
+
+	/**
+	 * Returns new, empty data.
+	 */
+	IWrapperNBT getNewNBTWrapper();
 }

@@ -1,5 +1,7 @@
 package privevel.mcinterface;
 
+import io.netty.buffer.ByteBuf;
+
 import privevel.packets.components.APacketBase;
 
 /**
@@ -15,4 +17,11 @@ public interface IInterfacePacket {
 	 * Sends the packet from the server to every client, which each call its handle.
 	 */
 	void sendToAllClients(APacketBase packet);
+
+	/**
+	 * Writes the data to the packet's buffer, from which readDataFromBuffer reads it back.
+	 */
+	void writeDataToBuffer(IWrapperNBT data, ByteBuf buf);
+
+	IWrapperNBT readDataFromBuffer(ByteBuf buf);
 }

@@ -17,4 +17,25 @@ public interface IWrapperNBT {
 	String getString(String name);
 
 	void setString(String name, String value);
+
+	/**
+	 * Returns the integer stored under the key, or 0 when there is none.
+	 */
+	int getInteger(String name);
+
+	void setInteger(String name, int value);
+
+	/**
+	 * Returns the data stored under the key, or new empty data when there is none.
+	 */
+	IWrapperNBT getData(String name);
+
+	void setData(String name, IWrapperNBT value);
+
+	/**
+	 * Returns the stack stored under the key, or an empty stack when there is none or its item is unknown.
+	 */
+	IWrapperItemStack getStack(String name);
+
+	void setStack(String name, IWrapperItemStack stack);
 }

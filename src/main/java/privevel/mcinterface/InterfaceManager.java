@@ -9,4 +9,5 @@ public class InterfaceManager {
 	public static IInterfaceCore coreInterface;
 	public static IInterfaceClient clientInterface;
 	public static IInterfacePacket packetInterface;
+	public static IInterfaceRender renderingInterface;
 }

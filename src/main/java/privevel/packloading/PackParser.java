@@ -20,9 +20,11 @@ import com.google.gson.Gson;
 import privevel.items.components.AItemPack;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
+import privevel.items.instances.ItemPartInteractable;
 import privevel.jsondefs.JSONDecor;
 import privevel.jsondefs.JSONItem;
 import privevel.jsondefs.JSONPack;
+import privevel.jsondefs.JSONPart;
 import privevel.mcinterface.InterfaceManager;
 
 /**
@@ -91,6 +93,11 @@ public final class PackParser {
 			case "decors": {
 				JSONDecor definition = parse(file, JSONDecor.class);
 				item = definition != null ? new ItemDecor(definition) : null;
+				break;
+			}
+			case "parts": {
+				JSONPart definition = parse(file, JSONPart.class);
+				item = definition != null ? new ItemPartInteractable(definition) : null;
 				break;
 			}
 			default: {

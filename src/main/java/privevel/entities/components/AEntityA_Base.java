@@ -2,6 +2,7 @@ package privevel.entities.components;
 
 import java.util.UUID;
 
+import privevel.baseclasses.Point3D;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
 
@@ -13,6 +14,9 @@ public abstract class AEntityA_Base {
 	public final UUID uniqueUUID;
 	/** The ticks this entity has been updated in its world. */
 	public long ticksExisted;
+	/** False once the entity is removed from its world. */
+	public boolean isValid = true;
+	public final Point3D position;
 
 	/**
 	 * Makes the entity from its saved data; a new entity, with no saved UUID, gets a new one.
@@ -21,6 +25,7 @@ public abstract class AEntityA_Base {
 		this.world = world;
 		String savedUUID = data.getString("uniqueUUID");
 		this.uniqueUUID = savedUUID.isEmpty() ? UUID.randomUUID() : UUID.fromString(savedUUID);
+		this.position = new Point3D(data.getDouble("positionX"), data.getDouble("positionY"), data.getDouble("positionZ"));
 	}
 
 	/**
@@ -28,6 +33,9 @@ public abstract class AEntityA_Base {
 	 */
 	public IWrapperNBT save(IWrapperNBT data) {
 		data.setString("uniqueUUID", uniqueUUID.toString());
+		data.setDouble("positionX", position.x);
+		data.setDouble("positionY", position.y);
+		data.setDouble("positionZ", position.z);
 		return data;
 	}
 
@@ -36,5 +44,15 @@ public abstract class AEntityA_Base {
 	 */
 	public void update() {
 		++ticksExisted;
+	}
+
+	/**
+	 * Removes the entity from its world. Removing it on the server removes the clients' copies too.
+	 */
+	public void remove() {
+		if (isValid) {
+			isValid = false;
+			world.removeEntity(this);
+		}
 	}
 }

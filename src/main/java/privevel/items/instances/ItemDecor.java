@@ -1,6 +1,7 @@
 package privevel.items.instances;
 
 import privevel.blocks.tileentities.instances.TileEntityDecor;
+import privevel.blocks.tileentities.instances.TileEntityFuelPump;
 import privevel.items.components.AItemPack;
 import privevel.items.components.IItemEntityProvider;
 import privevel.jsondefs.JSONDecor;
@@ -17,6 +18,6 @@ public class ItemDecor extends AItemPack<JSONDecor> implements IItemEntityProvid
 
 	@Override
 	public TileEntityDecor createEntity(AWrapperWorld world, IWrapperNBT data) {
-		return new TileEntityDecor(world, data, definition);
+		return "fuel_pump".equals(definition.decor.type) ? new TileEntityFuelPump(world, data, definition) : new TileEntityDecor(world, data, definition);
 	}
 }

@@ -1,0 +1,15 @@
+package privevel.jsondefs;
+
+/**
+ * Definition of a part, defined in a pack's parts folder.
+ */
+public class JSONPart extends AJSONItem {
+	public JSONPartInteractable interactable = new JSONPartInteractable();
+
+	public static class JSONPartInteractable {
+		/**
+		 * Rows of 9 slots in the part's inventory, 0 for none. Held in the hand, the part's item opens it.
+		 */
+		public int inventoryUnits;
+	}
+}
