@@ -6,14 +6,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import privevel.mcinterface.IInterfaceCore;
-import privevel.mcinterface.IWrapperItemStack;
-import privevel.mcinterface.InterfaceManager;
-import privevel.packloading.PackParser;
-
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import privevel.mcinterface.IWrapperItemStack;
+import privevel.mcinterface.IWrapperNBT;
+import privevel.mcinterface.InterfaceManager;
+import privevel.packloading.PackParser;
 
 class InterfaceCore implements IInterfaceCore {
 	@Override
@@ -40,5 +41,10 @@ class InterfaceCore implements IInterfaceCore {
 	public IWrapperItemStack getStack(String itemName) {
 		Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemName));
 		return item != null ? new WrapperItemStack(new ItemStack(item)) : null;
+	}
+
+	@Override
+	public IWrapperNBT getNewNBTWrapper() {
+		return new WrapperNBT(new NBTTagCompound());
 	}
 }

@@ -1,11 +1,15 @@
 package torrirel;
 
 import privevel.mcinterface.IWrapperItemStack;
+import privevel.mcinterface.IWrapperNBT;
 
 import net.minecraft.item.ItemStack;
 
+/**
+ * Wraps a stack without copying it, so the game's menus and the core change the same stack.
+ */
 public class WrapperItemStack implements IWrapperItemStack {
-	protected final ItemStack stack;
+	public final ItemStack stack;
 
 	public WrapperItemStack(ItemStack stack) {
 		this.stack = stack;
@@ -17,7 +21,18 @@ public class WrapperItemStack implements IWrapperItemStack {
 	}
 
 	@Override
+	public boolean isEmpty() {
+		return stack.func_190926_b();
+	}
+
+	@Override
 	public boolean isCompleteMatch(IWrapperItemStack other) {
-		return ItemStack.func_179545_c(stack, ((WrapperItemStack) other).stack);
+		ItemStack otherStack = ((WrapperItemStack) other).stack;
+		return otherStack.func_77973_b() == stack.func_77973_b() && ItemStack.func_77970_a(otherStack, stack);
+	}
+
+	@Override
+	public void setData(IWrapperNBT data) {
+		stack.func_77982_d(((WrapperNBT) data).tag);
 	}
 }

@@ -1,8 +1,10 @@
 package torrirel;
 
 import privevel.baseclasses.Point3D;
+import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.IWrapperNBT;
 
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 
 /**
@@ -45,5 +47,35 @@ public class WrapperNBT implements IWrapperNBT {
 		setDouble(name + "x", value.x);
 		setDouble(name + "y", value.y);
 		setDouble(name + "z", value.z);
+	}
+
+	@Override
+	public int getInteger(String name) {
+		return tag.func_74762_e(name);
+	}
+
+	@Override
+	public void setInteger(String name, int value) {
+		tag.func_74768_a(name, value);
+	}
+
+	@Override
+	public WrapperNBT getData(String name) {
+		return new WrapperNBT(tag.func_74775_l(name));
+	}
+
+	@Override
+	public void setData(String name, IWrapperNBT value) {
+		tag.func_74782_a(name, ((WrapperNBT) value).tag);
+	}
+
+	@Override
+	public WrapperItemStack getStack(String name) {
+		return new WrapperItemStack(tag.func_150297_b(name, 10) ? new ItemStack(tag.func_74775_l(name)) : ItemStack.field_190927_a);
+	}
+
+	@Override
+	public void setStack(String name, IWrapperItemStack stack) {
+		tag.func_74782_a(name, ((WrapperItemStack) stack).stack.func_77955_b(new NBTTagCompound()));
 	}
 }

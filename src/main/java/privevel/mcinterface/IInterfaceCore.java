@@ -21,4 +21,9 @@ public interface IInterfaceCore {
 	 * Returns a stack of one of the game's item registered under that name, or null when there is none.
 	 */
 	IWrapperItemStack getStack(String itemName);
+
+	/**
+	 * Returns new, empty data.
+	 */
+	IWrapperNBT getNewNBTWrapper();
 }

@@ -26,4 +26,25 @@ public interface IWrapperNBT {
 	Point3D getPoint3d(String name);
 
 	void setPoint3d(String name, Point3D value);
+
+	/**
+	 * Returns the integer stored under the key, or 0 when there is none.
+	 */
+	int getInteger(String name);
+
+	void setInteger(String name, int value);
+
+	/**
+	 * Returns the data stored under the key, or new empty data when there is none.
+	 */
+	IWrapperNBT getData(String name);
+
+	void setData(String name, IWrapperNBT value);
+
+	/**
+	 * Returns the stack stored under the key, or an empty stack when there is none or its item is unknown.
+	 */
+	IWrapperItemStack getStack(String name);
+
+	void setStack(String name, IWrapperItemStack stack);
 }

@@ -1,6 +1,7 @@
 package privevel.mcinterface;
 
 import privevel.baseclasses.Point3D;
+import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.items.components.AItemBase;
 import privevel.systems.VehicleStat;
 
@@ -33,4 +34,20 @@ public interface IWrapperPlayer extends IWrapperEntity {
 	 * Moves where the player was before this tick by the offset, which the view interpolates from.
 	 */
 	void addToPriorPosition(Point3D offset);
+
+	/**
+	 * Returns the player's name.
+	 */
+	String getName();
+
+	/**
+	 * Takes as many items matching the stack as it holds from the player's inventory, all of them or none.
+	 * Returns true if it took them.
+	 */
+	boolean removeItems(IWrapperItemStack stack);
+
+	/**
+	 * Opens the menu of the decor's inventory for this server-side player, and on the player's client.
+	 */
+	void openInventoryMenu(TileEntityDecor decor);
 }

@@ -21,10 +21,12 @@ import privevel.items.components.AItemPack;
 import privevel.items.components.AItemSubTyped;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
+import privevel.items.instances.ItemPartInteractable;
 import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONDecor;
 import privevel.jsondefs.JSONItem;
 import privevel.jsondefs.JSONPack;
+import privevel.jsondefs.JSONPart;
 import privevel.jsondefs.JSONSubDefinition;
 import privevel.jsondefs.JSONVehicle;
 import privevel.mcinterface.InterfaceManager;
@@ -107,6 +109,13 @@ public final class PackParser {
 					for (JSONSubDefinition subDefinition : definition.definitions) {
 						items.add(new ItemVehicle(definition, subDefinition));
 					}
+				}
+				break;
+			}
+			case "parts": {
+				JSONPart definition = parse(file, JSONPart.class);
+				if (definition != null) {
+					items.add(new ItemPartInteractable(definition));
 				}
 				break;
 			}

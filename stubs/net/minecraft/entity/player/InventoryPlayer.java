@@ -1,46 +1,34 @@
-// Stand-in for Minecraft 1.12.2's InventoryPlayer: only the members the mod calls. It holds the main inventory's
-// 36 slots, the hotbar's 9 first, and leaves out the armour and off-hand slots.
+// Stand-in for Minecraft 1.12.2's InventoryPlayer: the 36 main slots (0 to 8 the hotbar) and the stack the player
+// carries on the cursor while a menu is open. Armour and the off hand are left out.
 package net.minecraft.entity.player;
 
-import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.NonNullList;
 
-public class InventoryPlayer implements IInventory {
-	/** mainInventory */
-	public final NonNullList<ItemStack> field_70462_a = NonNullList.func_191197_a(36, ItemStack.field_190927_a);
-	/** currentItem: the selected hotbar slot. */
-	public int field_70461_c;
+public class InventoryPlayer extends InventoryBasic {
 	/** player */
 	public final EntityPlayer field_70458_d;
+	/** currentItem: the selected hotbar slot. */
+	public int field_70461_c;
+	private ItemStack itemStack = ItemStack.field_190927_a;
 
 	public InventoryPlayer(EntityPlayer player) {
+		super("container.inventory", false, 36);
 		this.field_70458_d = player;
 	}
 
 	/** getCurrentItem */
 	public ItemStack func_70448_g() {
-		return field_70462_a.get(field_70461_c);
+		return func_70301_a(field_70461_c);
 	}
 
-	@Override
-	public int func_70302_i_() {
-		return field_70462_a.size();
+	/** getItemStack: the stack on the cursor. */
+	public ItemStack func_70445_o() {
+		return itemStack;
 	}
 
-	@Override
-	public ItemStack func_70301_a(int index) {
-		return field_70462_a.get(index);
-	}
-
-	@Override
-	public ItemStack func_70298_a(int index, int count) {
-		ItemStack stack = field_70462_a.get(index);
-		return !stack.func_190926_b() && count > 0 ? stack.func_77979_a(count) : ItemStack.field_190927_a;
-	}
-
-	/** setInventorySlotContents */
-	public void func_70299_a(int index, ItemStack stack) {
-		field_70462_a.set(index, stack);
+	/** setItemStack */
+	public void func_70437_b(ItemStack stack) {
+		itemStack = stack;
 	}
 }
