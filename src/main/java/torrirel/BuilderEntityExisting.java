@@ -1,18 +1,22 @@
 package torrirel;
 
+import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.entities.components.AEntityA_Base;
 import privevel.items.components.IItemEntityProvider;
 import privevel.packloading.PackParser;
 
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 /**
  * The game's entity for one of the mod's entities. The game saves it and sends it to the clients through its
  * data, from which each client's copy makes the mod's entity again in the client's world.
  */
-public class BuilderEntityExisting extends ABuilderEntityBase {
-	AEntityA_Base entity;
+public class BuilderEntityExisting extends Entity {
+	private AEntityA_Base entity;
 
 	/**
 	 * The game makes the entity this way, then loads it from its data.
@@ -27,12 +31,21 @@ public class BuilderEntityExisting extends ABuilderEntityBase {
 		func_184221_a(entity.uniqueUUID);
 	}
 
+	AEntityA_Base getEntity() {
+		return entity;
+	}
+
+	@Override
+	public boolean func_184230_a(EntityPlayer player, EnumHand hand) {
+		return entity instanceof TileEntityDecor && ((TileEntityDecor) entity).interact(WrapperPlayer.getWrapperFor(player));
+	}
+
 	/**
-	 * The game removes the entity: the mod's entity leaves its world too.
+	 * The game removes this entity, on the server or as the client's copy: the mod's entity goes with it.
 	 */
 	@Override
-	public void func_70106_X() {
-		super.func_70106_X();
+	public void func_70106_y() {
+		super.func_70106_y();
 		entity.remove();
 	}
 
@@ -40,7 +53,7 @@ public class BuilderEntityExisting extends ABuilderEntityBase {
 	protected void func_70037_a(NBTTagCompound tag) {
 		WrapperNBT data = new WrapperNBT(tag);
 		WrapperWorld world = WrapperWorld.getWrapperFor(field_70170_p);
-		entity = ((IItemEntityProvider) PackParser.getItem(data.getString("packID"), data.getString("systemName"))).createEntity(world, data);
+		entity = ((IItemEntityProvider) PackParser.getItem(data.getString("packID"), data.getString("systemName"), data.getString("subName"))).createEntity(world, data);
 		world.spawnEntity(entity);
 	}
 

@@ -1,5 +1,6 @@
 package torrirel;
 
+import privevel.guis.components.AGUIBase;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IInterfaceClient;
 import privevel.mcinterface.IWrapperPlayer;
@@ -22,5 +23,17 @@ class InterfaceClient implements IInterfaceClient {
 	@Override
 	public IWrapperPlayer getClientPlayer() {
 		return WrapperPlayer.getWrapperFor(Minecraft.func_71410_x().field_71439_g);
+	}
+
+	@Override
+	public void showGUI(AGUIBase gui) {
+		//Active once shown: closing the screen it replaces may close another GUI.
+		Minecraft.func_71410_x().func_147108_a(new BuilderGUI(gui));
+		AGUIBase.activeInputGUI = gui;
+	}
+
+	@Override
+	public void closeGUI() {
+		Minecraft.func_71410_x().func_147108_a(null);
 	}
 }

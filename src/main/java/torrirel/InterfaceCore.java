@@ -6,6 +6,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import privevel.mcinterface.IInterfaceCore;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import privevel.mcinterface.IWrapperItemStack;
+import privevel.mcinterface.IWrapperNBT;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packloading.PackParser;
 
@@ -28,5 +35,16 @@ class InterfaceCore implements IInterfaceCore {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public IWrapperItemStack getStack(String itemName) {
+		Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemName));
+		return item != null ? new WrapperItemStack(new ItemStack(item)) : null;
+	}
+
+	@Override
+	public IWrapperNBT getNewNBTWrapper() {
+		return new WrapperNBT(new NBTTagCompound());
 	}
 }

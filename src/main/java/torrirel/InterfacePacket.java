@@ -6,18 +6,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import privevel.mcinterface.IInterfacePacket;
+import privevel.mcinterface.IWrapperNBT;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packets.components.APacketBase;
 import privevel.packets.instances.PacketCameraShake;
+import privevel.packets.instances.PacketEntityColorChange;
+import privevel.packets.instances.PacketEntityInteractGUI;
 import privevel.packets.instances.PacketEntityRiderChange;
 import privevel.packets.instances.PacketEntityVariableIncrement;
 import privevel.packets.instances.PacketEntityVariableSet;
 import privevel.packets.instances.PacketEntityVariableToggle;
+import privevel.packets.instances.PacketTileEntityFuelPumpOffers;
+import privevel.packets.instances.PacketTileEntityFuelPumpPayment;
 import privevel.packets.instances.PacketVehicleCarriedEntity;
 import privevel.packets.instances.PacketVehiclePlayerAnimation;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraftforge.fml.common.network.ByteBufUtils;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
@@ -35,12 +41,16 @@ class InterfacePacket implements IInterfacePacket {
 		network.registerMessage(InterfacePacket::handle, WrapperPacket.class, 0, Side.SERVER);
 		network.registerMessage(InterfacePacket::handle, WrapperPacket.class, 0, Side.CLIENT);
 		packetClasses.add(PacketCameraShake.class);
+		packetClasses.add(PacketEntityColorChange.class);
 		packetClasses.add(PacketEntityRiderChange.class);
 		packetClasses.add(PacketEntityVariableIncrement.class);
 		packetClasses.add(PacketEntityVariableSet.class);
 		packetClasses.add(PacketEntityVariableToggle.class);
 		packetClasses.add(PacketVehiclePlayerAnimation.class);
 		packetClasses.add(PacketVehicleCarriedEntity.class);
+		packetClasses.add(PacketEntityInteractGUI.class);
+		packetClasses.add(PacketTileEntityFuelPumpOffers.class);
+		packetClasses.add(PacketTileEntityFuelPumpPayment.class);
 	}
 
 	@Override
@@ -51,6 +61,16 @@ class InterfacePacket implements IInterfacePacket {
 	@Override
 	public void sendToAllClients(APacketBase packet) {
 		network.sendToAll(new WrapperPacket(packet));
+	}
+
+	@Override
+	public void writeDataToBuffer(IWrapperNBT data, ByteBuf buf) {
+		ByteBufUtils.writeTag(buf, ((WrapperNBT) data).tag);
+	}
+
+	@Override
+	public IWrapperNBT readDataFromBuffer(ByteBuf buf) {
+		return new WrapperNBT(ByteBufUtils.readTag(buf));
 	}
 
 	private static IMessage handle(WrapperPacket message, MessageContext context) {

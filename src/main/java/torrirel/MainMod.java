@@ -19,6 +19,7 @@ import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
+import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
@@ -34,10 +35,10 @@ public class MainMod {
 		InterfaceManager.clientInterface = new InterfaceClient();
 		InterfaceManager.packetInterface = new InterfacePacket();
 		if (event.getSide().isClient()) {
+			InterfaceManager.renderingInterface = new InterfaceRender();
 			ConfigSystem.loadClient(new File(event.getModConfigurationDirectory(), InterfaceManager.coreModID + "_client.json"));
 			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
 			MinecraftForge.EVENT_BUS.register(new CustomInventoryTabHandler());
-			InterfaceManager.renderingInterface = new InterfaceRender();
 			RenderingRegistry.registerEntityRenderingHandler(BuilderEntityExisting.class, RenderBuilderEntity::new);
 			MinecraftForge.EVENT_BUS.register(DynamicLightRenderHandler.class);
 			//What a core mod would patch in: the client's block light also reads the dynamic lights' fallback.
@@ -72,5 +73,6 @@ public class MainMod {
 		VehicleStatistics.initialize();
 		MinecraftForge.EVENT_BUS.register(TickHandler.class);
 		MinecraftForge.EVENT_BUS.register(CameraRenderHandler.class);
+		NetworkRegistry.INSTANCE.registerGuiHandler(this, new GUIHandler());
 	}
 }

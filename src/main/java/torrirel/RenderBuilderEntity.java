@@ -16,8 +16,8 @@ public class RenderBuilderEntity extends Render<BuilderEntityExisting> {
 
 	@Override
 	public void func_76986_a(BuilderEntityExisting builder, double x, double y, double z, float entityYaw, float partialTicks) {
-		if (builder.entity instanceof AEntityD_Definable) {
-			((AEntityD_Definable<?>) builder.entity).render(partialTicks);
+		if (builder.getEntity() instanceof AEntityD_Definable) {
+			((AEntityD_Definable<?>) builder.getEntity()).render(partialTicks);
 		}
 	}
 

@@ -3,7 +3,9 @@ package net.minecraft.entity;
 
 import java.util.UUID;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.world.World;
 
@@ -40,6 +42,9 @@ public abstract class Entity {
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
+	private static int nextEntityID;
+	/** entityId: the number the server and its clients know the entity by. */
+	private int field_145783_c = nextEntityID++;
 
 	public Entity(World world) {
 		this.field_70170_p = world;
@@ -53,6 +58,26 @@ public abstract class Entity {
 	/** setUniqueId */
 	public void func_184221_a(UUID uniqueID) {
 		this.field_96093_i = uniqueID;
+	}
+
+	/** getEntityId */
+	public int func_145782_y() {
+		return field_145783_c;
+	}
+
+	/** setEntityId */
+	public void func_145769_d(int id) {
+		field_145783_c = id;
+	}
+
+	/** setDead */
+	public void func_70106_y() {
+		field_70128_L = true;
+	}
+
+	/** processInitialInteract: a player's right click on the entity, on each side; true when it did something. */
+	public boolean func_184230_a(EntityPlayer player, EnumHand hand) {
+		return false;
 	}
 
 	/** setPosition */
@@ -90,11 +115,6 @@ public abstract class Entity {
 	/** isInvisible: the stand-in has nothing that hides an entity. */
 	public boolean func_82150_aj() {
 		return false;
-	}
-
-	/** setDead */
-	public void func_70106_X() {
-		field_70128_L = true;
 	}
 
 	/** onUpdate: the stand-in's entities move only when something moves them, so a tick only starts a new step. */

@@ -1,5 +1,7 @@
 package privevel.mcinterface;
 
+import privevel.guis.components.AGUIBase;
+
 /**
  * Game services the core uses on the client.
  */
@@ -18,4 +20,14 @@ public interface IInterfaceClient {
 	 * Returns the client's own player, or null while there is none; always the same wrapper for a player.
 	 */
 	IWrapperPlayer getClientPlayer();
+
+	/**
+	 * Shows the GUI on the screen, where it takes the player's input.
+	 */
+	void showGUI(AGUIBase gui);
+
+	/**
+	 * Closes the GUI on the screen.
+	 */
+	void closeGUI();
 }

@@ -1,12 +1,22 @@
 package privevel.mcinterface;
 
+import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.Point3D;
 import privevel.rendering.dynamiclight.DynamicLightVoxelWindow;
 
 /**
- * Game services the core uses to draw on the client.
+ * Draws on the client: the parts of GUIs on the screen, in GUI pixels from its top left, and the dynamic lights.
  */
 public interface IInterfaceRender {
+	/**
+	 * Draws the region of the 256x256 texture, given as "domain:path", whose top left is u, v.
+	 */
+	void renderTexture(String texture, int x, int y, int width, int height, int u, int v);
+
+	void renderText(String text, int x, int y, ColorRGB color);
+
+	void renderItem(IWrapperItemStack stack, int x, int y);
+
 	/**
 	 * Returns the GL calls of the dynamic lights, or null when this context cannot draw them.
 	 * Ask only once the game's GL context exists.

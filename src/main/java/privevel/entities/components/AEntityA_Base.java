@@ -2,6 +2,7 @@ package privevel.entities.components;
 
 import java.util.UUID;
 
+import privevel.baseclasses.Point3D;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
 
@@ -15,6 +16,8 @@ public abstract class AEntityA_Base {
 	public long ticksExisted;
 	/** False once the entity is removed from its world. */
 	public boolean isValid = true;
+	/** Where the entity is. */
+	public final Point3D position;
 
 	/**
 	 * Makes the entity from its saved data; a new entity, with no saved UUID, gets a new one.
@@ -23,6 +26,7 @@ public abstract class AEntityA_Base {
 		this.world = world;
 		String savedUUID = data.getString("uniqueUUID");
 		this.uniqueUUID = savedUUID.isEmpty() ? UUID.randomUUID() : UUID.fromString(savedUUID);
+		this.position = data.getPoint3d("position");
 	}
 
 	/**
@@ -30,6 +34,7 @@ public abstract class AEntityA_Base {
 	 */
 	public IWrapperNBT save(IWrapperNBT data) {
 		data.setString("uniqueUUID", uniqueUUID.toString());
+		data.setPoint3d("position", position);
 		return data;
 	}
 
@@ -41,9 +46,12 @@ public abstract class AEntityA_Base {
 	}
 
 	/**
-	 * Called when the entity leaves its world for good.
+	 * Removes the entity from its world. Removing it on the server removes the clients' copies too.
 	 */
 	public void remove() {
-		isValid = false;
+		if (isValid) {
+			isValid = false;
+			world.removeEntity(this);
+		}
 	}
 }

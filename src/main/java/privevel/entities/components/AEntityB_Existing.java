@@ -12,8 +12,7 @@ import privevel.packets.instances.PacketEntityRiderChange;
  * An entity that exists in the world, where the game's entities can ride it.
  */
 public abstract class AEntityB_Existing extends AEntityA_Base {
-	/** Where the entity is, and where it was at the start of this tick. */
-	public final Point3D position;
+	/** Where the entity was at the start of this tick. */
 	public final Point3D prevPosition;
 	/** How the entity is turned, and how it was at the start of this tick. */
 	public final RotationMatrix orientation = new RotationMatrix();
@@ -29,7 +28,6 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 
 	public AEntityB_Existing(AWrapperWorld world, IWrapperNBT data) {
 		super(world, data);
-		this.position = data.getPoint3d("position");
 		this.prevPosition = position.copy();
 		orientation.setToAngles(data.getPoint3d("angles"));
 		prevOrientation.set(orientation);
@@ -38,7 +36,6 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	@Override
 	public IWrapperNBT save(IWrapperNBT data) {
 		super.save(data);
-		data.setPoint3d("position", position);
 		data.setPoint3d("angles", orientation.angles);
 		return data;
 	}

@@ -11,6 +11,8 @@ import privevel.mcinterface.IWrapperNBT;
 public abstract class APart extends AEntityF_Multipart<JSONPart> {
 	/** True while the part is not drawn. */
 	public boolean isInvisible;
+	/** The vehicle the part is on, directly or through other parts, or null. */
+	public EntityVehicleF_Physics vehicleOn;
 
 	public APart(AWrapperWorld world, IWrapperNBT data, JSONPart definition) {
 		super(world, data, definition);
@@ -21,5 +23,18 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 	 */
 	public boolean isFake() {
 		return false;
+	}
+
+	/**
+	 * Gives the part its definition's variant named as its vehicle's, when it has one, so that it takes the
+	 * vehicle's tone. With recursion, the parts on this part follow in turn.
+	 */
+	public void updateTone(boolean recursive) {
+		if (vehicleOn != null) {
+			updateSubDefinition(vehicleOn.subDefinition.subName);
+		}
+		if (recursive) {
+			parts.forEach(part -> part.updateTone(true));
+		}
 	}
 }
