@@ -156,6 +156,7 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
     private int savedFramebuffer;
     private final int[] savedViewport = new int[4];
     private boolean savedScissor;
+    private boolean savedStencil;
     private final boolean[] savedColorMask = new boolean[4];
     private boolean savedDepthTest;
     private boolean savedDepthMask;
@@ -192,6 +193,7 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
             savedViewport[i] = ints.get(i);
         }
         savedScissor = GL11.glIsEnabled(GL11.GL_SCISSOR_TEST);
+        savedStencil = GL11.glIsEnabled(GL11.GL_STENCIL_TEST);
         bytes.clear();
         GL11.glGetBoolean(GL11.GL_COLOR_WRITEMASK, bytes);
         for (int i = 0; i < 4; ++i) {
@@ -236,6 +238,9 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         GlStateManager.func_179083_b(savedViewport[0], savedViewport[1], savedViewport[2], savedViewport[3]);
         if (savedScissor) {
             GL11.glEnable(GL11.GL_SCISSOR_TEST);
+        }
+        if (savedStencil) {
+            GL11.glEnable(GL11.GL_STENCIL_TEST);
         }
         GlStateManager.func_179135_a(savedColorMask[0], savedColorMask[1], savedColorMask[2], savedColorMask[3]);
         if (savedDepthTest) {

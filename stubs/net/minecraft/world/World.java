@@ -34,7 +34,7 @@ public class World {
 	private final List<IWorldEventListener> eventListeners = new ArrayList<IWorldEventListener>();
 	private long totalWorldTime;
 	private long worldTime;
-	/** prevRainingStrength, rainingStrength */
+	/** prevRainingStrength, rainingStrength: how hard it rains, 0 to 1; the stand-in's weather changes only when set. */
 	public float field_73004_o;
 	public float field_73017_q;
 
@@ -75,12 +75,7 @@ public class World {
 		return totalWorldTime;
 	}
 
-	/** getWorldTime: the time of day, 0 at sunrise, 6000 at noon and 18000 at midnight, in ticks. */
-	public long func_72820_D() {
-		return worldTime;
-	}
-
-	/** setWorldTime */
+	/** setWorldTime: the time of day, 0 at sunrise, 6000 at noon and 18000 at midnight, in ticks. */
 	public void func_72877_b(long time) {
 		worldTime = time;
 	}
@@ -187,12 +182,6 @@ public class World {
 	/** getRainStrength */
 	public float func_72867_j(float partialTicks) {
 		return field_73004_o + (field_73017_q - field_73004_o) * partialTicks;
-	}
-
-	/** setRainStrength */
-	public void func_72894_k(float strength) {
-		field_73004_o = strength;
-		field_73017_q = strength;
 	}
 
 	/** What a core mod's block light patch calls: the block light a mod adds at a block, 0 to 15. */

@@ -224,6 +224,9 @@ public final class DynamicLightSystem {
         }
         framePending = false;
         pendingFrustum = null;
+        // As after a drawn frame, the dropped frame's particle lights go and the count advances.
+        particleLights.clear();
+        ++frameNumber;
         return true;
     }
 

@@ -25,12 +25,12 @@ int voxelAt(ivec3 block) {
 
 // The nearest distance past the clearance at which the ray, from the block-local origin, meets a box of the
 // shape, or -1.
-float shapeHit(int shape, vec3 origin, vec3 inverse) {
+float shapeHit(int shape, vec3 origin, vec3 reciprocal) {
 	float nearest = -1.0;
 	int count = int(texelFetch(Sampler4, ivec2(0, shape), 0).w + 0.5);
 	for (int box = 0; box < 8 && box < count; ++box) {
-		vec3 low = (texelFetch(Sampler4, ivec2(box * 2, shape), 0).xyz - origin) * inverse;
-		vec3 high = (texelFetch(Sampler4, ivec2(box * 2 + 1, shape), 0).xyz - origin) * inverse;
+		vec3 low = (texelFetch(Sampler4, ivec2(box * 2, shape), 0).xyz - origin) * reciprocal;
+		vec3 high = (texelFetch(Sampler4, ivec2(box * 2 + 1, shape), 0).xyz - origin) * reciprocal;
 		vec3 enter = min(low, high);
 		vec3 leave = max(low, high);
 		float from = max(max(enter.x, enter.y), max(enter.z, lampClearance));
@@ -48,11 +48,11 @@ void main() {
 	vec3 ray = normalize(farPoint.xyz / farPoint.w);
 	// Each axis steps one way, a flat one too, whose boundaries are then too far to reach.
 	vec3 direction = vec3(greaterThanEqual(ray, vec3(0.0))) * 2.0 - 1.0;
-	vec3 inverse = direction / max(abs(ray), vec3(0.000001));
+	vec3 reciprocal = direction / max(abs(ray), vec3(0.000001));
 	// Walked relative to the camera's block, so the numbers stay small.
 	vec3 origin = voxelCamFrac + lampPos;
 	ivec3 cell = ivec3(floor(origin));
-	vec3 next = (direction * (vec3(cell) - origin) + direction * 0.5 + 0.5) * abs(inverse);
+	vec3 next = (direction * (vec3(cell) - origin) + direction * 0.5 + 0.5) * abs(reciprocal);
 	float entered = 0.0;
 	for (int i = 0; i < 512 && entered < tile.w; ++i) {
 		int voxel = voxelAt(cell + voxelCamBlock);
@@ -60,7 +60,7 @@ void main() {
 		if (voxel == 255 && entered >= lampClearance) {
 			hit = entered;
 		} else if (voxel != 0 && voxel != 255) {
-			hit = shapeHit(voxel, origin - vec3(cell), inverse);
+			hit = shapeHit(voxel, origin - vec3(cell), reciprocal);
 		}
 		if (hit >= 0.0 && hit < tile.w) {
 			float forward = dot(ray * hit, lampForward);
@@ -70,15 +70,15 @@ void main() {
 		}
 		if (next.x <= next.y && next.x <= next.z) {
 			entered = next.x;
-			next.x += abs(inverse.x);
+			next.x += abs(reciprocal.x);
 			cell.x += int(direction.x);
 		} else if (next.y <= next.z) {
 			entered = next.y;
-			next.y += abs(inverse.y);
+			next.y += abs(reciprocal.y);
 			cell.y += int(direction.y);
 		} else {
 			entered = next.z;
-			next.z += abs(inverse.z);
+			next.z += abs(reciprocal.z);
 			cell.z += int(direction.z);
 		}
 	}
