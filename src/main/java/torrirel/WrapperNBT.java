@@ -46,4 +46,14 @@ public class WrapperNBT implements IWrapperNBT {
 		setDouble(name + "y", value.y);
 		setDouble(name + "z", value.z);
 	}
+
+	@Override
+	public WrapperNBT getData(String name) {
+		return new WrapperNBT(tag.func_74775_l(name));
+	}
+
+	@Override
+	public void setData(String name, IWrapperNBT value) {
+		tag.func_74782_a(name, ((WrapperNBT) value).tag);
+	}
 }

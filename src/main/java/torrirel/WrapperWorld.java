@@ -11,7 +11,9 @@ import privevel.baseclasses.BoundingBox;
 import privevel.baseclasses.Point3D;
 import privevel.entities.components.AEntityA_Base;
 import privevel.entities.components.AEntityB_Existing;
+import privevel.entities.components.AEntityF_Multipart;
 import privevel.entities.instances.AEntityVehicleD_Moving;
+import privevel.entities.instances.APart;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperEntity;
 
@@ -47,7 +49,13 @@ public class WrapperWorld extends AWrapperWorld {
 	@Override
 	public void spawnEntity(AEntityA_Base entity) {
 		entities.put(entity.uniqueUUID, entity);
-		if (!isClient()) {
+		//Parts come to the client within their entity's data, not as game entities of their own.
+		if (entity instanceof AEntityF_Multipart) {
+			for (APart part : ((AEntityF_Multipart<?>) entity).parts) {
+				spawnEntity(part);
+			}
+		}
+		if (!isClient() && !(entity instanceof APart)) {
 			world.func_72838_d(new BuilderEntityExisting(world, entity));
 		}
 	}

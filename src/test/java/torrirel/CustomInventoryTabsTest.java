@@ -51,21 +51,21 @@ public class CustomInventoryTabsTest {
 		Minecraft.func_71410_x().func_147108_a(screen);
 		int sampleTab = Arrays.asList(CreativeTabs.field_78032_a).indexOf(BuilderCreativeTab.createdTabs.get("sample"));
 		screen.clickAt(screen.getGuiLeft() + 28 * sampleTab + 14, screen.getGuiTop() - 14);
-		assertEquals(Arrays.asList("sample.chair", "sample.scanner", "sample.sign", "sample.flatbed"), listed(screen));
+		assertEquals(Arrays.asList("sample.chair", "sample.scanner", "sample.sign", "sample.seat", "sample.flatbed"), listed(screen));
 		clickCustomTab(screen, 0);
 		assertEquals(Arrays.asList("sample.paintgun", "sample.scanner"), listed(screen));
 		clickCustomTab(screen, 1);
 		assertEquals(Arrays.asList("sample.toolbox"), listed(screen));
 		//Picking the picked tab again picks none.
 		clickCustomTab(screen, 1);
-		assertEquals(Arrays.asList("sample.chair", "sample.scanner", "sample.sign", "sample.flatbed"), listed(screen));
+		assertEquals(Arrays.asList("sample.chair", "sample.scanner", "sample.sign", "sample.seat", "sample.flatbed"), listed(screen));
 
 		ConfigSystem.client.renderingSettings.customInventoryTabs.value = false;
 		try {
 			clickCustomTab(screen, 0);
 			assertEquals(DEFAULT, BuilderCreativeTab.createdTabs.get("sample").selectedCustomTab);
 			Minecraft.func_71410_x().func_147108_a(screen);
-			assertEquals(Arrays.asList("sample.chair", "sample.paintgun", "sample.scanner", "sample.sign", "sample.toolbox", "sample.flatbed"), listed(screen));
+			assertEquals(Arrays.asList("sample.chair", "sample.paintgun", "sample.scanner", "sample.sign", "sample.toolbox", "sample.seat", "sample.flatbed"), listed(screen));
 		} finally {
 			ConfigSystem.client.renderingSettings.customInventoryTabs.value = true;
 		}

@@ -19,7 +19,7 @@ public class ModStartTest {
 
 	@Test
 	public void startRegistersEveryPackItemAndOneTabPerPack() {
-		for (String name : new String[] { "mts:sample.chair", "mts:sample.paintgun", "mts:sample.scanner", "mts:sample.sign", "mts:sample.toolbox", "mts:sample.flatbed", "mts:other.barrel", "mts:other.crate" }) {
+		for (String name : new String[] { "mts:sample.chair", "mts:sample.paintgun", "mts:sample.scanner", "mts:sample.sign", "mts:sample.toolbox", "mts:sample.seat", "mts:sample.flatbed", "mts:other.barrel", "mts:other.crate" }) {
 			Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(name));
 			assertTrue(name, item instanceof BuilderItem);
 		}
@@ -32,6 +32,6 @@ public class ModStartTest {
 	public void malformedDefinitionIsReportedAndSkipped() {
 		assertTrue(StartedGame.errorLog, StartedGame.errorLog.contains("[mts] ERROR: Could not parse") && StartedGame.errorLog.contains("broken.json"));
 		assertNull(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:other.broken")));
-		assertEquals(8, ForgeRegistries.ITEMS.getValuesCollection().size());
+		assertEquals(9, ForgeRegistries.ITEMS.getValuesCollection().size());
 	}
 }

@@ -7,4 +7,6 @@ import java.util.List;
  */
 public class JSONVehicle extends AJSONItem {
 	public List<JSONCollisionGroup> collisionGroups;
+	/** The slots for parts, numbered from 0 in this order. */
+	public List<JSONPartDefinition> parts;
 }

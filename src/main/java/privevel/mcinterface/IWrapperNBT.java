@@ -26,4 +26,11 @@ public interface IWrapperNBT {
 	Point3D getPoint3d(String name);
 
 	void setPoint3d(String name, Point3D value);
+
+	/**
+	 * Returns the compound stored under the key, or a new empty one, not stored, when there is none.
+	 */
+	IWrapperNBT getData(String name);
+
+	void setData(String name, IWrapperNBT value);
 }

@@ -20,10 +20,12 @@ import com.google.gson.Gson;
 import privevel.items.components.AItemPack;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
+import privevel.items.instances.ItemPart;
 import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONDecor;
 import privevel.jsondefs.JSONItem;
 import privevel.jsondefs.JSONPack;
+import privevel.jsondefs.JSONPart;
 import privevel.jsondefs.JSONVehicle;
 import privevel.mcinterface.InterfaceManager;
 
@@ -93,6 +95,11 @@ public final class PackParser {
 			case "decors": {
 				JSONDecor definition = parse(file, JSONDecor.class);
 				item = definition != null ? new ItemDecor(definition) : null;
+				break;
+			}
+			case "parts": {
+				JSONPart definition = parse(file, JSONPart.class);
+				item = definition != null ? new ItemPart(definition) : null;
 				break;
 			}
 			case "vehicles": {

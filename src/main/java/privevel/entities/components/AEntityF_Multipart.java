@@ -4,9 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import privevel.entities.instances.APart;
+import privevel.items.instances.ItemPart;
 import privevel.jsondefs.AJSONItem;
+import privevel.jsondefs.JSONPartDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
+import privevel.packloading.PackParser;
 
 /**
  * An entity made of parts, which are entities of their own.
@@ -16,5 +19,29 @@ public abstract class AEntityF_Multipart<JSONDefinition extends AJSONItem> exten
 
 	public AEntityF_Multipart(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data, definition);
+	}
+
+	/**
+	 * Places the default part of each slot that has one. A part comes within this entity's data, made again from
+	 * what it saved there.
+	 */
+	protected void addDefaultParts(List<JSONPartDefinition> slots, IWrapperNBT data) {
+		for (int slot = 0; slots != null && slot < slots.size(); ++slot) {
+			JSONPartDefinition placement = slots.get(slot);
+			if (placement.defaultPart != null) {
+				String[] name = placement.defaultPart.split(":");
+				parts.add(((ItemPart) PackParser.getItem(name[0], name[1])).createPart(this, placement, slot, data.getData("part_" + slot)));
+			}
+		}
+	}
+
+	@Override
+	public IWrapperNBT save(IWrapperNBT data) {
+		super.save(data);
+		for (APart part : parts) {
+			String key = "part_" + part.placementSlot;
+			data.setData(key, part.save(data.getData(key)));
+		}
+		return data;
 	}
 }

@@ -48,6 +48,7 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 			}
 		}
 		updateCollisionBoxes();
+		addDefaultParts(definition.parts, data);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package privevel.entities.instances;
 
 import privevel.entities.components.AEntityF_Multipart;
 import privevel.jsondefs.JSONPart;
+import privevel.jsondefs.JSONPartDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
 
@@ -9,7 +10,49 @@ import privevel.mcinterface.IWrapperNBT;
  * A part on a vehicle or on another part, such as a seat, whose rider rides along.
  */
 public abstract class APart extends AEntityF_Multipart<JSONPart> {
+	/** The entity this part is placed on, and the entity at the root of their assembly. */
+	public AEntityF_Multipart<?> entityOn;
+	public AEntityF_Multipart<?> masterEntity;
+	/** The slot the part is placed in, and its index among the slots of the entity it is on. */
+	public JSONPartDefinition placementDefinition;
+	public int placementSlot;
+
 	public APart(AWrapperWorld world, IWrapperNBT data, JSONPart definition) {
 		super(world, data, definition);
+	}
+
+	/**
+	 * Makes the part placed in a slot of the entity, where it starts.
+	 */
+	public APart(AEntityF_Multipart<?> entityOn, JSONPartDefinition placementDefinition, int placementSlot, IWrapperNBT data, JSONPart definition) {
+		this(entityOn.world, data, definition);
+		this.entityOn = entityOn;
+		this.masterEntity = entityOn instanceof APart ? ((APart) entityOn).masterEntity : entityOn;
+		this.placementDefinition = placementDefinition;
+		this.placementSlot = placementSlot;
+		followEntityOn();
+		prevPosition.set(position);
+		prevOrientation.set(orientation);
+	}
+
+	/**
+	 * Moves with the entity the part is on, which its world has updated first.
+	 */
+	@Override
+	public void update() {
+		super.update();
+		followEntityOn();
+	}
+
+	private void followEntityOn() {
+		position.set(placementDefinition.pos).rotate(entityOn.orientation).add(entityOn.position);
+		orientation.set(entityOn.orientation);
+	}
+
+	/**
+	 * Returns true when the part is not drawn.
+	 */
+	public boolean disableRendering() {
+		return placementDefinition.isInvisible;
 	}
 }
