@@ -64,5 +64,6 @@ public class MainMod {
 		VehicleStatistics.initialize();
 		MinecraftForge.EVENT_BUS.register(TickHandler.class);
 		MinecraftForge.EVENT_BUS.register(CameraRenderHandler.class);
+		MinecraftForge.EVENT_BUS.register(PlayerRenderHandler.class);
 	}
 }

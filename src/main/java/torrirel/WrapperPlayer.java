@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import privevel.baseclasses.Point3D;
+import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.systems.VehicleStat;
 
@@ -47,5 +48,30 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 		player.field_70169_q += offset.x;
 		player.field_70167_r += offset.y;
 		player.field_70166_s += offset.z;
+	}
+
+	@Override
+	public AWrapperWorld getWorld() {
+		return WrapperWorld.getWrapperFor(player.field_70170_p);
+	}
+
+	@Override
+	public Point3D getInterpolatedPosition(float partialTicks) {
+		return new Point3D(player.field_70142_S, player.field_70137_T, player.field_70136_U).interpolate(getPosition(), partialTicks);
+	}
+
+	@Override
+	public double getEyeHeight() {
+		return player.func_70047_e();
+	}
+
+	@Override
+	public double getInterpolatedBodyYaw(float partialTicks) {
+		return player.field_70760_ar + (player.field_70761_aq - player.field_70760_ar) * partialTicks;
+	}
+
+	@Override
+	public double getSeatOffset() {
+		return player.func_70033_W();
 	}
 }

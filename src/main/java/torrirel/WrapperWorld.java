@@ -113,6 +113,7 @@ public class WrapperWorld extends AWrapperWorld {
 	 * Updates the mod's entities once a tick.
 	 */
 	void tick() {
+		entities.values().removeIf(entity -> !entity.isValid);
 		//A copy, as an update may spawn entities.
 		for (AEntityA_Base entity : new ArrayList<AEntityA_Base>(entities.values())) {
 			entity.update();

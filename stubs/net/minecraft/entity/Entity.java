@@ -60,6 +60,16 @@ public abstract class Entity {
 		field_70161_v = z;
 	}
 
+	/** getEyeHeight */
+	public float func_70047_e() {
+		return field_70131_O * 0.85F;
+	}
+
+	/** getYOffset: how far the entity's feet sit above the entity it rides. */
+	public double func_70033_W() {
+		return 0.0D;
+	}
+
 	/** onUpdate: the stand-in's entities move only when something moves them, so a tick only starts a new step. */
 	public void func_70071_h_() {
 		field_70169_q = field_70165_t;

@@ -1,5 +1,7 @@
 package privevel.jsondefs;
 
+import java.util.List;
+
 /**
  * Base of every item definition a pack holds.
  */
@@ -15,6 +17,11 @@ public abstract class AJSONItem {
 	 */
 	public JSONGeneral general = new JSONGeneral();
 
+	/**
+	 * How the item's entity is drawn; null for nothing beyond its model.
+	 */
+	public JSONRendering rendering;
+
 	public static class JSONGeneral {
 		/**
 		 * Textures drawn behind and around this item's tooltip, as "[packID:]path" to the PNG.
@@ -26,5 +33,12 @@ public abstract class AJSONItem {
 		 * The pack's custom inventory tabs this item shows in: one name or a list of names.
 		 */
 		public Object customTabGroups;
+	}
+
+	public static class JSONRendering {
+		/** Model objects moved or hidden by animations, each listed after the object it applies after. */
+		public List<JSONAnimatedObject> animatedObjects;
+		/** Grip points that pose the limbs of players in the entity's seats or standing near it. */
+		public List<JSONPlayerAnimation> playerAnimations;
 	}
 }

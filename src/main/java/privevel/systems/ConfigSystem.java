@@ -56,6 +56,11 @@ public final class ConfigSystem {
 		 * Shows a pack's custom inventory tabs in its creative tab.
 		 */
 		public JSONConfigEntry<Boolean> customInventoryTabs = new JSONConfigEntry<Boolean>(true);
+
+		/**
+		 * Poses players' limbs to the grip points of seats and vehicles.
+		 */
+		public JSONConfigEntry<Boolean> playerTweaks = new JSONConfigEntry<Boolean>(true);
 	}
 
 	public static class JSONConfigEntry<ValueType> {

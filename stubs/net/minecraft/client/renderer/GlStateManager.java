@@ -45,6 +45,31 @@ public class GlStateManager {
 		GL11.glShadeModel(mode);
 	}
 
+	/** pushMatrix */
+	public static void func_179094_E() {
+		GL11.glPushMatrix();
+	}
+
+	/** popMatrix */
+	public static void func_179121_F() {
+		GL11.glPopMatrix();
+	}
+
+	/** translate */
+	public static void func_179137_b(double x, double y, double z) {
+		GL11.glTranslated(x, y, z);
+	}
+
+	/** rotate: degrees about the axis. */
+	public static void func_179114_b(float angle, float x, float y, float z) {
+		GL11.glRotatef(angle, x, y, z);
+	}
+
+	/** scale */
+	public static void func_179139_a(double x, double y, double z) {
+		GL11.glScaled(x, y, z);
+	}
+
 	/** color */
 	public static void func_179131_c(float red, float green, float blue, float alpha) {
 		GL11.glColor4f(red, green, blue, alpha);

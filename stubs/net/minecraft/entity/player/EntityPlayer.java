@@ -13,6 +13,16 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		super(world);
 	}
 
+	@Override
+	public float func_70047_e() {
+		return 1.62F;
+	}
+
+	@Override
+	public double func_70033_W() {
+		return -0.35D;
+	}
+
 	/** isSpectator */
 	public boolean func_175149_v() {
 		return spectator;

@@ -13,6 +13,8 @@ public abstract class AEntityA_Base {
 	public final UUID uniqueUUID;
 	/** The ticks this entity has been updated in its world. */
 	public long ticksExisted;
+	/** False once the entity is removed. */
+	public boolean isValid = true;
 
 	/**
 	 * Makes the entity from its saved data; a new entity, with no saved UUID, gets a new one.
@@ -36,5 +38,12 @@ public abstract class AEntityA_Base {
 	 */
 	public void update() {
 		++ticksExisted;
+	}
+
+	/**
+	 * Removes the entity: its world drops it at its next tick.
+	 */
+	public void remove() {
+		isValid = false;
 	}
 }

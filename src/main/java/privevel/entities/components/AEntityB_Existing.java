@@ -50,6 +50,21 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	}
 
 	/**
+	 * Returns true when frames between ticks draw the entity between its pose at the start of the tick and
+	 * its current one, which every entity here keeps.
+	 */
+	public boolean requiresDeltaUpdates() {
+		return true;
+	}
+
+	/**
+	 * Sets the matrix to the orientation the given fraction of the way through this tick.
+	 */
+	public void getInterpolatedOrientation(RotationMatrix output, float partialTicks) {
+		output.setToAngles(output.angles.set(prevOrientation.angles).interpolate(orientation.angles, partialTicks));
+	}
+
+	/**
 	 * Makes the entity ride this one. The server tells the clients, which do the same.
 	 */
 	public void setRider(IWrapperEntity newRider, boolean facesForwards) {

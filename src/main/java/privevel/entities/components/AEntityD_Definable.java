@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import privevel.baseclasses.ComputedVariable;
+import privevel.baseclasses.Point3D;
 import privevel.jsondefs.AJSONItem;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
@@ -14,6 +15,9 @@ import privevel.mcinterface.IWrapperNBT;
 public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> extends AEntityB_Existing {
 	public final JSONDefinition definition;
 	private final Map<String, ComputedVariable> variables = new HashMap<String, ComputedVariable>();
+	/** The entity's scale on each axis, and its scale at the start of this tick. */
+	public final Point3D scale = new Point3D(1, 1, 1);
+	public final Point3D prevScale = new Point3D(1, 1, 1);
 
 	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data);
@@ -29,6 +33,12 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		data.setString("packID", definition.packID);
 		data.setString("systemName", definition.systemName);
 		return data;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		prevScale.set(scale);
 	}
 
 	/**

@@ -1,24 +1,36 @@
 package privevel.entities.components;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import privevel.baseclasses.AnimationSwitchbox;
 import privevel.entities.instances.APart;
 import privevel.items.instances.ItemPart;
 import privevel.jsondefs.AJSONItem;
+import privevel.jsondefs.JSONAnimatedObject;
 import privevel.jsondefs.JSONPartDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
 import privevel.packloading.PackParser;
+import privevel.rendering.PlayerAnimationSystem;
 
 /**
  * An entity made of parts, which are entities of their own.
  */
 public abstract class AEntityF_Multipart<JSONDefinition extends AJSONItem> extends AEntityD_Definable<JSONDefinition> {
 	public final List<APart> parts = new ArrayList<APart>();
+	/** The switchboxes of the model's animated objects, by object name. */
+	public final Map<String, AnimationSwitchbox> animatedObjectSwitchboxes = new HashMap<String, AnimationSwitchbox>();
 
 	public AEntityF_Multipart(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data, definition);
+		if (definition.rendering != null && definition.rendering.animatedObjects != null) {
+			for (JSONAnimatedObject object : definition.rendering.animatedObjects) {
+				animatedObjectSwitchboxes.put(object.objectName, new AnimationSwitchbox(this, object.animations, animatedObjectSwitchboxes.get(object.applyAfter)));
+			}
+		}
 	}
 
 	/**
@@ -43,5 +55,30 @@ public abstract class AEntityF_Multipart<JSONDefinition extends AJSONItem> exten
 			data.setData(key, part.save(data.getData(key)));
 		}
 		return data;
+	}
+
+	/**
+	 * On the client, also updates the grips the definition gives the players.
+	 */
+	@Override
+	public void update() {
+		super.update();
+		if (world.isClient()) {
+			PlayerAnimationSystem.updateSource(this);
+		}
+	}
+
+	/**
+	 * Removes the parts as well. On the client, limbs that grip the entity let go at once.
+	 */
+	@Override
+	public void remove() {
+		super.remove();
+		for (APart part : parts) {
+			part.remove();
+		}
+		if (world.isClient()) {
+			PlayerAnimationSystem.removeSource(this);
+		}
 	}
 }

@@ -3,10 +3,12 @@ package privevel.packets.instances;
 import io.netty.buffer.ByteBuf;
 
 import privevel.entities.components.AEntityB_Existing;
+import privevel.entities.components.AEntityD_Definable;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperEntity;
 import privevel.mcinterface.InterfaceManager;
 import privevel.packets.components.APacketEntityInteract;
+import privevel.rendering.PlayerAnimationSystem;
 
 /**
  * Changes the rider of an entity.  Entity reference is the one being added to,
@@ -49,6 +51,10 @@ public class PacketEntityRiderChange extends APacketEntityInteract<AEntityB_Exis
 		}
 		if (mount) {
 			towed.setRider(rider, facesForwards);
+			//Mounting is the rider's interaction with the entity, which grips limited to the interacting player follow.
+			if (towed instanceof AEntityD_Definable) {
+				PlayerAnimationSystem.recordPlayerInteraction((AEntityD_Definable<?>) towed, rider.getID());
+			}
 		} else {
 			towed.removeRider();
 		}

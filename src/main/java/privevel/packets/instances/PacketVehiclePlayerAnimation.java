@@ -5,6 +5,12 @@ import io.netty.buffer.ByteBuf;
 import java.util.UUID;
 
 import privevel.entities.components.AEntityD_Definable;
+import privevel.entities.components.AEntityF_Multipart;
+import privevel.entities.instances.APart;
+import privevel.jsondefs.AJSONItem;
+import privevel.jsondefs.JSONPlayerAnimation;
+import privevel.mcinterface.AWrapperWorld;
+import privevel.rendering.PlayerAnimationSystem;
 
 /**
  * A variable change a player made on an entity whose definitions animate the player who starts an interaction.
@@ -30,10 +36,31 @@ public class PacketVehiclePlayerAnimation extends APacketEntityVariable {
 	}
 
 	/**
-	 * Returns true if the entity's definitions animate the player who starts an interaction with it. No
-	 * definition holds player animations yet, so none does.
+	 * Applies the change, then lets the client's grips that follow the acting player know who made it.
+	 */
+	@Override
+	public boolean handle(AWrapperWorld world, AEntityD_Definable<?> entity) {
+		boolean forward = super.handle(world, entity);
+		PlayerAnimationSystem.recordVariableInteraction(entity, getVariable(entity), playerID);
+		return forward;
+	}
+
+	/**
+	 * Returns true if the entity's definitions animate the player who starts an interaction with it: its own
+	 * grips limited to that player, or for a part those of its assembly's root, which hears of its parts' changes.
 	 */
 	public static boolean hasActorAnimations(AEntityD_Definable<?> entity) {
+		return entity instanceof AEntityF_Multipart && (hasActorAnimations(entity.definition) || entity instanceof APart && hasActorAnimations(((APart) entity).masterEntity.definition));
+	}
+
+	private static boolean hasActorAnimations(AJSONItem definition) {
+		if (definition.rendering != null && definition.rendering.playerAnimations != null) {
+			for (JSONPlayerAnimation animation : definition.rendering.playerAnimations) {
+				if (animation.initiatingPlayerOnly) {
+					return true;
+				}
+			}
+		}
 		return false;
 	}
 }
