@@ -45,6 +45,11 @@ public abstract class AJSONItem {
 		return null;
 	}
 
+	/**
+	 * How the item's entity is drawn; null for nothing beyond its model.
+	 */
+	public JSONRendering rendering;
+
 	public static class JSONGeneral {
 		/**
 		 * Textures drawn behind and around this item's tooltip, as "[packID:]path" to the PNG.
@@ -67,5 +72,12 @@ public abstract class AJSONItem {
 		 * the domain is a pack's ID for its items and the game's otherwise.
 		 */
 		public List<List<String>> materialLists;
+	}
+
+	public static class JSONRendering {
+		/** Model objects moved or hidden by animations, each listed after the object it applies after. */
+		public List<JSONAnimatedObject> animatedObjects;
+		/** Grip points that pose the limbs of players in the entity's seats or standing near it. */
+		public List<JSONPlayerAnimation> playerAnimations;
 	}
 }

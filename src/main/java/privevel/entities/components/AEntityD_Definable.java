@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import privevel.baseclasses.ComputedVariable;
+import privevel.baseclasses.Point3D;
 import privevel.jsondefs.AJSONItem;
 import privevel.jsondefs.JSONPaintGroup;
 import privevel.jsondefs.JSONSubDefinition;
@@ -25,6 +26,9 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	private final Map<JSONPaintGroup, JSONPaintGroup.PaintDefinition> paintOptions = new HashMap<JSONPaintGroup, JSONPaintGroup.PaintDefinition>();
 	/** On once the entity has been repainted. */
 	public final ComputedVariable repaintedVar = getOrCreateVariable("repainted");
+	/** The entity's scale on each axis, and its scale at the start of this tick. */
+	public final Point3D scale = new Point3D(1, 1, 1);
+	public final Point3D prevScale = new Point3D(1, 1, 1);
 
 	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data);
@@ -46,6 +50,12 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		data.setString("subName", subDefinition.subName);
 		paintOptions.forEach((group, option) -> data.setString(PAINT_OPTION_KEY + group.key, option.subName));
 		return data;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		prevScale.set(scale);
 	}
 
 	/**
