@@ -74,5 +74,6 @@ public class MainMod {
 		MinecraftForge.EVENT_BUS.register(TickHandler.class);
 		MinecraftForge.EVENT_BUS.register(CameraRenderHandler.class);
 		NetworkRegistry.INSTANCE.registerGuiHandler(this, new GUIHandler());
+		MinecraftForge.EVENT_BUS.register(PlayerRenderHandler.class);
 	}
 }

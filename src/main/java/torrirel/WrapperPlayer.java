@@ -7,6 +7,7 @@ import privevel.baseclasses.Point3D;
 import privevel.blocks.tileentities.instances.ATileEntityFuelPump;
 import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.items.components.AItemBase;
+import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperInventory;
 import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.IWrapperPlayer;
@@ -104,5 +105,30 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	public void openInventoryMenu(TileEntityDecor decor) {
 		int menu = decor instanceof ATileEntityFuelPump ? GUIHandler.FUEL_PUMP_MENU : GUIHandler.INVENTORY_MENU;
 		player.openGui(InterfaceManager.coreModID, menu, player.field_70170_p, ((WrapperWorld) decor.world).getBuilder(decor).func_145782_y(), 0, 0);
+	}
+
+	@Override
+	public AWrapperWorld getWorld() {
+		return WrapperWorld.getWrapperFor(player.field_70170_p);
+	}
+
+	@Override
+	public Point3D getInterpolatedPosition(float partialTicks) {
+		return new Point3D(player.field_70142_S, player.field_70137_T, player.field_70136_U).interpolate(getPosition(), partialTicks);
+	}
+
+	@Override
+	public double getEyeHeight() {
+		return player.func_70047_e();
+	}
+
+	@Override
+	public double getInterpolatedBodyYaw(float partialTicks) {
+		return player.field_70760_ar + (player.field_70761_aq - player.field_70760_ar) * partialTicks;
+	}
+
+	@Override
+	public double getSeatOffset() {
+		return player.func_70033_W();
 	}
 }

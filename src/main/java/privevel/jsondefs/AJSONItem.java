@@ -20,11 +20,6 @@ public abstract class AJSONItem {
 	public JSONGeneral general = new JSONGeneral();
 
 	/**
-	 * How the item's entity is drawn, or null when the definition says nothing about it.
-	 */
-	public JSONRendering rendering;
-
-	/**
 	 * The variants of this definition, each an item of its own. A definition that lists none has one, named "".
 	 */
 	public List<JSONSubDefinition> definitions = Collections.singletonList(new JSONSubDefinition());
@@ -49,6 +44,11 @@ public abstract class AJSONItem {
 		}
 		return null;
 	}
+
+	/**
+	 * How the item's entity is drawn; null for nothing beyond its model.
+	 */
+	public JSONRendering rendering;
 
 	public static class JSONGeneral {
 		/**
@@ -75,6 +75,11 @@ public abstract class AJSONItem {
 	}
 
 	public static class JSONRendering {
+		/** Model objects moved or hidden by animations, each listed after the object it applies after. */
+		public List<JSONAnimatedObject> animatedObjects;
+		/** Grip points that pose the limbs of players in the entity's seats or standing near it. */
+		public List<JSONPlayerAnimation> playerAnimations;
+
 		/**
 		 * The lights of the entity's model, each on one of its objects.
 		 */

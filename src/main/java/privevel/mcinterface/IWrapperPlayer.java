@@ -50,4 +50,26 @@ public interface IWrapperPlayer extends IWrapperEntity {
 	 * Opens the menu of the decor's inventory for this server-side player, and on the player's client.
 	 */
 	void openInventoryMenu(TileEntityDecor decor);
+
+	AWrapperWorld getWorld();
+
+	/**
+	 * Returns where the player's feet are drawn, the given fraction of the way through this tick.
+	 */
+	Point3D getInterpolatedPosition(float partialTicks);
+
+	/**
+	 * Returns the height of the player's eyes above the feet.
+	 */
+	double getEyeHeight();
+
+	/**
+	 * Returns the yaw of the player's body as drawn, the given fraction of the way through this tick.
+	 */
+	double getInterpolatedBodyYaw(float partialTicks);
+
+	/**
+	 * Returns how far the player's feet sit above the seat it rides, in the seat's frame.
+	 */
+	double getSeatOffset();
 }

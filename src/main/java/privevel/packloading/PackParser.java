@@ -21,6 +21,7 @@ import privevel.items.components.AItemPack;
 import privevel.items.components.AItemSubTyped;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
+import privevel.items.instances.ItemPart;
 import privevel.items.instances.ItemPartInteractable;
 import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONDecor;
@@ -103,19 +104,19 @@ public final class PackParser {
 				}
 				break;
 			}
+			case "parts": {
+				JSONPart definition = parse(file, JSONPart.class);
+				if (definition != null) {
+					items.add(definition.interactable.inventoryUnits > 0 ? new ItemPartInteractable(definition) : new ItemPart(definition));
+				}
+				break;
+			}
 			case "vehicles": {
 				JSONVehicle definition = parse(file, JSONVehicle.class);
 				if (definition != null) {
 					for (JSONSubDefinition subDefinition : definition.definitions) {
 						items.add(new ItemVehicle(definition, subDefinition));
 					}
-				}
-				break;
-			}
-			case "parts": {
-				JSONPart definition = parse(file, JSONPart.class);
-				if (definition != null) {
-					items.add(new ItemPartInteractable(definition));
 				}
 				break;
 			}

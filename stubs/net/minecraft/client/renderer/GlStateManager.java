@@ -146,11 +146,6 @@ public class GlStateManager {
 		GL11.glTranslated(x, y, z);
 	}
 
-	/** rotate: by the angle in degrees about the axis. */
-	public static void func_179114_b(float angle, float x, float y, float z) {
-		GL11.glRotatef(angle, x, y, z);
-	}
-
 	/** blendFunc */
 	public static void func_187401_a(SourceFactor source, DestFactor destination) {
 		GL11.glBlendFunc(source.factor, destination.factor);
@@ -169,6 +164,16 @@ public class GlStateManager {
 	/** shadeModel */
 	public static void func_179103_j(int mode) {
 		GL11.glShadeModel(mode);
+	}
+
+	/** rotate: degrees about the axis. */
+	public static void func_179114_b(float angle, float x, float y, float z) {
+		GL11.glRotatef(angle, x, y, z);
+	}
+
+	/** scale */
+	public static void func_179139_a(double x, double y, double z) {
+		GL11.glScaled(x, y, z);
 	}
 
 	/** color */

@@ -17,10 +17,6 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	/** How the entity is turned, and how it was at the start of this tick. */
 	public final RotationMatrix orientation = new RotationMatrix();
 	public final RotationMatrix prevOrientation = new RotationMatrix();
-	/** How the entity is scaled, and how it was at the start of this tick. */
-	public final Point3D scale = new Point3D(1, 1, 1);
-	public final Point3D prevScale = new Point3D(1, 1, 1);
-	private final Point3D interpolatedAngles = new Point3D();
 	/** The entity riding this one, or null. */
 	public IWrapperEntity rider;
 	/** True if the rider faces this entity's forward direction. */
@@ -48,21 +44,21 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 		super.update();
 		prevPosition.set(position);
 		prevOrientation.set(orientation);
-		prevScale.set(scale);
 	}
 
 	/**
-	 * Returns true for entities that move by themselves, whose drawn position is interpolated between ticks.
+	 * Returns true when frames between ticks draw the entity between its pose at the start of the tick and
+	 * its current one, which every entity here keeps.
 	 */
 	public boolean requiresDeltaUpdates() {
-		return false;
+		return true;
 	}
 
 	/**
-	 * Sets the rotation to the orientation interpolated from the start of the tick.
+	 * Sets the matrix to the orientation the given fraction of the way through this tick.
 	 */
-	public void getInterpolatedOrientation(RotationMatrix store, double partialTicks) {
-		store.setToAngles(interpolatedAngles.set(prevOrientation.angles).interpolate(orientation.angles, partialTicks));
+	public void getInterpolatedOrientation(RotationMatrix output, float partialTicks) {
+		output.setToAngles(output.angles.set(prevOrientation.angles).interpolate(orientation.angles, partialTicks));
 	}
 
 	/**

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.ComputedVariable;
+import privevel.baseclasses.Point3D;
 import privevel.jsondefs.AJSONItem;
 import privevel.jsondefs.JSONLight;
 import privevel.jsondefs.JSONLight.JSONLightBlendableComponent;
@@ -33,6 +34,9 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	private final Map<JSONPaintGroup, JSONPaintGroup.PaintDefinition> paintOptions = new HashMap<JSONPaintGroup, JSONPaintGroup.PaintDefinition>();
 	/** On once the entity has been repainted. */
 	public final ComputedVariable repaintedVar = getOrCreateVariable("repainted");
+	/** The entity's scale on each axis, and its scale at the start of this tick. */
+	public final Point3D scale = new Point3D(1, 1, 1);
+	public final Point3D prevScale = new Point3D(1, 1, 1);
 	/**
 	 * This frame's brightness and colour of the light components that have their own, and the colour of each
 	 * light, set by {@link #updateLightBrightness(float)}.
@@ -68,11 +72,13 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	}
 
 	/**
-	 * On the client, also moves the model's particles and gives off new ones where their variables are on.
+	 * Also keeps the tick's starting scale, and on the client moves the model's particles and gives off new ones
+	 * where their variables are on.
 	 */
 	@Override
 	public void update() {
 		super.update();
+		prevScale.set(scale);
 		if (world.isClient()) {
 			particles.removeIf(particle -> !particle.update());
 			if (definition.rendering != null && definition.rendering.particles != null) {

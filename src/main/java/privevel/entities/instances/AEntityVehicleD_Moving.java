@@ -48,6 +48,7 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 			}
 		}
 		updateCollisionBoxes();
+		addDefaultParts(definition.parts, data);
 	}
 
 	@Override
@@ -68,14 +69,6 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 		if (!world.isClient()) {
 			awardDistance();
 		}
-	}
-
-	/**
-	 * A vehicle moves each tick, so it is drawn between where it was and where it is.
-	 */
-	@Override
-	public boolean requiresDeltaUpdates() {
-		return true;
 	}
 
 	private void updateCollisionBoxes() {
