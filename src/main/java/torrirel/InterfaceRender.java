@@ -56,8 +56,7 @@ class InterfaceRender implements IInterfaceRender {
 	@Override
 	public float getDaylight(AWrapperWorld world, Point3D position) {
 		World mcWorld = ((WrapperWorld) world).world;
-		BlockPos pos = new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
-		return mcWorld.func_175642_b(EnumSkyBlock.SKY, pos) / 15F * (1 - mcWorld.func_175657_ab() / 11F);
+		return mcWorld.func_175642_b(EnumSkyBlock.SKY, new BlockPos(position.x, position.y, position.z)) / 15F * (1 - mcWorld.func_175657_ab() / 11F);
 	}
 
 	@Override
@@ -67,13 +66,13 @@ class InterfaceRender implements IInterfaceRender {
 			return false;
 		}
 		window.fillSection(sectionX, sectionY, sectionZ, false);
+		//The window keeps each block state's shape; its id is asked for each block, as ending a shape may start the palette over.
+		DynamicLightBlockShapes shapes = window.shapes();
 		for (int y = sectionY << 4; y < (sectionY << 4) + 16; ++y) {
 			for (int z = sectionZ << 4; z < (sectionZ << 4) + 16; ++z) {
 				for (int x = sectionX << 4; x < (sectionX << 4) + 16; ++x) {
 					BlockPos pos = new BlockPos(x, y, z);
 					IBlockState state = mcWorld.func_180495_p(pos);
-					//Shapes are kept per block state; ids are not kept between calls, as a full palette starts anew.
-					DynamicLightBlockShapes shapes = window.shapes();
 					int shape = shapes.byteOf(state);
 					if (shape == -1) {
 						collisionBoxes.clear();

@@ -27,7 +27,7 @@ public abstract class RenderLivingBase<T extends EntityLivingBase> extends Rende
 		GlStateManager.func_179137_b(x, y, z);
 		GlStateManager.func_179114_b(180.0F - entityYaw, 0.0F, 1.0F, 0.0F);
 		func_180548_c(entity);
-		float light = RenderGlobal.brightness(entity.field_70170_p, new BlockPos((int) Math.floor(entity.field_70165_t), (int) Math.floor(entity.field_70163_u + entity.func_70047_e()), (int) Math.floor(entity.field_70161_v)));
+		float light = RenderGlobal.brightness(entity.field_70170_p, new BlockPos(entity.field_70165_t, entity.field_70163_u + entity.func_70047_e(), entity.field_70161_v));
 		float halfWidth = entity.field_70130_N / 2.0F;
 		Tessellator.func_178181_a().func_178180_c().func_181668_a(7, DefaultVertexFormats.field_181709_i);
 		RenderGlobal.addBox(Tessellator.func_178181_a().func_178180_c(), -halfWidth, 0, -halfWidth, halfWidth, entity.field_70131_O, halfWidth, light, light, light);
