@@ -18,6 +18,7 @@ import privevel.packloading.PackParser;
 import privevel.systems.VehicleStat;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.stats.StatList;
 import net.minecraft.util.math.BlockPos;
@@ -73,7 +74,7 @@ public class VehicleStatisticsTest {
 		vehicle.parts.add(seat);
 
 		//On the ground the driver drives; once off it, the driver flies.
-		game.serverWorld.solidBlocks.add(new BlockPos(2001, 63, 0));
+		game.serverWorld.func_175656_a(new BlockPos(2001, 63, 0), Blocks.field_150348_b.func_176223_P());
 		game.tick();
 		vehicle.motion.set(0, 0.5, 0);
 		game.tick();

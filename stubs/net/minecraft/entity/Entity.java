@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.world.World;
 
 public abstract class Entity {
@@ -27,9 +28,10 @@ public abstract class Entity {
 	public double field_70159_w;
 	public double field_70181_x;
 	public double field_70179_y;
-	/** rotationYaw and rotationPitch, in degrees. */
+	/** rotationYaw and rotationPitch, in degrees, and prevRotationYaw: the yaw before the tick. */
 	public float field_70177_z;
 	public float field_70125_A;
+	public float field_70126_B;
 	/** onGround */
 	public boolean field_70122_E;
 	/** isDead */
@@ -85,9 +87,34 @@ public abstract class Entity {
 		field_70161_v = z;
 	}
 
+	/** setLocationAndAngles: also where the entity was before the tick, so it is not drawn moving there. */
+	public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
+		func_70107_b(x, y, z);
+		field_70142_S = field_70169_q = x;
+		field_70137_T = field_70167_r = y;
+		field_70136_U = field_70166_s = z;
+		field_70126_B = field_70177_z = yaw;
+		field_70125_A = pitch;
+	}
+
+	/** getEntityBoundingBox */
+	public AxisAlignedBB func_174813_aQ() {
+		return new AxisAlignedBB(field_70165_t - field_70130_N / 2, field_70163_u, field_70161_v - field_70130_N / 2, field_70165_t + field_70130_N / 2, field_70163_u + field_70131_O, field_70161_v + field_70130_N / 2);
+	}
+
 	/** getEyeHeight */
 	public float func_70047_e() {
 		return field_70131_O * 0.85F;
+	}
+
+	/** getRidingEntity: the stand-in's entities ride nothing of the game's. */
+	public Entity func_184187_bx() {
+		return null;
+	}
+
+	/** isInvisible: the stand-in has nothing that hides an entity. */
+	public boolean func_82150_aj() {
+		return false;
 	}
 
 	/** getYOffset: how far the entity's feet sit above the entity it rides. */

@@ -79,5 +79,15 @@ public abstract class AJSONItem {
 		public List<JSONAnimatedObject> animatedObjects;
 		/** Grip points that pose the limbs of players in the entity's seats or standing near it. */
 		public List<JSONPlayerAnimation> playerAnimations;
+
+		/**
+		 * The lights of the entity's model, each on one of its objects.
+		 */
+		public List<JSONLight> lightObjects;
+
+		/**
+		 * The particles the model gives off.
+		 */
+		public List<JSONParticle> particles;
 	}
 }

@@ -16,6 +16,19 @@ public class BlockPos {
 		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
 
+	/** getX, getY, getZ */
+	public int func_177958_n() {
+		return x;
+	}
+
+	public int func_177956_o() {
+		return y;
+	}
+
+	public int func_177952_p() {
+		return z;
+	}
+
 	@Override
 	public boolean equals(Object object) {
 		return object instanceof BlockPos && ((BlockPos) object).x == x && ((BlockPos) object).y == y && ((BlockPos) object).z == z;

@@ -1,15 +1,23 @@
 package privevel.entities.components;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.ComputedVariable;
 import privevel.baseclasses.Point3D;
 import privevel.jsondefs.AJSONItem;
+import privevel.jsondefs.JSONLight;
+import privevel.jsondefs.JSONLight.JSONLightBlendableComponent;
 import privevel.jsondefs.JSONPaintGroup;
+import privevel.jsondefs.JSONParticle;
 import privevel.jsondefs.JSONSubDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
+import privevel.rendering.RenderableModelObject;
+import privevel.rendering.RenderableParticle;
 
 /**
  * An entity made from a pack definition, with named variables kept in step between the sides.
@@ -29,6 +37,17 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	/** The entity's scale on each axis, and its scale at the start of this tick. */
 	public final Point3D scale = new Point3D(1, 1, 1);
 	public final Point3D prevScale = new Point3D(1, 1, 1);
+	/**
+	 * This frame's brightness and colour of the light components that have their own, and the colour of each
+	 * light, set by {@link #updateLightBrightness(float)}.
+	 */
+	public final Map<JSONLightBlendableComponent, Float> lightComponentBrightnessValues = new HashMap<JSONLightBlendableComponent, Float>();
+	public final Map<JSONLightBlendableComponent, ColorRGB> lightComponentColorValues = new HashMap<JSONLightBlendableComponent, ColorRGB>();
+	public final Map<JSONLight, ColorRGB> lightColorValues = new HashMap<JSONLight, ColorRGB>();
+	/** The objects of the model the client draws, made on the first frame it draws the entity. */
+	private List<RenderableModelObject> modelObjects;
+	/** The particles the model has given off on the client. */
+	private final List<RenderableParticle> particles = new ArrayList<RenderableParticle>();
 
 	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data);
@@ -52,10 +71,24 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		return data;
 	}
 
+	/**
+	 * Also keeps the tick's starting scale, and on the client moves the model's particles and gives off new ones
+	 * where their variables are on.
+	 */
 	@Override
 	public void update() {
 		super.update();
 		prevScale.set(scale);
+		if (world.isClient()) {
+			particles.removeIf(particle -> !particle.update());
+			if (definition.rendering != null && definition.rendering.particles != null) {
+				for (JSONParticle particle : definition.rendering.particles) {
+					if (getOrCreateVariable(particle.variable).isActive) {
+						particles.add(new RenderableParticle(this, particle));
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -63,6 +96,35 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	 */
 	public ComputedVariable getOrCreateVariable(String variableKey) {
 		return variables.computeIfAbsent(variableKey, key -> new ComputedVariable(this, key));
+	}
+
+	/**
+	 * Returns the value of the variable kept within 0 and 1, as a level of light.
+	 */
+	public float getVariableLevel(String variableKey) {
+		return (float) Math.max(0, Math.min(1, getOrCreateVariable(variableKey).currentValue));
+	}
+
+	/**
+	 * Sets this frame's brightness of the light components that have a switch of their own, and the colours of
+	 * the lights and components that name one.
+	 */
+	public void updateLightBrightness(float partialTicks) {
+		if (definition.rendering != null && definition.rendering.lightObjects != null) {
+			for (JSONLight light : definition.rendering.lightObjects) {
+				if (light.color != null) {
+					lightColorValues.computeIfAbsent(light, key -> new ColorRGB(Integer.parseInt(key.color, 16)));
+				}
+				for (JSONLightBlendableComponent component : light.blendableComponents) {
+					if (component.variable != null) {
+						lightComponentBrightnessValues.put(component, getVariableLevel(component.variable));
+					}
+					if (component.color != null) {
+						lightComponentColorValues.computeIfAbsent(component, key -> new ColorRGB(Integer.parseInt(key.color, 16)));
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -92,6 +154,37 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 			paintOptions.put(group, option);
 		} else {
 			paintOptions.remove(group);
+		}
+	}
+
+	/**
+	 * Draws the entity's model for this frame on the client.
+	 */
+	public void render(float partialTicks) {
+		if (modelObjects == null) {
+			//The objects the entity's lights name; the model's other objects draw nothing of their own yet.
+			modelObjects = new ArrayList<RenderableModelObject>();
+			if (definition.rendering != null && definition.rendering.lightObjects != null) {
+				for (JSONLight light : definition.rendering.lightObjects) {
+					modelObjects.add(new RenderableModelObject(this, light.objectName, light));
+				}
+			}
+		}
+		for (RenderableModelObject object : modelObjects) {
+			object.render(partialTicks);
+		}
+		for (RenderableParticle particle : particles) {
+			particle.render(partialTicks);
+		}
+	}
+
+	@Override
+	public void remove() {
+		super.remove();
+		if (modelObjects != null) {
+			for (RenderableModelObject object : modelObjects) {
+				object.destroy();
+			}
 		}
 	}
 }

@@ -10,6 +10,8 @@ import privevel.mcinterface.IWrapperNBT;
  * A part on a vehicle or on another part, such as a seat, whose rider rides along.
  */
 public abstract class APart extends AEntityF_Multipart<JSONPart> {
+	/** True while the part is not drawn. */
+	public boolean isInvisible;
 	/** The vehicle the part is on, directly or through other parts, or null. */
 	public EntityVehicleF_Physics vehicleOn;
 	/** The entity this part is placed on, and the entity at the root of their assembly. */
@@ -21,6 +23,13 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 
 	public APart(AWrapperWorld world, IWrapperNBT data, JSONPart definition) {
 		super(world, data, definition);
+	}
+
+	/**
+	 * Returns true for a part that only stands in for another one, and so draws nothing itself.
+	 */
+	public boolean isFake() {
+		return false;
 	}
 
 	/**
