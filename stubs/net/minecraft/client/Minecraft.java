@@ -7,6 +7,7 @@ import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 
+import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.renderer.RenderItem;
@@ -17,6 +18,7 @@ import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.settings.GameSettings;
 import net.minecraft.world.World;
 
 public class Minecraft {
@@ -38,6 +40,9 @@ public class Minecraft {
 	public EntityPlayerSP field_71439_g;
 	/** playerController */
 	public final PlayerControllerMP field_71442_b = new PlayerControllerMP();
+	/** gameSettings */
+	public final GameSettings field_71474_y = new GameSettings();
+	private final SoundHandler soundHandler = new SoundHandler();
 	/** entityRenderer */
 	public final EntityRenderer field_71460_t = new EntityRenderer();
 	/** Stand-in: true while single player's integrated server runs. */
@@ -85,6 +90,11 @@ public class Minecraft {
 	/** getTextureManager */
 	public TextureManager func_110434_K() {
 		return textureManager;
+	}
+
+	/** getSoundHandler */
+	public SoundHandler func_147118_V() {
+		return soundHandler;
 	}
 
 	/** getRenderItem */

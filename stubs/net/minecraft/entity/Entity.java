@@ -40,6 +40,7 @@ public abstract class Entity {
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
+	private boolean sneaking;
 	private static int nextEntityID;
 	/** entityId: the number the server and its clients know the entity by. */
 	private int field_145783_c = nextEntityID++;
@@ -66,6 +67,21 @@ public abstract class Entity {
 	/** setEntityId */
 	public void func_145769_d(int id) {
 		field_145783_c = id;
+	}
+
+	/** isSneaking */
+	public boolean func_70093_af() {
+		return sneaking;
+	}
+
+	/** setSneaking */
+	public void func_70095_a(boolean sneaking) {
+		this.sneaking = sneaking;
+	}
+
+	/** getEyeHeight */
+	public float func_70047_e() {
+		return field_70131_O * 0.85F;
 	}
 
 	/** setDead */

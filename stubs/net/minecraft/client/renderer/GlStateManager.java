@@ -40,6 +40,16 @@ public class GlStateManager {
 		GL14.glBlendFuncSeparate(sourceColor.factor, destColor.factor, sourceAlpha.factor, destAlpha.factor);
 	}
 
+	/** disableLighting */
+	public static void func_179140_f() {
+		GL11.glDisable(GL11.GL_LIGHTING);
+	}
+
+	/** depthMask */
+	public static void func_179132_a(boolean flag) {
+		GL11.glDepthMask(flag);
+	}
+
 	/** shadeModel */
 	public static void func_179103_j(int mode) {
 		GL11.glShadeModel(mode);
