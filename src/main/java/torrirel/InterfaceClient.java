@@ -1,11 +1,15 @@
 package torrirel;
 
+import privevel.baseclasses.Point3D;
+import privevel.baseclasses.RotationMatrix;
 import privevel.guis.components.AGUIBase;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IInterfaceClient;
 import privevel.mcinterface.IWrapperPlayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.entity.Entity;
 
 class InterfaceClient implements IInterfaceClient {
 	@Override
@@ -35,5 +39,35 @@ class InterfaceClient implements IInterfaceClient {
 	@Override
 	public void closeGUI() {
 		Minecraft.func_71410_x().func_147108_a(null);
+	}
+
+	/**
+	 * The view is from the client player's eyes, where they are drawn in this frame, turned as the frame's camera.
+	 */
+	@Override
+	public Point3D projectToScreen(Point3D point, int screenWidth, int screenHeight) {
+		Minecraft client = Minecraft.func_71410_x();
+		EntityRenderer renderer = client.field_71460_t;
+		Entity viewer = client.field_71439_g;
+		float partialTicks = renderer.cameraPartialTicks;
+		Point3D eye = new Point3D(viewer.field_70142_S + (viewer.field_70165_t - viewer.field_70142_S) * partialTicks, viewer.field_70137_T + (viewer.field_70163_u - viewer.field_70137_T) * partialTicks + viewer.func_70047_e(), viewer.field_70136_U + (viewer.field_70161_v - viewer.field_70136_U) * partialTicks);
+		//The camera's yaw is the game's, half a turn from the player's.
+		Point3D inView = point.copy().subtract(eye).reOrigin(new RotationMatrix().setToAngles(new Point3D(renderer.cameraPitch, renderer.cameraYaw - 180, 0)));
+		if (inView.z <= 0) {
+			return null;
+		}
+		//The view's +x is to the left, as an entity's.
+		double pixelsPerSlope = screenHeight / 2D / Math.tan(Math.toRadians(getFOV()) / 2);
+		return new Point3D(screenWidth / 2D - inView.x / inView.z * pixelsPerSlope, screenHeight / 2D - inView.y / inView.z * pixelsPerSlope, inView.z);
+	}
+
+	@Override
+	public double getFOV() {
+		return Minecraft.func_71410_x().field_71474_y.field_74334_X;
+	}
+
+	@Override
+	public String getLanguageName() {
+		return Minecraft.func_71410_x().field_71474_y.field_74363_ab;
 	}
 }

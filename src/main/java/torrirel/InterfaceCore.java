@@ -44,6 +44,11 @@ class InterfaceCore implements IInterfaceCore {
 	}
 
 	@Override
+	public String getStackItemName(IWrapperItemStack stack) {
+		return ((WrapperItemStack) stack).stack.func_77973_b().getRegistryName().toString();
+	}
+
+	@Override
 	public IWrapperNBT getNewNBTWrapper() {
 		return new WrapperNBT(new NBTTagCompound());
 	}

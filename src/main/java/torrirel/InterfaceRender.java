@@ -1,8 +1,17 @@
 package torrirel;
 
+import java.nio.FloatBuffer;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
+
 import privevel.baseclasses.ColorRGB;
+import privevel.baseclasses.Point3D;
+import privevel.baseclasses.TransformationMatrix;
 import privevel.mcinterface.IInterfaceRender;
 import privevel.mcinterface.IWrapperItemStack;
+import privevel.rendering.RenderableData;
+import privevel.rendering.RenderableVertices;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
@@ -11,6 +20,7 @@ import net.minecraft.util.ResourceLocation;
 
 class InterfaceRender implements IInterfaceRender {
 	private final Gui gui = new Gui();
+	private final FloatBuffer matrix = BufferUtils.createFloatBuffer(16);
 
 	@Override
 	public void renderTexture(String texture, int x, int y, int width, int height, int u, int v) {
@@ -27,5 +37,69 @@ class InterfaceRender implements IInterfaceRender {
 	@Override
 	public void renderItem(IWrapperItemStack stack, int x, int y) {
 		Minecraft.func_71410_x().func_175599_af().func_180450_b(((WrapperItemStack) stack).stack, x, y);
+	}
+
+	@Override
+	public void renderItem(IWrapperItemStack stack, Point3D position, float scale) {
+		//The scale's y is turned over, so the item is drawn downward from its top left, as on a screen.
+		GL11.glPushMatrix();
+		GL11.glTranslated(position.x, position.y, position.z);
+		GL11.glScalef(scale, -scale, 1);
+		renderItem(stack, 0, 0);
+		GL11.glPopMatrix();
+	}
+
+	@Override
+	public void renderText(String text, Point3D position, ColorRGB color, float scale) {
+		GL11.glPushMatrix();
+		GL11.glTranslated(position.x, position.y, position.z);
+		GL11.glScalef(scale, -scale, 1);
+		renderText(text, 0, 0, color);
+		GL11.glPopMatrix();
+	}
+
+	@Override
+	public int getStringWidth(String text) {
+		return Minecraft.func_71410_x().field_71466_p.func_78256_a(text);
+	}
+
+	@Override
+	public int getFontHeight() {
+		return Minecraft.func_71410_x().field_71466_p.field_78288_b;
+	}
+
+	@Override
+	public void renderVertices(RenderableData data) {
+		TransformationMatrix transform = data.transform;
+		matrix.clear();
+		matrix.put(new float[] { (float) transform.m00, (float) transform.m10, (float) transform.m20, (float) transform.m30, (float) transform.m01, (float) transform.m11, (float) transform.m21, (float) transform.m31, (float) transform.m02, (float) transform.m12, (float) transform.m22, (float) transform.m32, (float) transform.m03, (float) transform.m13, (float) transform.m23, (float) transform.m33 }).flip();
+		GL11.glPushMatrix();
+		GL11.glMultMatrix(matrix);
+		if (data.texture != null && !data.vertexObject.isLines) {
+			Minecraft.func_71410_x().func_110434_K().func_110577_a(new ResourceLocation(data.texture));
+		} else {
+			GlStateManager.func_179090_x();
+		}
+		if (data.lightMode == RenderableData.LightingMode.IGNORE_ALL_LIGHTING) {
+			GlStateManager.func_179140_f();
+		}
+		if (data.isTranslucent) {
+			GlStateManager.func_179147_l();
+			GlStateManager.func_187428_a(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA, GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
+			GlStateManager.func_179132_a(data.depthWriting);
+		}
+		GlStateManager.func_179131_c(data.color.red, data.color.green, data.color.blue, data.alpha);
+		FloatBuffer vertices = data.vertexObject.vertices;
+		GL11.glBegin(data.vertexObject.isLines ? GL11.GL_LINES : GL11.GL_TRIANGLES);
+		for (int start = 0; start + RenderableVertices.FLOATS_PER_VERTEX <= vertices.limit(); start += RenderableVertices.FLOATS_PER_VERTEX) {
+			GL11.glNormal3f(vertices.get(start), vertices.get(start + 1), vertices.get(start + 2));
+			GL11.glTexCoord2f(vertices.get(start + 3), vertices.get(start + 4));
+			GL11.glVertex3f(vertices.get(start + 5), vertices.get(start + 6), vertices.get(start + 7));
+		}
+		GL11.glEnd();
+		GlStateManager.func_179132_a(true);
+		GlStateManager.func_179084_k();
+		GlStateManager.func_179098_w();
+		GL11.glPopMatrix();
 	}
 }

@@ -33,9 +33,11 @@ public class MainMod {
 		InterfaceManager.packetInterface = new InterfacePacket();
 		if (event.getSide().isClient()) {
 			InterfaceManager.renderingInterface = new InterfaceRender();
+			InterfaceManager.soundInterface = new InterfaceSound();
 			ConfigSystem.loadClient(new File(event.getModConfigurationDirectory(), InterfaceManager.coreModID + "_client.json"));
 			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
 			MinecraftForge.EVENT_BUS.register(new CustomInventoryTabHandler());
+			MinecraftForge.EVENT_BUS.register(HUDRenderHandler.class);
 		}
 
 		//Packs sit in the mods folder beside the config folder, as folders or jars.

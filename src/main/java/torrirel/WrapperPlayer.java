@@ -4,9 +4,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import privevel.baseclasses.Point3D;
+import privevel.baseclasses.RotationMatrix;
 import privevel.blocks.tileentities.instances.ATileEntityFuelPump;
 import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.items.components.AItemBase;
+import privevel.items.instances.ItemItem;
+import privevel.jsondefs.JSONItem;
+import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperInventory;
 import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.IWrapperPlayer;
@@ -50,6 +54,32 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	@Override
 	public boolean isCreative() {
 		return player.func_184812_l_();
+	}
+
+	@Override
+	public boolean isSneaking() {
+		return player.func_70093_af();
+	}
+
+	@Override
+	public boolean isHoldingItemType(JSONItem.ItemComponentType type) {
+		AItemBase heldItem = getHeldItem();
+		return heldItem instanceof ItemItem && ((ItemItem) heldItem).definition.item.type == type;
+	}
+
+	@Override
+	public AWrapperWorld getWorld() {
+		return WrapperWorld.getWrapperFor(player.field_70170_p);
+	}
+
+	@Override
+	public Point3D getEyePosition() {
+		return getPosition().add(0, player.func_70047_e(), 0);
+	}
+
+	@Override
+	public Point3D getLineOfSight(double distance) {
+		return new Point3D(0, 0, distance).rotate(new RotationMatrix().setToAngles(new Point3D(player.field_70125_A, player.field_70177_z, 0)));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package torrirel;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,11 @@ public class WrapperWorld extends AWrapperWorld {
 	@Override
 	public AEntityA_Base getEntity(UUID uniqueUUID) {
 		return entities.get(uniqueUUID);
+	}
+
+	@Override
+	public Collection<AEntityA_Base> getEntities() {
+		return entities.values();
 	}
 
 	@Override

@@ -32,6 +32,6 @@ public class ModStartTest {
 	public void malformedDefinitionIsReportedAndSkipped() {
 		assertTrue(StartedGame.errorLog, StartedGame.errorLog.contains("[mts] ERROR: Could not parse") && StartedGame.errorLog.contains("broken.json"));
 		assertNull(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:other.broken")));
-		assertEquals(14, ForgeRegistries.ITEMS.getValuesCollection().size());
+		assertEquals(17, ForgeRegistries.ITEMS.getValuesCollection().size());
 	}
 }

@@ -13,6 +13,7 @@ import privevel.entities.instances.APart;
 import privevel.entities.instances.EntityVehicleF_Physics;
 import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONPart;
+import privevel.jsondefs.JSONPartDefinition;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.packloading.PackParser;
 import privevel.systems.VehicleStat;
@@ -67,7 +68,7 @@ public class VehicleStatisticsTest {
 		world.spawnEntity(vehicle);
 		vehicle.setRider(wrapper, true);
 		EntityPlayerMP passenger = new EntityPlayerMP(game.serverWorld);
-		APart seat = new APart(world, new WrapperNBT(new NBTTagCompound()), new JSONPart()) {
+		APart seat = new APart(vehicle, new JSONPartDefinition(), new JSONPart()) {
 		};
 		seat.rider = WrapperPlayer.getWrapperFor(passenger);
 		vehicle.parts.add(seat);

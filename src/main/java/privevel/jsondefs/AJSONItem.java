@@ -47,6 +47,11 @@ public abstract class AJSONItem {
 
 	public static class JSONGeneral {
 		/**
+		 * The name players see.
+		 */
+		public String name;
+
+		/**
 		 * Textures drawn behind and around this item's tooltip, as "[packID:]path" to the PNG.
 		 */
 		public String tooltipBackground;

@@ -15,6 +15,8 @@ public class JSONItem extends AJSONItem {
 
 	public enum ItemComponentType {
 		/** Repaints the entities it is used on. */
-		PAINT_GUN
+		PAINT_GUN,
+		/** Shows the parts that fit the empty slot looked at. */
+		SCANNER
 	}
 }

@@ -7,4 +7,6 @@ import java.util.List;
  */
 public class JSONVehicle extends AJSONItem {
 	public List<JSONCollisionGroup> collisionGroups;
+	/** The slots for parts. */
+	public List<JSONPartDefinition> parts;
 }

@@ -1,11 +1,19 @@
 package privevel.mcinterface;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import privevel.baseclasses.BoundingBox;
+import privevel.baseclasses.BoundingBoxHitResult;
+import privevel.baseclasses.EntityInteractResult;
 import privevel.baseclasses.Point3D;
 import privevel.entities.components.AEntityA_Base;
+import privevel.entities.components.AEntityF_Multipart;
+import privevel.entities.instances.AEntityVehicleD_Moving;
+import privevel.entities.instances.APart;
 
 /**
  * Wrapper for one side's world, which keeps the mod's entities of that side.
@@ -36,6 +44,38 @@ public abstract class AWrapperWorld {
 	 * Returns the mod's entity with that UUID, or null when this world has none.
 	 */
 	public abstract AEntityA_Base getEntity(UUID uniqueUUID);
+
+	/**
+	 * Returns the mod's entities in this world.
+	 */
+	public abstract Collection<AEntityA_Base> getEntities();
+
+	/**
+	 * Returns the box of a multipart entity or of one of its parts the segment from start to end enters first, or
+	 * null when it enters none: a vehicle's collision boxes, a part's own box and the boxes of empty slots.
+	 */
+	public EntityInteractResult getMultipartEntityIntersect(Point3D start, Point3D end) {
+		EntityInteractResult nearest = null;
+		List<AEntityF_Multipart<?>> multiparts = new ArrayList<AEntityF_Multipart<?>>();
+		for (AEntityA_Base entity : getEntities()) {
+			if (entity instanceof AEntityF_Multipart) {
+				multiparts.add((AEntityF_Multipart<?>) entity);
+			}
+		}
+		for (int index = 0; index < multiparts.size(); ++index) {
+			AEntityF_Multipart<?> multipart = multiparts.get(index);
+			multiparts.addAll(multipart.parts);
+			List<BoundingBox> boxes = new ArrayList<BoundingBox>(multipart.activeClientPartSlotBoxes.keySet());
+			boxes.addAll(multipart instanceof AEntityVehicleD_Moving ? ((AEntityVehicleD_Moving) multipart).allCollisionBoxes : multipart instanceof APart ? Collections.singletonList(multipart.boundingBox) : Collections.<BoundingBox> emptyList());
+			for (BoundingBox box : boxes) {
+				BoundingBoxHitResult hit = box.getIntersection(start, end);
+				if (hit != null && (nearest == null || hit.position.distanceTo(start) < nearest.position.distanceTo(start))) {
+					nearest = new EntityInteractResult(multipart, box, hit.position);
+				}
+			}
+		}
+		return nearest;
+	}
 
 	/**
 	 * Returns the game's entity (a player, a mob) with that UUID, or null when this world has none.

@@ -1,5 +1,6 @@
 package privevel.mcinterface;
 
+import privevel.baseclasses.Point3D;
 import privevel.guis.components.AGUIBase;
 
 /**
@@ -30,4 +31,20 @@ public interface IInterfaceClient {
 	 * Closes the GUI on the screen.
 	 */
 	void closeGUI();
+
+	/**
+	 * Returns where the point shows on a screen of that size in this frame's view: x and y in its pixels from its
+	 * top left, z the point's depth in blocks in front of the camera; null for a point behind it.
+	 */
+	Point3D projectToScreen(Point3D point, int screenWidth, int screenHeight);
+
+	/**
+	 * Returns the view's field of view from top to bottom, in degrees.
+	 */
+	double getFOV();
+
+	/**
+	 * Returns the code of the language the game shows, such as "en_us".
+	 */
+	String getLanguageName();
 }

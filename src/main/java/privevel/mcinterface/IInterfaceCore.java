@@ -23,6 +23,11 @@ public interface IInterfaceCore {
 	IWrapperItemStack getStack(String itemName);
 
 	/**
+	 * Returns the name the stack's item is registered under, as "domain:name".
+	 */
+	String getStackItemName(IWrapperItemStack stack);
+
+	/**
 	 * Returns new, empty data.
 	 */
 	IWrapperNBT getNewNBTWrapper();

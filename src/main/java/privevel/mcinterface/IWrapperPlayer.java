@@ -3,6 +3,7 @@ package privevel.mcinterface;
 import privevel.baseclasses.Point3D;
 import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.items.components.AItemBase;
+import privevel.jsondefs.JSONItem;
 import privevel.systems.VehicleStat;
 
 /**
@@ -22,6 +23,25 @@ public interface IWrapperPlayer extends IWrapperEntity {
 	boolean isSpectator();
 
 	boolean isCreative();
+
+	boolean isSneaking();
+
+	/**
+	 * Returns true if the player holds a pack item of that type in the main hand.
+	 */
+	boolean isHoldingItemType(JSONItem.ItemComponentType type);
+
+	AWrapperWorld getWorld();
+
+	/**
+	 * Returns the position of the player's eyes.
+	 */
+	Point3D getEyePosition();
+
+	/**
+	 * Returns the direction the player looks in, the given distance long.
+	 */
+	Point3D getLineOfSight(double distance);
 
 	/**
 	 * Returns the mod's item the player holds in the main hand, or null for nothing or another item.

@@ -10,4 +10,5 @@ public class InterfaceManager {
 	public static IInterfaceClient clientInterface;
 	public static IInterfacePacket packetInterface;
 	public static IInterfaceRender renderingInterface;
+	public static IInterfaceSound soundInterface;
 }

@@ -47,6 +47,14 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	}
 
 	/**
+	 * Returns true when frames between ticks draw the entity between its position at the start of the tick and
+	 * its current one, which every entity here keeps.
+	 */
+	public boolean requiresDeltaUpdates() {
+		return true;
+	}
+
+	/**
 	 * Makes the entity ride this one. The server tells the clients, which do the same.
 	 */
 	public void setRider(IWrapperEntity newRider, boolean facesForwards) {

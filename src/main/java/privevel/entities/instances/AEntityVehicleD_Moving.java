@@ -48,6 +48,7 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 			}
 		}
 		updateCollisionBoxes();
+		placeParts(definition.parts);
 	}
 
 	@Override
@@ -64,6 +65,7 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 		position.add(motion);
 		orientation.setToAngles(orientation.angles.add(angularMotion));
 		updateCollisionBoxes();
+		updateParts();
 		carrier.update();
 		if (!world.isClient()) {
 			awardDistance();

@@ -15,11 +15,18 @@ public abstract class AGUIBase {
 	/** The panel's top left on the screen. */
 	protected int guiLeft;
 	protected int guiTop;
+	/** The size of the screen, in GUI pixels. */
+	public int screenWidth;
+	public int screenHeight;
+	/** The world's light, from 0 to 15, for text not drawn lit; the HUD draws its text lit. */
+	public int worldLightValue;
 
 	/**
 	 * Lays the GUI out anew in the middle of a screen of that size.
 	 */
 	public void setupComponentsInit(int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
 		guiLeft = (width - getWidth()) / 2;
 		guiTop = (height - getHeight()) / 2;
 		components.clear();
@@ -64,6 +71,24 @@ public abstract class AGUIBase {
 			}
 		} else {
 			close();
+		}
+	}
+
+	/**
+	 * Draws a HUD frame: the visible components without blending, then with it, then their text.
+	 */
+	public void render(int mouseX, int mouseY, float partialTicks) {
+		for (int pass = 0; pass < 2; ++pass) {
+			for (AGUIComponent component : components) {
+				if (component.visible) {
+					component.render(this, mouseX, mouseY, false, false, pass == 1, partialTicks);
+				}
+			}
+		}
+		for (AGUIComponent component : components) {
+			if (component.visible) {
+				component.renderText(false, worldLightValue);
+			}
 		}
 	}
 

@@ -16,4 +16,11 @@ public abstract class AItemPack<JSONDefinition extends AJSONItem> extends AItemB
 	public String getRegistrationName() {
 		return definition.packID + "." + definition.systemName;
 	}
+
+	/**
+	 * Returns the name players see.
+	 */
+	public String getItemName() {
+		return definition.general.name;
+	}
 }

@@ -1,0 +1,53 @@
+package privevel.items.components;
+
+import privevel.entities.components.AEntityF_Multipart;
+import privevel.entities.instances.APart;
+import privevel.entities.instances.PartEngine;
+import privevel.entities.instances.PartGun;
+import privevel.jsondefs.JSONPart;
+import privevel.jsondefs.JSONPartDefinition;
+import privevel.jsondefs.JSONSubDefinition;
+import privevel.mcinterface.IWrapperItemStack;
+import privevel.mcinterface.IWrapperNBT;
+import privevel.mcinterface.InterfaceManager;
+
+/**
+ * The item of a part, defined in a pack's parts folder.
+ */
+public abstract class AItemPart extends AItemPack<JSONPart> {
+	public AItemPart(JSONPart definition) {
+		super(definition);
+	}
+
+	/**
+	 * Returns true if the part fits the slot: the slot takes its type and, with checkSubNames, the slot takes parts
+	 * on the entity's variant.
+	 */
+	public boolean isPartValidForPackDef(JSONPartDefinition placementDefinition, JSONSubDefinition subDefinition, boolean checkSubNames) {
+		return placementDefinition.types != null && placementDefinition.types.contains(definition.generic.type) && (!checkSubNames || placementDefinition.validSubNames == null || placementDefinition.validSubNames.contains(subDefinition.subName));
+	}
+
+	/**
+	 * Returns a stack of one of this item, holding the data unless it is null.
+	 */
+	public IWrapperItemStack getNewStack(IWrapperNBT data) {
+		IWrapperItemStack stack = InterfaceManager.coreInterface.getStack(InterfaceManager.coreModID + ":" + getRegistrationName());
+		if (data != null) {
+			stack.setData(data);
+		}
+		return stack;
+	}
+
+	/**
+	 * Makes the part in the slot of the entity: a gun or an engine; other parts are not placed yet, which is reported.
+	 */
+	public APart createPart(AEntityF_Multipart<?> entityOn, JSONPartDefinition placementDefinition) {
+		if (definition.gun != null) {
+			return new PartGun(entityOn, placementDefinition, definition);
+		} else if ("engine".equals(definition.generic.type)) {
+			return new PartEngine(entityOn, placementDefinition, definition);
+		}
+		InterfaceManager.coreInterface.logError("Cannot place part " + getRegistrationName() + ": only guns and engines are placed");
+		return null;
+	}
+}

@@ -1,0 +1,21 @@
+package privevel.jsondefs;
+
+import java.util.List;
+
+import privevel.baseclasses.Point3D;
+
+/**
+ * A slot of an entity where a part is placed.
+ */
+public class JSONPartDefinition {
+	/** Where the part sits, in the entity's frame: at its origin unless given. */
+	public Point3D pos = new Point3D();
+	/** The types of part the slot takes. */
+	public List<String> types;
+	/** The part placed here when the entity is made, as "packID:systemName"; null leaves the slot empty. */
+	public String defaultPart;
+	/** True for a slot whose part players may not take off or swap. */
+	public boolean isPermanent;
+	/** The variants of the entity, by sub-name, on which the slot takes parts; null for all of them. */
+	public List<String> validSubNames;
+}

@@ -1,0 +1,59 @@
+package privevel.rendering;
+
+import java.nio.FloatBuffer;
+
+import privevel.baseclasses.Point3D;
+
+/**
+ * Vertices to draw: triangles, or lines, each vertex 8 floats: the normal (3), the texture's u and v (2) and the
+ * position (3). What is drawn is the buffer from 0 to its limit, read at each draw, so callers rewrite it between
+ * draws with clear(), put() and flip().
+ */
+public class RenderableVertices {
+	public static final int FLOATS_PER_VERTEX = 8;
+	private static final int FLOATS_PER_SPRITE = 6 * FLOATS_PER_VERTEX;
+
+	/** A name to tell the vertices apart by. */
+	public final String name;
+	public final FloatBuffer vertices;
+	/** True when each two vertices are a line, drawn untextured; false for triangles. */
+	public final boolean isLines;
+
+	public RenderableVertices(String name, FloatBuffer vertices, boolean isLines) {
+		this.name = name;
+		this.vertices = vertices;
+		this.isLines = isLines;
+	}
+
+	/**
+	 * Makes room for the number of sprites, flat quads in the XY plane, each set by
+	 * {@link #setSpriteProperties}; until then a sprite has no size. A null name gives "SPRITE" and a null
+	 * normal faces the sprites toward +Z, at the viewer of a GUI.
+	 */
+	public static RenderableVertices createSprite(int spriteCount, String name, Point3D normal) {
+		RenderableVertices sprites = new RenderableVertices(name != null ? name : "SPRITE", FloatBuffer.allocate(spriteCount * FLOATS_PER_SPRITE), false);
+		Point3D spriteNormal = normal != null ? normal : new Point3D(0, 0, 1);
+		for (int start = 0; start < sprites.vertices.limit(); start += FLOATS_PER_VERTEX) {
+			sprites.vertices.put(start, (float) spriteNormal.x).put(start + 1, (float) spriteNormal.y).put(start + 2, (float) spriteNormal.z);
+		}
+		return sprites;
+	}
+
+	/**
+	 * Places the sprite at the index: its top left at x, y, spanning width to the right and height down, with y
+	 * up; the texture's u, v at the top left and u2, v2 at the bottom right.
+	 */
+	public void setSpriteProperties(int index, float x, float y, float width, float height, float u, float v, float u2, float v2) {
+		int start = index * FLOATS_PER_SPRITE;
+		setSpriteVertex(start, x, y - height, u, v2);
+		setSpriteVertex(start + FLOATS_PER_VERTEX, x + width, y - height, u2, v2);
+		setSpriteVertex(start + 2 * FLOATS_PER_VERTEX, x + width, y, u2, v);
+		setSpriteVertex(start + 3 * FLOATS_PER_VERTEX, x, y - height, u, v2);
+		setSpriteVertex(start + 4 * FLOATS_PER_VERTEX, x + width, y, u2, v);
+		setSpriteVertex(start + 5 * FLOATS_PER_VERTEX, x, y, u, v);
+	}
+
+	private void setSpriteVertex(int start, float x, float y, float u, float v) {
+		vertices.put(start + 3, u).put(start + 4, v).put(start + 5, x).put(start + 6, y).put(start + 7, 0);
+	}
+}
