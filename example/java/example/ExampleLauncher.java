@@ -104,9 +104,7 @@ public class ExampleLauncher {
 	 * Runs one render frame, the given fraction of the way from the last tick to the next, as Forge posts it.
 	 */
 	public void frame(float partialTicks) {
-		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
 		Minecraft.func_71410_x().renderFrame(partialTicks);
-		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
 	}
 
 	/**

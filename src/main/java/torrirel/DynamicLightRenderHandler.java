@@ -25,8 +25,9 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
  */
 public class DynamicLightRenderHandler {
 	private static final FloatBuffer matrix = BufferUtils.createFloatBuffer(16);
-	private static final float[] view = new float[16];
-	private static final float[] projection = new float[16];
+	/** The world's matrices of the last frame, read when the world is drawn. */
+	static final float[] view = new float[16];
+	static final float[] projection = new float[16];
 	private static final float[] left = new float[3];
 	private static final float[] up = new float[3];
 

@@ -36,6 +36,7 @@ public class MainMod {
 		InterfaceManager.packetInterface = new InterfacePacket();
 		if (event.getSide().isClient()) {
 			InterfaceManager.renderingInterface = new InterfaceRender();
+			InterfaceManager.soundInterface = new InterfaceSound();
 			ConfigSystem.loadClient(new File(event.getModConfigurationDirectory(), InterfaceManager.coreModID + "_client.json"));
 			MinecraftForge.EVENT_BUS.register(new TooltipRenderHandler());
 			MinecraftForge.EVENT_BUS.register(new CustomInventoryTabHandler());
@@ -43,6 +44,7 @@ public class MainMod {
 			MinecraftForge.EVENT_BUS.register(DynamicLightRenderHandler.class);
 			//What a core mod would patch in: the client's block light also reads the dynamic lights' fallback.
 			World.blockLightHook = DynamicLightSystem::blockLightAt;
+			MinecraftForge.EVENT_BUS.register(HUDRenderHandler.class);
 		}
 
 		//Packs sit in the mods folder beside the config folder, as folders or jars.

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
-import java.nio.FloatBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,14 +57,8 @@ final class StartedGame {
 	 * main framebuffer where the frame's matrices put it.
 	 */
 	static int brightnessAt(double x, double y, double z) {
-		float[] view = new float[16];
-		float[] projection = new float[16];
-		FloatBuffer matrix = BufferUtils.createFloatBuffer(16);
-		GL11.glGetFloat(GL11.GL_MODELVIEW_MATRIX, matrix);
-		matrix.get(view);
-		matrix.clear();
-		GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX, matrix);
-		matrix.get(projection);
+		float[] view = DynamicLightRenderHandler.view;
+		float[] projection = DynamicLightRenderHandler.projection;
 		RenderManager viewer = Minecraft.func_71410_x().func_175598_ae();
 		float[] clip = DynamicLightMatrix.transform(DynamicLightMatrix.mul(projection, view, new float[16]), (float) (x - viewer.field_78730_l), (float) (y - viewer.field_78731_m), (float) (z - viewer.field_78728_n), 1, new float[4]);
 		ByteBuffer pixel = BufferUtils.createByteBuffer(4);

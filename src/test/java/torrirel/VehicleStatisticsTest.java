@@ -9,10 +9,8 @@ import org.junit.Test;
 
 import example.ExampleLauncher;
 import privevel.baseclasses.Point3D;
-import privevel.entities.instances.APart;
 import privevel.entities.instances.EntityVehicleF_Physics;
 import privevel.items.instances.ItemVehicle;
-import privevel.jsondefs.JSONPart;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.packloading.PackParser;
 import privevel.systems.VehicleStat;
@@ -68,10 +66,8 @@ public class VehicleStatisticsTest {
 		world.spawnEntity(vehicle);
 		vehicle.setRider(wrapper, true);
 		EntityPlayerMP passenger = new EntityPlayerMP(game.serverWorld);
-		APart seat = new APart(world, new WrapperNBT(new NBTTagCompound()), new JSONPart()) {
-		};
-		seat.rider = WrapperPlayer.getWrapperFor(passenger);
-		vehicle.parts.add(seat);
+		//The flatbed's first part is its seat.
+		vehicle.parts.get(0).rider = WrapperPlayer.getWrapperFor(passenger);
 
 		//On the ground the driver drives; once off it, the driver flies.
 		game.serverWorld.func_175656_a(new BlockPos(2001, 63, 0), Blocks.field_150348_b.func_176223_P());

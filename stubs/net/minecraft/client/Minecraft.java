@@ -7,6 +7,7 @@ import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 
+import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.renderer.RenderItem;
@@ -19,8 +20,11 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public class Minecraft {
 	private static Minecraft instance;
@@ -47,6 +51,9 @@ public class Minecraft {
 	public EntityPlayerSP field_71439_g;
 	/** playerController */
 	public final PlayerControllerMP field_71442_b = new PlayerControllerMP();
+	/** gameSettings */
+	public final GameSettings field_71474_y = new GameSettings();
+	private final SoundHandler soundHandler = new SoundHandler();
 	/** entityRenderer */
 	public final EntityRenderer field_71460_t = new EntityRenderer();
 	/** Stand-in: true while single player's integrated server runs. */
@@ -115,10 +122,17 @@ public class Minecraft {
 
 	/** Stand-in for one frame of the game loop: the world drawn at those partial ticks, then shown in the window. */
 	public void renderFrame(float partialTicks) {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
 		field_71460_t.func_78471_a(partialTicks, System.nanoTime());
+		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
 		framebuffer.func_147609_e();
 		framebuffer.func_147615_c(field_71443_c, field_71440_d);
 		Display.update();
+	}
+
+	/** getSoundHandler */
+	public SoundHandler func_147118_V() {
+		return soundHandler;
 	}
 
 	/** getRenderItem */

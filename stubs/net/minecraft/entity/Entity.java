@@ -42,6 +42,7 @@ public abstract class Entity {
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
+	private boolean sneaking;
 	private static int nextEntityID;
 	/** entityId: the number the server and its clients know the entity by. */
 	private int field_145783_c = nextEntityID++;
@@ -68,6 +69,21 @@ public abstract class Entity {
 	/** setEntityId */
 	public void func_145769_d(int id) {
 		field_145783_c = id;
+	}
+
+	/** isSneaking */
+	public boolean func_70093_af() {
+		return sneaking;
+	}
+
+	/** setSneaking */
+	public void func_70095_a(boolean sneaking) {
+		this.sneaking = sneaking;
+	}
+
+	/** getEyeHeight */
+	public float func_70047_e() {
+		return field_70131_O * 0.85F;
 	}
 
 	/** setDead */
@@ -100,11 +116,6 @@ public abstract class Entity {
 	/** getEntityBoundingBox */
 	public AxisAlignedBB func_174813_aQ() {
 		return new AxisAlignedBB(field_70165_t - field_70130_N / 2, field_70163_u, field_70161_v - field_70130_N / 2, field_70165_t + field_70130_N / 2, field_70163_u + field_70131_O, field_70161_v + field_70130_N / 2);
-	}
-
-	/** getEyeHeight */
-	public float func_70047_e() {
-		return field_70131_O * 0.85F;
 	}
 
 	/** getRidingEntity: the stand-in's entities ride nothing of the game's. */

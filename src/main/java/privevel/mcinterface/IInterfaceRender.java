@@ -2,10 +2,12 @@ package privevel.mcinterface;
 
 import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.Point3D;
+import privevel.rendering.RenderableData;
 import privevel.rendering.dynamiclight.DynamicLightVoxelWindow;
 
 /**
- * Draws on the client: the parts of GUIs on the screen, in GUI pixels from its top left, and the dynamic lights.
+ * Draws on the client: the parts of GUIs on the screen, in GUI pixels from its top left, the HUD's in GUI space,
+ * the same pixels with y up, and the dynamic lights.
  */
 public interface IInterfaceRender {
 	/**
@@ -44,4 +46,29 @@ public interface IInterfaceRender {
 	 * (min x, y, z, max x, y, z). The array is reused after this returns.
 	 */
 	void markLightSectionsDirty(int[] boxes, int count);
+
+	/**
+	 * Draws the stack scaled from the top left of its 16 pixels at the position, in GUI space with y up.
+	 */
+	void renderItem(IWrapperItemStack stack, Point3D position, float scale);
+
+	/**
+	 * Draws the text scaled from its top left at the position, in GUI space with y up.
+	 */
+	void renderText(String text, Point3D position, ColorRGB color, float scale);
+
+	/**
+	 * Returns the width of the text in the game's font, in pixels at scale 1.
+	 */
+	int getStringWidth(String text);
+
+	/**
+	 * Returns the height of a line of the game's font, in pixels at scale 1.
+	 */
+	int getFontHeight();
+
+	/**
+	 * Draws the vertices with their transform in the space of the pass drawn in.
+	 */
+	void renderVertices(RenderableData data);
 }

@@ -21,7 +21,6 @@ import privevel.items.components.AItemPack;
 import privevel.items.components.AItemSubTyped;
 import privevel.items.instances.ItemDecor;
 import privevel.items.instances.ItemItem;
-import privevel.items.instances.ItemPart;
 import privevel.items.instances.ItemPartInteractable;
 import privevel.items.instances.ItemVehicle;
 import privevel.jsondefs.JSONDecor;
@@ -107,7 +106,7 @@ public final class PackParser {
 			case "parts": {
 				JSONPart definition = parse(file, JSONPart.class);
 				if (definition != null) {
-					items.add(definition.interactable.inventoryUnits > 0 ? new ItemPartInteractable(definition) : new ItemPart(definition));
+					items.add(new ItemPartInteractable(definition));
 				}
 				break;
 			}

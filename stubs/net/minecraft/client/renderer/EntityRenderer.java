@@ -16,6 +16,8 @@ public class EntityRenderer {
 	/** Stand-in: the yaw and pitch, in degrees, the last frame's view was turned by. */
 	public float cameraYaw;
 	public float cameraPitch;
+	/** Stand-in: how far the last frame's view was from the last tick to the next. */
+	public float cameraPartialTicks;
 
 	/** orientCamera: the camera takes the player's angles, which Forge's CameraSetup event may change. */
 	public void func_78467_g(float partialTicks) {
@@ -24,6 +26,7 @@ public class EntityRenderer {
 		MinecraftForge.EVENT_BUS.post(event);
 		cameraYaw = event.getYaw();
 		cameraPitch = event.getPitch();
+		cameraPartialTicks = partialTicks;
 	}
 
 	/** renderWorld: the view from the player's eyes, 70 degrees high, out to 256 blocks. */
@@ -66,5 +69,18 @@ public class EntityRenderer {
 			}
 		}
 		MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(minecraft.field_71438_f, partialTicks));
+		func_78478_c();
+	}
+
+	/** setupOverlayRendering: what the frame draws after the world, the HUD and screens, goes in GUI pixels in front. */
+	public void func_78478_c() {
+		Minecraft minecraft = Minecraft.func_71410_x();
+		GlStateManager.func_179086_m(GL11.GL_DEPTH_BUFFER_BIT);
+		GlStateManager.func_179128_n(GL11.GL_PROJECTION);
+		GlStateManager.func_179096_D();
+		GL11.glOrtho(0, minecraft.field_71443_c / 2, minecraft.field_71440_d / 2, 0, 1000, 3000);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
+		GlStateManager.func_179096_D();
+		GlStateManager.func_179137_b(0.0, 0.0, -2000.0);
 	}
 }

@@ -48,7 +48,7 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 			}
 		}
 		updateCollisionBoxes();
-		addDefaultParts(definition.parts, data);
+		placeParts(definition.parts, data);
 	}
 
 	@Override
@@ -65,6 +65,7 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 		position.add(motion);
 		orientation.setToAngles(orientation.angles.add(angularMotion));
 		updateCollisionBoxes();
+		updateBoxes();
 		carrier.update();
 		if (!world.isClient()) {
 			awardDistance();

@@ -5,6 +5,7 @@ import privevel.jsondefs.JSONPart;
 import privevel.jsondefs.JSONPartDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
+import privevel.mcinterface.InterfaceManager;
 
 /**
  * A part on a vehicle or on another part, such as a seat, whose rider rides along.
@@ -33,6 +34,9 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 	}
 
 	/**
+	}
+
+	/**
 	 * Gives the part its definition's variant named as its vehicle's, when it has one, so that it takes the
 	 * vehicle's tone. With recursion, the parts on this part follow in turn.
 	 */
@@ -54,9 +58,15 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 		this.masterEntity = entityOn instanceof APart ? ((APart) entityOn).masterEntity : entityOn;
 		this.placementDefinition = placementDefinition;
 		this.placementSlot = placementSlot;
+		if (masterEntity instanceof EntityVehicleF_Physics) {
+			vehicleOn = (EntityVehicleF_Physics) masterEntity;
+		}
+		boundingBox.widthRadius = boundingBox.depthRadius = definition.generic.width / 2;
+		boundingBox.heightRadius = definition.generic.height / 2;
 		followEntityOn();
 		prevPosition.set(position);
 		prevOrientation.set(orientation);
+		updateBoxes();
 	}
 
 	/**
@@ -66,6 +76,7 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 	public void update() {
 		super.update();
 		followEntityOn();
+		updateBoxes();
 	}
 
 	private void followEntityOn() {
