@@ -27,6 +27,8 @@ import privevel.packloading.PackParser;
 import privevel.rendering.PlayerAnimationSystem;
 import privevel.rendering.PlayerAnimationSystem.PlayerLimbPose;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.client.model.ModelPlayer;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.entity.player.EntityPlayer;
@@ -110,7 +112,7 @@ public class PlayerAnimationTest {
 		assertSame(seat, clientPlayer.getEntityRiding());
 
 		//The hands blend onto the wheel over the grips' 5 ticks, drawn by the game with the mod's pose.
-		RenderPlayer renderer = new RenderPlayer();
+		RenderPlayer renderer = (RenderPlayer) Minecraft.func_71410_x().func_175598_ae().<AbstractClientPlayer> func_78713_a(game.clientPlayer);
 		ModelPlayer model = renderer.func_177087_b();
 		game.tick();
 		renderer.func_76986_a(game.clientPlayer, 0, 0, 0, 0, 0);

@@ -5,6 +5,7 @@ package net.minecraft.client.renderer.entity;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.passive.EntityPig;
@@ -22,6 +23,7 @@ public class RenderManager {
 	public RenderManager(TextureManager renderEngine) {
 		this.field_78724_e = renderEngine;
 		field_78729_o.put(EntityPig.class, new RenderPig(this));
+		field_78729_o.put(AbstractClientPlayer.class, new RenderPlayer(this));
 	}
 
 	/** getEntityRenderObject: the renderer of the entity's class or of its nearest superclass that has one. */

@@ -5,11 +5,22 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.client.model.ModelPlayer;
 import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-public class RenderPlayer {
+public class RenderPlayer extends Render<AbstractClientPlayer> {
 	private final ModelPlayer mainModel = new ModelPlayer();
+
+	public RenderPlayer(RenderManager renderManager) {
+		super(renderManager);
+	}
+
+	/** getEntityTexture: the stand-in draws players untextured. */
+	@Override
+	protected ResourceLocation func_110775_a(AbstractClientPlayer player) {
+		return null;
+	}
 
 	/** getMainModel */
 	public ModelPlayer func_177087_b() {
@@ -20,6 +31,7 @@ public class RenderPlayer {
 	 * doRender: the model turned by the body's yaw, flipped upright and at the player's 15/16 scale, its origin
 	 * 1.501 above the feet. Forge posts Pre first, which may cancel the drawing, and Post after it.
 	 */
+	@Override
 	public void func_76986_a(AbstractClientPlayer player, double x, double y, double z, float entityYaw, float partialTicks) {
 		if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTicks, x, y, z))) {
 			return;
