@@ -5,22 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 
-import javax.imageio.ImageIO;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.lwjgl.BufferUtils;
-import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.GL30;
 
 import example.ExampleLauncher;
 import privevel.baseclasses.BoundingBox;
@@ -35,7 +28,6 @@ import privevel.guis.components.GUIComponentTargetingHUD;
 import privevel.guis.components.GUIComponentTimedActionProgress;
 import privevel.guis.instances.GUIHUD;
 import privevel.items.components.AItemPart;
-import privevel.items.instances.ItemVehicle;
 import privevel.mcinterface.IInterfaceClient;
 import privevel.mcinterface.IInterfaceRender;
 import privevel.mcinterface.IWrapperEntity;
@@ -46,7 +38,6 @@ import privevel.rendering.RenderableData;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
@@ -68,9 +59,9 @@ public class HUDTest {
 		game = StartedGame.start();
 		renderer = InterfaceManager.renderingInterface;
 		client = InterfaceManager.clientInterface;
-		serverA = flatbed(0);
+		serverA = StartedGame.flatbed(0);
 		clientA = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(serverA.uniqueUUID);
-		clientB = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(flatbed(20).uniqueUUID);
+		clientB = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(StartedGame.flatbed(20).uniqueUUID);
 	}
 
 	@After
@@ -118,55 +109,12 @@ public class HUDTest {
 		return gui;
 	}
 
-	private static EntityVehicleF_Physics flatbed(double z) {
-		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
-		data.setPoint3d("position", new Point3D(0, 64, z));
-		EntityVehicleF_Physics vehicle = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(game.serverWorld), data);
-		vehicle.world.spawnEntity(vehicle);
-		return vehicle;
-	}
-
 	private static void hold(String item) {
 		game.clientPlayer.field_71071_by.func_70299_a(0, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample." + item))));
 	}
 
-	/**
-	 * Puts the client player's eyes at the point, looking at the target.
-	 */
-	private static void lookFrom(Point3D eye, Point3D target) {
-		Point3D direction = target.copy().subtract(eye);
-		game.clientPlayer.func_70107_b(eye.x, eye.y - 1.62, eye.z);
-		game.clientPlayer.field_70142_S = eye.x;
-		game.clientPlayer.field_70137_T = eye.y - 1.62;
-		game.clientPlayer.field_70136_U = eye.z;
-		game.clientPlayer.field_70177_z = (float) Math.toDegrees(Math.atan2(-direction.x, direction.z));
-		game.clientPlayer.field_70125_A = (float) -Math.toDegrees(Math.asin(direction.y / direction.length()));
-	}
-
 	private static BoundingBox emptySlot(EntityVehicleF_Physics vehicle) {
 		return vehicle.activeClientPartSlotBoxes.keySet().iterator().next();
-	}
-
-	/**
-	 * Draws a frame on a cleared screen and returns it, also written to /tmp under the name.
-	 */
-	private static BufferedImage frame(String name) throws Exception {
-		game.frame(0);
-		int width = Minecraft.func_71410_x().field_71443_c;
-		int height = Minecraft.func_71410_x().field_71440_d;
-		ByteBuffer pixels = BufferUtils.createByteBuffer(width * height * 4);
-		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, Minecraft.func_71410_x().func_147110_a().field_147616_f);
-		GL11.glReadPixels(0, 0, width, height, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
-		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < height; ++y) {
-			for (int x = 0; x < width; ++x) {
-				int at = ((height - 1 - y) * width + x) * 4;
-				image.setRGB(x, y, (pixels.get(at) & 255) << 16 | (pixels.get(at + 1) & 255) << 8 | pixels.get(at + 2) & 255);
-			}
-		}
-		ImageIO.write(image, "png", new File("/tmp/hud-" + name + ".png"));
-		return image;
 	}
 
 	/**
@@ -201,12 +149,12 @@ public class HUDTest {
 	public void installingAPartFillsAGreenRingAtTheSlot() throws Exception {
 		hold("engine");
 		BoundingBox slot = emptySlot(clientA);
-		lookFrom(new Point3D(3, 66, -3), slot.globalCenter);
+		StartedGame.lookFrom(new Point3D(3, 66, -3), slot.globalCenter);
 		Minecraft.func_71410_x().field_71474_y.field_74313_G.pressed = true;
 		for (int tick = 0; tick < 11; ++tick) {
 			game.tick();
 		}
-		BufferedImage image = frame("ring");
+		BufferedImage image = StartedGame.frame("hud-ring");
 		assertEquals(0x00FF00, pixelAt(image, slot.globalCenter, 0, -6));
 		assertEquals(0x00FF00, pixelAt(image, slot.globalCenter, 6, 0));
 		assertEquals(overSky(image, 0x404040, 0.75), pixelAt(image, slot.globalCenter, -6, 0));
@@ -216,9 +164,9 @@ public class HUDTest {
 	public void scannerPreviewsThePartsThatFitTheSlotLookedAt() throws Exception {
 		hold("scanner");
 		BoundingBox slot = emptySlot(clientA);
-		lookFrom(new Point3D(3, 66, -3), slot.globalCenter);
+		StartedGame.lookFrom(new Point3D(3, 66, -3), slot.globalCenter);
 		game.tick();
-		BufferedImage image = frame("scanner");
+		BufferedImage image = StartedGame.frame("hud-scanner");
 		//The slot's marker is green and the tooltip starts 10 pixels right of it.
 		assertEquals(overSky(image, 0x00FF00, 0.75), pixelAt(image, slot.globalCenter, 0, 0));
 		assertEquals(overSky(image, 0x100010, 0.94117648), pixelAt(image, slot.globalCenter, 12, 0));
@@ -230,23 +178,23 @@ public class HUDTest {
 		pig.func_70107_b(2, 64, 14);
 		game.serverWorld.func_72838_d(pig);
 		serverA.setRider(WrapperPlayer.getWrapperFor(game.serverPlayer), true);
-		lookFrom(new Point3D(0, 66.5, -1), new Point3D(0, 65, 20));
+		StartedGame.lookFrom(new Point3D(0, 66.5, -1), new Point3D(0, 65, 20));
 		game.tick();
 		PartGun gun = (PartGun) clientA.parts.get(1);
 		assertSame(clientB.parts.get(2), gun.engineTarget);
 		assertEquals(1, gun.trackingEntityContacts.size());
-		assertEquals(0, redPixels(frame("tracking")));
+		assertEquals(0, redPixels(StartedGame.frame("hud-tracking")));
 		for (int tick = 0; tick < 10; ++tick) {
 			game.tick();
 		}
-		assertTrue(redPixels(frame("targeting")) > 0);
+		assertTrue(redPixels(StartedGame.frame("hud-targeting")) > 0);
 		serverA.removeRider();
 	}
 
 	@Test
 	public void progressRingHasASegmentPerThirtySecondBeganAndStopsAtTheFullRing() {
 		hold("engine");
-		lookFrom(new Point3D(3, 66, -3), emptySlot(clientA).globalCenter);
+		StartedGame.lookFrom(new Point3D(3, 66, -3), emptySlot(clientA).globalCenter);
 		Minecraft.func_71410_x().field_71474_y.field_74313_G.pressed = true;
 		for (int tick = 0; tick < 6; ++tick) {
 			game.tick();
@@ -266,7 +214,7 @@ public class HUDTest {
 		//Removing the gun, sneaking: red, and no progress ring in the tick it starts.
 		hold("pigment");
 		game.clientPlayer.func_70095_a(true);
-		lookFrom(new Point3D(0, 67.5, -2), clientA.parts.get(1).position);
+		StartedGame.lookFrom(new Point3D(0, 67.5, -2), clientA.parts.get(1).position);
 		game.tick();
 		drawn.clear();
 		GUIComponentTimedActionProgress ring = new GUIComponentTimedActionProgress();

@@ -1,6 +1,8 @@
 package torrirel;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
@@ -10,15 +12,22 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL30;
 
 import example.ExampleLauncher;
+import privevel.baseclasses.Point3D;
+import privevel.entities.instances.EntityVehicleF_Physics;
+import privevel.items.instances.ItemVehicle;
+import privevel.packloading.PackParser;
 import privevel.rendering.dynamiclight.DynamicLightMatrix;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.nbt.NBTTagCompound;
 
 /**
  * Starts the mod through the example launcher, once per test JVM, with the sample pack and a second pack
@@ -66,6 +75,52 @@ final class StartedGame {
 		GL11.glReadPixels((int) ((clip[0] / clip[3] * 0.5 + 0.5) * 854), (int) ((clip[1] / clip[3] * 0.5 + 0.5) * 480), 1, 1, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, pixel);
 		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
 		return (pixel.get(0) & 255) + (pixel.get(1) & 255) + (pixel.get(2) & 255);
+	}
+
+	/**
+	 * Spawns a sample flatbed on the server at 0, 64 and the z given, which comes to the client on the next tick.
+	 */
+	static EntityVehicleF_Physics flatbed(double z) {
+		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
+		data.setPoint3d("position", new Point3D(0, 64, z));
+		EntityVehicleF_Physics vehicle = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(game.serverWorld), data);
+		vehicle.world.spawnEntity(vehicle);
+		return vehicle;
+	}
+
+	/**
+	 * Puts the client player's eyes at the point, looking at the target.
+	 */
+	static void lookFrom(Point3D eye, Point3D target) {
+		Point3D direction = target.copy().subtract(eye);
+		game.clientPlayer.func_70107_b(eye.x, eye.y - 1.62, eye.z);
+		game.clientPlayer.field_70142_S = eye.x;
+		game.clientPlayer.field_70137_T = eye.y - 1.62;
+		game.clientPlayer.field_70136_U = eye.z;
+		game.clientPlayer.field_70177_z = (float) Math.toDegrees(Math.atan2(-direction.x, direction.z));
+		game.clientPlayer.field_70125_A = (float) -Math.toDegrees(Math.asin(direction.y / direction.length()));
+	}
+
+	/**
+	 * Draws a frame on a cleared screen and returns it, also written to /tmp under the name.
+	 */
+	static BufferedImage frame(String name) throws Exception {
+		game.frame(0);
+		int width = Minecraft.func_71410_x().field_71443_c;
+		int height = Minecraft.func_71410_x().field_71440_d;
+		ByteBuffer pixels = BufferUtils.createByteBuffer(width * height * 4);
+		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, Minecraft.func_71410_x().func_147110_a().field_147616_f);
+		GL11.glReadPixels(0, 0, width, height, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; ++y) {
+			for (int x = 0; x < width; ++x) {
+				int at = ((height - 1 - y) * width + x) * 4;
+				image.setRGB(x, y, (pixels.get(at) & 255) << 16 | (pixels.get(at + 1) & 255) << 8 | pixels.get(at + 2) & 255);
+			}
+		}
+		ImageIO.write(image, "png", new File("/tmp/" + name + ".png"));
+		return image;
 	}
 
 	private static void write(Path file, String text) throws IOException {
