@@ -62,6 +62,13 @@ public class RenderableData {
 		InterfaceManager.renderingInterface.renderVertices(this);
 	}
 
+	/**
+	 * Lets go of what the GL holds for the vertices once they are no longer drawn. They are sent anew at each draw,
+	 * so it holds nothing.
+	 */
+	public void destroy() {
+	}
+
 	public enum LightingMode {
 		/** Full-bright: neither the world's light nor the GL's lighting shades it. */
 		IGNORE_ALL_LIGHTING

@@ -1,6 +1,11 @@
 package privevel.rendering;
 
 import java.nio.FloatBuffer;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import privevel.baseclasses.Point3D;
 
@@ -55,5 +60,47 @@ public class RenderableVertices {
 
 	private void setSpriteVertex(int start, float x, float y, float u, float v) {
 		vertices.put(start + 3, u).put(start + 4, v).put(start + 5, x).put(start + 6, y).put(start + 7, 0);
+	}
+
+	/**
+	 * Returns the edges of the triangles as lines, pushed out from their centre by the scale (1 keeps them in
+	 * place): each edge once, and none between two triangles that face the same way, so a flat face shows no
+	 * diagonals. Vertices with no triangles give none.
+	 */
+	public RenderableVertices getOutline(double scale) {
+		int cornerCount = vertices.limit() / FLOATS_PER_VERTEX / 3 * 3;
+		Point3D center = new Point3D();
+		for (int corner = 0; corner < cornerCount; ++corner) {
+			center.add(getPoint(corner, 5));
+		}
+		center.scale(1D / cornerCount);
+		//Each edge, its ends in either order, with the normal of the triangle that gave it.
+		Map<Set<Point3D>, Point3D> edges = new LinkedHashMap<Set<Point3D>, Point3D>();
+		for (int corner = 0; corner < cornerCount; ++corner) {
+			Point3D normal = getPoint(corner - corner % 3, 0);
+			Set<Point3D> edge = new HashSet<Point3D>(Arrays.asList(getPoint(corner, 5), getPoint(corner % 3 == 2 ? corner - 2 : corner + 1, 5)));
+			if (normal.equals(edges.get(edge))) {
+				edges.remove(edge);
+			} else {
+				edges.putIfAbsent(edge, normal);
+			}
+		}
+		FloatBuffer lines = FloatBuffer.allocate(edges.size() * 2 * FLOATS_PER_VERTEX);
+		edges.forEach((edge, normal) -> {
+			for (Point3D end : edge) {
+				end.subtract(center).scale(scale).add(center);
+				lines.put((float) normal.x).put((float) normal.y).put((float) normal.z).put(0).put(0).put((float) end.x).put((float) end.y).put((float) end.z);
+			}
+		});
+		lines.flip();
+		return new RenderableVertices(name + "_outline", lines, true);
+	}
+
+	/**
+	 * Returns the three floats from the offset in the vertex: its normal at 0, its position at 5.
+	 */
+	private Point3D getPoint(int vertex, int offset) {
+		int start = vertex * FLOATS_PER_VERTEX + offset;
+		return new Point3D(vertices.get(start), vertices.get(start + 1), vertices.get(start + 2));
 	}
 }

@@ -2,13 +2,18 @@ package privevel.entities.components;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import privevel.baseclasses.AnimationSwitchbox;
 import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.ComputedVariable;
 import privevel.baseclasses.Point3D;
+import privevel.baseclasses.RotationMatrix;
+import privevel.baseclasses.TransformationMatrix;
 import privevel.jsondefs.AJSONItem;
+import privevel.jsondefs.JSONAnimatedObject;
 import privevel.jsondefs.JSONLight;
 import privevel.jsondefs.JSONLight.JSONLightBlendableComponent;
 import privevel.jsondefs.JSONPaintGroup;
@@ -16,8 +21,10 @@ import privevel.jsondefs.JSONParticle;
 import privevel.jsondefs.JSONSubDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
+import privevel.rendering.ModelParser;
 import privevel.rendering.RenderableModelObject;
 import privevel.rendering.RenderableParticle;
+import privevel.rendering.RenderableVertices;
 
 /**
  * An entity made from a pack definition, with named variables kept in step between the sides.
@@ -37,6 +44,8 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	/** The entity's scale on each axis, and its scale at the start of this tick. */
 	public final Point3D scale = new Point3D(1, 1, 1);
 	public final Point3D prevScale = new Point3D(1, 1, 1);
+	/** The switchboxes of the model's animated objects, by object name. */
+	public final Map<String, AnimationSwitchbox> animatedObjectSwitchboxes = new HashMap<String, AnimationSwitchbox>();
 	/**
 	 * This frame's brightness and colour of the light components that have their own, and the colour of each
 	 * light, set by {@link #updateLightBrightness(float)}.
@@ -46,6 +55,10 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	public final Map<JSONLight, ColorRGB> lightColorValues = new HashMap<JSONLight, ColorRGB>();
 	/** The objects of the model the client draws, made on the first frame it draws the entity. */
 	private List<RenderableModelObject> modelObjects;
+	/** This frame's orientation and scale of the entity, and the transform they make, which its objects draw in. */
+	private final RotationMatrix renderOrientation = new RotationMatrix();
+	private final Point3D renderScale = new Point3D();
+	private final TransformationMatrix renderTransform = new TransformationMatrix();
 	/** The particles the model has given off on the client. */
 	private final List<RenderableParticle> particles = new ArrayList<RenderableParticle>();
 
@@ -55,6 +68,11 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		updateSubDefinition(data.getString("subName"));
 		for (JSONPaintGroup group : definition.getPaintGroups()) {
 			setPaintOption(group, group.getDefinition(data.getString(PAINT_OPTION_KEY + group.key)));
+		}
+		if (definition.rendering != null && definition.rendering.animatedObjects != null) {
+			for (JSONAnimatedObject object : definition.rendering.animatedObjects) {
+				animatedObjectSwitchboxes.put(object.objectName, new AnimationSwitchbox(this, object.animations, animatedObjectSwitchboxes.get(object.applyAfter)));
+			}
 		}
 	}
 
@@ -158,20 +176,30 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	}
 
 	/**
-	 * Draws the entity's model for this frame on the client.
+	 * Draws the entity's model for this frame on the client, in the space of the entity's position.
 	 */
 	public void render(float partialTicks) {
 		if (modelObjects == null) {
-			//The objects the entity's lights name; the model's other objects draw nothing of their own yet.
+			//The objects of the model file, and those the entity's lights name that the file lacks.
 			modelObjects = new ArrayList<RenderableModelObject>();
-			if (definition.rendering != null && definition.rendering.lightObjects != null) {
-				for (JSONLight light : definition.rendering.lightObjects) {
-					modelObjects.add(new RenderableModelObject(this, light.objectName, light));
+			if (definition.rendering != null) {
+				Map<String, RenderableVertices> objects = definition.rendering.modelName != null ? ModelParser.parseModel("/assets/" + definition.packID + "/" + definition.rendering.modelName) : new HashMap<String, RenderableVertices>();
+				Map<String, JSONAnimatedObject> animatedObjects = new HashMap<String, JSONAnimatedObject>();
+				Map<String, JSONLight> lights = new LinkedHashMap<String, JSONLight>();
+				if (definition.rendering.animatedObjects != null) {
+					definition.rendering.animatedObjects.forEach(object -> animatedObjects.put(object.objectName, object));
 				}
+				if (definition.rendering.lightObjects != null) {
+					definition.rendering.lightObjects.forEach(light -> lights.put(light.objectName, light));
+				}
+				objects.forEach((name, vertices) -> modelObjects.add(new RenderableModelObject(this, name, vertices, animatedObjects.get(name), lights.remove(name))));
+				lights.forEach((name, light) -> modelObjects.add(new RenderableModelObject(this, name, null, animatedObjects.get(name), light)));
 			}
 		}
+		getInterpolatedOrientation(renderOrientation, partialTicks);
+		renderTransform.resetTransforms().applyRotation(renderOrientation).applyScaling(renderScale.set(prevScale).interpolate(scale, partialTicks));
 		for (RenderableModelObject object : modelObjects) {
-			object.render(partialTicks);
+			object.render(renderTransform, partialTicks);
 		}
 		for (RenderableParticle particle : particles) {
 			particle.render(partialTicks);

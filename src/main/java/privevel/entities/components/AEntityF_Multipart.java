@@ -1,18 +1,15 @@
 package privevel.entities.components;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import privevel.baseclasses.AnimationSwitchbox;
 import privevel.baseclasses.BoundingBox;
 import privevel.baseclasses.Point3D;
 import privevel.entities.instances.APart;
 import privevel.items.components.AItemPart;
 import privevel.jsondefs.AJSONItem;
-import privevel.jsondefs.JSONAnimatedObject;
 import privevel.jsondefs.JSONPartDefinition;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IWrapperNBT;
@@ -27,8 +24,6 @@ public abstract class AEntityF_Multipart<JSONDefinition extends AJSONItem> exten
 	private static final double SLOT_BOX_RADIUS = 0.25;
 
 	public final List<APart> parts = new ArrayList<APart>();
-	/** The switchboxes of the model's animated objects, by object name. */
-	public final Map<String, AnimationSwitchbox> animatedObjectSwitchboxes = new HashMap<String, AnimationSwitchbox>();
 	/** The entity's own box, centred on its position; a part's has its definition's size. */
 	public final BoundingBox boundingBox = new BoundingBox(new Point3D(), 0, 0, 0);
 	/** On the client, a box at each empty slot that takes parts, by which players look at the slot. */
@@ -36,11 +31,6 @@ public abstract class AEntityF_Multipart<JSONDefinition extends AJSONItem> exten
 
 	public AEntityF_Multipart(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data, definition);
-		if (definition.rendering != null && definition.rendering.animatedObjects != null) {
-			for (JSONAnimatedObject object : definition.rendering.animatedObjects) {
-				animatedObjectSwitchboxes.put(object.objectName, new AnimationSwitchbox(this, object.animations, animatedObjectSwitchboxes.get(object.applyAfter)));
-			}
-		}
 	}
 
 	/**
