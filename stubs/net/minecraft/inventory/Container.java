@@ -37,13 +37,6 @@ public abstract class Container {
 		field_75151_b.get(slotID).func_75215_d(stack);
 	}
 
-	/** setAll */
-	public void func_190896_a(List<ItemStack> stacks) {
-		for (int i = 0; i < stacks.size(); ++i) {
-			func_75141_a(i, stacks.get(i));
-		}
-	}
-
 	/** enchantItem: a menu's button; plain containers have none. */
 	public boolean func_75140_a(EntityPlayer player, int id) {
 		return false;

@@ -26,11 +26,6 @@ public final class ItemStack {
 		this.stackSize = item == null ? 0 : count;
 	}
 
-	/** areItemsEqual: two non-empty stacks of the same item; the stand-in's stacks have no damage to compare. */
-	public static boolean func_179545_c(ItemStack stackA, ItemStack stackB) {
-		return stackA == stackB || !stackA.func_190926_b() && !stackB.func_190926_b() && stackA.item == stackB.item;
-	}
-
 	/** Loads the stack written by writeToNBT; unknown items load as an empty stack. */
 	public ItemStack(NBTTagCompound compound) {
 		this(ForgeRegistries.ITEMS.getValue(new ResourceLocation(compound.func_74779_i("id"))));

@@ -60,9 +60,4 @@ public class StatBase {
 	public String func_75968_a(int number) {
 		return formatter.func_75843_a(number);
 	}
-
-	/** getStatName */
-	public ITextComponent func_150951_e() {
-		return statName;
-	}
 }

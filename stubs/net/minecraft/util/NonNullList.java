@@ -13,26 +13,9 @@ public class NonNullList<E> extends AbstractList<E> {
 		return new NonNullList<E>();
 	}
 
-	/** withSize: a list of that many copies of the fill. */
-	public static <E> NonNullList<E> func_191197_a(int size, E fill) {
-		NonNullList<E> list = new NonNullList<E>();
-		for (int index = 0; index < size; ++index) {
-			list.add(fill);
-		}
-		return list;
-	}
-
 	@Override
 	public E get(int index) {
 		return delegate.get(index);
-	}
-
-	@Override
-	public E set(int index, E element) {
-		if (element == null) {
-			throw new NullPointerException();
-		}
-		return delegate.set(index, element);
 	}
 
 	@Override

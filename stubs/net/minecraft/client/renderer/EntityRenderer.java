@@ -68,7 +68,7 @@ public class EntityRenderer {
 				renderManager.func_188388_a(entity, partialTicks, false);
 			}
 		}
-		MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(minecraft.field_71438_f, partialTicks));
+		MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(partialTicks));
 		func_78478_c();
 	}
 

@@ -10,11 +10,6 @@ public class TextComponentTranslation implements ITextComponent {
 		this.formatArgs = formatArgs;
 	}
 
-	/** getKey */
-	public String func_150268_i() {
-		return key;
-	}
-
 	@Override
 	public String func_150260_c() {
 		return formatArgs.length == 0 ? key : String.format(key, formatArgs);

@@ -2,20 +2,13 @@
 // world's projection and camera-relative modelview still set.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class RenderWorldLastEvent extends Event {
-	private final RenderGlobal context;
 	private final float partialTicks;
 
-	public RenderWorldLastEvent(RenderGlobal context, float partialTicks) {
-		this.context = context;
+	public RenderWorldLastEvent(float partialTicks) {
 		this.partialTicks = partialTicks;
-	}
-
-	public RenderGlobal getContext() {
-		return context;
 	}
 
 	public float getPartialTicks() {
