@@ -45,7 +45,8 @@ public class GuiScreen extends Gui {
 		if (mouseButton == 0) {
 			for (int index = 0; index < field_146292_n.size(); ++index) {
 				GuiButton button = field_146292_n.get(index);
-				if (button.func_146116_c(field_146297_k, mouseX, mouseY) && !MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(this, button))) {
+				if (button.func_146116_c(field_146297_k, mouseX, mouseY)) {
+					MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.ActionPerformedEvent.Pre(this, button));
 					func_146284_a(button);
 				}
 			}

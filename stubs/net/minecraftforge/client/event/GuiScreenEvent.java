@@ -51,7 +51,7 @@ public class GuiScreenEvent extends Event {
 			return button;
 		}
 
-		/** Before the screen's actionPerformed; canceling it skips that. */
+		/** Before the screen's actionPerformed. */
 		public static class Pre extends ActionPerformedEvent {
 			public Pre(GuiScreen gui, GuiButton button) {
 				super(gui, button);

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.12.2's RenderPlayerEvent: posted before (Pre, cancelable) and after (Post) a player is drawn.
+// Stand-in for Forge 1.12.2's RenderPlayerEvent: posted before (Pre) and after (Post) a player is drawn.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.renderer.entity.RenderPlayer;

@@ -29,13 +29,11 @@ public class RenderPlayer extends Render<AbstractClientPlayer> {
 
 	/**
 	 * doRender: the model turned by the body's yaw, flipped upright and at the player's 15/16 scale, its origin
-	 * 1.501 above the feet. Forge posts Pre first, which may cancel the drawing, and Post after it.
+	 * 1.501 above the feet. Forge posts Pre first and Post after it.
 	 */
 	@Override
 	public void func_76986_a(AbstractClientPlayer player, double x, double y, double z, float entityYaw, float partialTicks) {
-		if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTicks, x, y, z))) {
-			return;
-		}
+		MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTicks, x, y, z));
 		GlStateManager.func_179094_E();
 		GlStateManager.func_179137_b(x, y, z);
 		GlStateManager.func_179114_b(180.0F - (player.field_70760_ar + (player.field_70761_aq - player.field_70760_ar) * partialTicks), 0, 1, 0);

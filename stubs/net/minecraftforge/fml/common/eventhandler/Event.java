@@ -2,13 +2,4 @@
 package net.minecraftforge.fml.common.eventhandler;
 
 public class Event {
-	private boolean isCanceled;
-
-	public boolean isCanceled() {
-		return isCanceled;
-	}
-
-	public void setCanceled(boolean cancel) {
-		isCanceled = cancel;
-	}
 }

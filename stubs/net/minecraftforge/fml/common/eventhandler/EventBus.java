@@ -33,8 +33,7 @@ public class EventBus {
 		listeners.sort(Comparator.comparing(listener -> listener.priority));
 	}
 
-	/** Returns true when a handler canceled the event. */
-	public boolean post(Event event) {
+	public void post(Event event) {
 		for (Listener listener : new ArrayList<Listener>(listeners)) {
 			if (listener.method.getParameterTypes()[0].isInstance(event)) {
 				try {
@@ -44,6 +43,5 @@ public class EventBus {
 				}
 			}
 		}
-		return event.isCanceled();
 	}
 }
