@@ -58,8 +58,6 @@ public class Minecraft {
 	public final EntityRenderer field_71460_t = new EntityRenderer();
 	/** Stand-in: true while single player's integrated server runs. */
 	public boolean integratedServerIsRunning;
-	/** The remote server joined; the stand-in host joins none. */
-	private ServerData currentServerData;
 
 	public Minecraft() throws LWJGLException {
 		Display.setDisplayMode(new DisplayMode(field_71443_c, field_71440_d));
@@ -89,9 +87,9 @@ public class Minecraft {
 		return integratedServerIsRunning;
 	}
 
-	/** getCurrentServerData: the remote server joined, null when none is. */
+	/** getCurrentServerData: the remote server joined; the stand-in host joins none. */
 	public ServerData func_147104_D() {
-		return currentServerData;
+		return null;
 	}
 
 	/** getResourceManager */

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft 1.12.2's World: one side's world, with its entities, its chunks of blocks, the time
-// of day and the rain. Light is plain: sky light is 15 above a column's highest block and 0 below it (it does not
-// spread), and no block gives off light of its own.
+// Stand-in for Minecraft 1.12.2's World: one side's world, with its entities, its chunks of blocks and the time
+// of day; it has no weather. Light is plain: sky light is 15 above a column's highest block and 0 below it (it
+// does not spread), and no block gives off light of its own.
 package net.minecraft.world;
 
 import java.util.ArrayList;
@@ -34,9 +34,6 @@ public class World {
 	private final List<IWorldEventListener> eventListeners = new ArrayList<IWorldEventListener>();
 	private long totalWorldTime;
 	private long worldTime;
-	/** prevRainingStrength, rainingStrength: how hard it rains, 0 to 1; the stand-in's weather changes only when set. */
-	public float field_73004_o;
-	public float field_73017_q;
 
 	public World(boolean isRemote) {
 		this.field_72995_K = isRemote;
@@ -84,7 +81,6 @@ public class World {
 	public void func_72835_b() {
 		++totalWorldTime;
 		++worldTime;
-		field_73004_o = field_73017_q;
 	}
 
 	/** updateEntities: each loaded entity keeps where it was before the tick, then updates. */
@@ -179,9 +175,9 @@ public class World {
 		return angle + (eased - angle) / 3.0F;
 	}
 
-	/** getRainStrength */
+	/** getRainStrength: how hard it rains, 0 to 1; it never rains in the stand-in. */
 	public float func_72867_j(float partialTicks) {
-		return field_73004_o + (field_73017_q - field_73004_o) * partialTicks;
+		return 0.0F;
 	}
 
 	/** What a core mod's block light patch calls: the block light a mod adds at a block, 0 to 15. */

@@ -20,10 +20,6 @@ public class GuiButton extends Gui {
 	public String field_146126_j;
 	/** id */
 	public int field_146127_k;
-	/** enabled */
-	public boolean field_146124_l = true;
-	/** visible */
-	public boolean field_146125_m = true;
 
 	public GuiButton(int id, int x, int y, int width, int height, String text) {
 		this.field_146127_k = id;
@@ -34,21 +30,18 @@ public class GuiButton extends Gui {
 		this.field_146126_j = text;
 	}
 
-	/** drawButton */
+	/** drawButton: the stand-in's buttons are all enabled and visible. */
 	public void func_191745_a(Minecraft mc, int mouseX, int mouseY, float partialTicks) {
-		if (field_146125_m) {
-			boolean hovered = mouseX >= field_146128_h && mouseY >= field_146129_i && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
-			int textureY = 46 + (!field_146124_l ? 0 : hovered ? 2 : 1) * 20;
-			mc.func_110434_K().func_110577_a(BUTTON_TEXTURES);
-			GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-			func_73729_b(field_146128_h, field_146129_i, 0, textureY, field_146120_f / 2, field_146121_g);
-			func_73729_b(field_146128_h + field_146120_f / 2, field_146129_i, 200 - field_146120_f / 2, textureY, field_146120_f / 2, field_146121_g);
-			mc.field_71466_p.func_175063_a(field_146126_j, field_146128_h + (field_146120_f - mc.field_71466_p.func_78256_a(field_146126_j)) / 2, field_146129_i + (field_146121_g - 8) / 2, field_146124_l ? 0xE0E0E0 : 0xA0A0A0);
-		}
+		int textureY = 46 + (func_146116_c(mc, mouseX, mouseY) ? 2 : 1) * 20;
+		mc.func_110434_K().func_110577_a(BUTTON_TEXTURES);
+		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
+		func_73729_b(field_146128_h, field_146129_i, 0, textureY, field_146120_f / 2, field_146121_g);
+		func_73729_b(field_146128_h + field_146120_f / 2, field_146129_i, 200 - field_146120_f / 2, textureY, field_146120_f / 2, field_146121_g);
+		mc.field_71466_p.func_175063_a(field_146126_j, field_146128_h + (field_146120_f - mc.field_71466_p.func_78256_a(field_146126_j)) / 2, field_146129_i + (field_146121_g - 8) / 2, 0xE0E0E0);
 	}
 
 	/** mousePressed */
 	public boolean func_146116_c(Minecraft mc, int mouseX, int mouseY) {
-		return field_146124_l && field_146125_m && mouseX >= field_146128_h && mouseY >= field_146129_i && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
+		return mouseX >= field_146128_h && mouseY >= field_146129_i && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g;
 	}
 }

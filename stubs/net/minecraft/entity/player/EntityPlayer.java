@@ -16,8 +16,6 @@ import net.minecraftforge.fml.common.network.IGuiHandler;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 public abstract class EntityPlayer extends EntityLivingBase {
-	/** Stand-in: true while the player is in spectator mode; the game keeps this in the player's game type. */
-	public boolean spectator;
 	/** Stand-in: true while the player is in creative mode; the game keeps this in the player's capabilities. */
 	public boolean creative;
 	/** inventory */
@@ -51,9 +49,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return -0.35D;
 	}
 
-	/** isSpectator */
+	/** isSpectator: the stand-in has no spectator mode. */
 	public boolean func_175149_v() {
-		return spectator;
+		return false;
 	}
 
 	/** addStat: only server players keep stats. */
