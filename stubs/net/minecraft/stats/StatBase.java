@@ -27,8 +27,6 @@ public class StatBase {
 	public final String field_75975_e;
 	private final ITextComponent statName;
 	private final IStatType formatter;
-	/** isIndependent */
-	public boolean field_75972_f;
 
 	public StatBase(String id, ITextComponent name, IStatType formatter) {
 		this.field_75975_e = id;
@@ -40,9 +38,8 @@ public class StatBase {
 		this(id, name, field_75980_h);
 	}
 
-	/** initIndependentStat */
+	/** initIndependentStat: nothing in the stand-in tells independent stats apart. */
 	public StatBase func_75966_h() {
-		field_75972_f = true;
 		return this;
 	}
 

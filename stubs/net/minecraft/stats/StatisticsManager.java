@@ -11,12 +11,7 @@ public class StatisticsManager {
 
 	/** increaseStat */
 	public void func_150871_b(EntityPlayer player, StatBase stat, int amount) {
-		func_150873_a(player, stat, func_77444_a(stat) + amount);
-	}
-
-	/** unlockAchievement: sets the stat's value. */
-	public void func_150873_a(EntityPlayer player, StatBase stat, int value) {
-		statsData.put(stat, value);
+		statsData.put(stat, func_77444_a(stat) + amount);
 	}
 
 	/** readStat: 0 for a stat never set. */
