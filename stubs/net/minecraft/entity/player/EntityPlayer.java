@@ -33,12 +33,12 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return creative;
 	}
 
-	/** getEyeHeight: a standing player's. */
 	/** getHeldItemMainhand: a player's is the selected hotbar stack. */
 	public ItemStack func_184614_ca() {
 		return field_71071_by.func_70448_g();
 	}
 
+	/** getEyeHeight: a standing player's. */
 	@Override
 	public float func_70047_e() {
 		return 1.62F;
