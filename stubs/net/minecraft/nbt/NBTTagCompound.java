@@ -15,10 +15,10 @@ public class NBTTagCompound extends NBTBase {
 		return 10;
 	}
 
-	/** hasKey with a type; 99 matches any number. */
+	/** hasKey with a type */
 	public boolean func_150297_b(String key, int type) {
 		NBTBase tag = tagMap.get(key);
-		return tag != null && (tag.func_74732_a() == type || (type == 99 && tag instanceof NBTTagDouble));
+		return tag != null && tag.func_74732_a() == type;
 	}
 
 	/** setTag */
@@ -53,7 +53,7 @@ public class NBTTagCompound extends NBTBase {
 
 	/** getDouble */
 	public double func_74769_h(String key) {
-		return func_150297_b(key, 99) ? ((NBTTagDouble) tagMap.get(key)).func_150286_g() : 0.0D;
+		return func_150297_b(key, 6) ? ((NBTTagDouble) tagMap.get(key)).func_150286_g() : 0.0D;
 	}
 
 	/** getInteger */
