@@ -60,21 +60,16 @@ public class Minecraft {
 	public boolean integratedServerIsRunning;
 
 	public Minecraft() throws LWJGLException {
+		instance = this;
 		Display.setDisplayMode(new DisplayMode(field_71443_c, field_71440_d));
 		Display.setTitle("Minecraft 1.12.2");
 		Display.create();
 		GL11.glViewport(0, 0, field_71443_c, field_71440_d);
-		GL11.glMatrixMode(GL11.GL_PROJECTION);
-		GL11.glLoadIdentity();
-		GL11.glOrtho(0, field_71443_c / 2, field_71440_d / 2, 0, 1000, 3000);
-		GL11.glMatrixMode(GL11.GL_MODELVIEW);
-		GL11.glLoadIdentity();
-		GL11.glTranslatef(0, 0, -2000);
+		field_71460_t.func_78478_c();
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glEnable(GL11.GL_ALPHA_TEST);
 		GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
 		framebuffer = new Framebuffer(field_71443_c, field_71440_d, true);
-		instance = this;
 	}
 
 	/** getMinecraft */
