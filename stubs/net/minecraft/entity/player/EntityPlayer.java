@@ -38,10 +38,10 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return field_71071_by.func_70448_g();
 	}
 
-	/** getEyeHeight: a standing player's. */
+	/** getEyeHeight: a standing player's, 0.08 lower while sneaking. */
 	@Override
 	public float func_70047_e() {
-		return 1.62F;
+		return func_70093_af() ? 1.62F - 0.08F : 1.62F;
 	}
 
 	@Override
