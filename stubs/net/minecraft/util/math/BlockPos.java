@@ -28,14 +28,4 @@ public class BlockPos {
 	public int func_177952_p() {
 		return z;
 	}
-
-	@Override
-	public boolean equals(Object object) {
-		return object instanceof BlockPos && ((BlockPos) object).x == x && ((BlockPos) object).y == y && ((BlockPos) object).z == z;
-	}
-
-	@Override
-	public int hashCode() {
-		return (y + z * 31) * 31 + x;
-	}
 }
