@@ -63,9 +63,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return "Player";
 	}
 
-	/** getHeldItem: the stand-in has no off-hand slot. */
+	/** getHeldItem: the stand-in has no off hand, so the hand is the main one. */
 	public ItemStack func_184586_b(EnumHand hand) {
-		return hand == EnumHand.MAIN_HAND ? field_71071_by.func_70448_g() : ItemStack.field_190927_a;
+		return field_71071_by.func_70448_g();
 	}
 
 	/** closeContainer */
