@@ -154,11 +154,10 @@ public class World {
 		return field_72995_K && blockLightHook != null ? Math.max(0, Math.min(15, blockLightHook.getBlockLight(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p()))) : 0;
 	}
 
-	/** getSkylightSubtracted: how much the sky light is dimmed by the time of day and the rain, 0 at noon to 11. */
+	/** getSkylightSubtracted: how much the sky light is dimmed by the time of day (there is no rain), 0 at noon to 11. */
 	public int func_175657_ab() {
 		float dark = 1.0F - ((float) Math.cos(func_72826_c(1.0F) * Math.PI * 2.0) * 2.0F + 0.5F);
-		dark = 1.0F - Math.max(0.0F, Math.min(1.0F, dark));
-		dark = 1.0F - dark * (1.0F - func_72867_j(1.0F) * 5.0F / 16.0F);
+		dark = Math.max(0.0F, Math.min(1.0F, dark));
 		return (int) (dark * 11.0F);
 	}
 
