@@ -1,6 +1,6 @@
-// Stand-in for Minecraft 1.12.2's World: one side's world, with its entities, its chunks of blocks, the time
-// of day and the rain. Light is plain: sky light is 15 above a column's highest block and 0 below it (it does not
-// spread), and no block gives off light of its own.
+// Stand-in for Minecraft 1.12.2's World: one side's world, with its entities, its chunks of blocks and the time
+// of day; it has no weather. Light is plain: sky light is 15 above a column's highest block and 0 below it (it
+// does not spread), and no block gives off light of its own.
 package net.minecraft.world;
 
 import java.util.ArrayList;
@@ -34,9 +34,6 @@ public class World {
 	private final List<IWorldEventListener> eventListeners = new ArrayList<IWorldEventListener>();
 	private long totalWorldTime;
 	private long worldTime;
-	/** prevRainingStrength, rainingStrength: how hard it rains, 0 to 1; the stand-in's weather changes only when set. */
-	public float field_73004_o;
-	public float field_73017_q;
 
 	public World(boolean isRemote) {
 		this.field_72995_K = isRemote;
@@ -84,7 +81,6 @@ public class World {
 	public void func_72835_b() {
 		++totalWorldTime;
 		++worldTime;
-		field_73004_o = field_73017_q;
 	}
 
 	/** updateEntities: each loaded entity keeps where it was before the tick, then updates. */
@@ -158,11 +154,10 @@ public class World {
 		return field_72995_K && blockLightHook != null ? Math.max(0, Math.min(15, blockLightHook.getBlockLight(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p()))) : 0;
 	}
 
-	/** getSkylightSubtracted: how much the sky light is dimmed by the time of day and the rain, 0 at noon to 11. */
+	/** getSkylightSubtracted: how much the sky light is dimmed by the time of day (there is no rain), 0 at noon to 11. */
 	public int func_175657_ab() {
 		float dark = 1.0F - ((float) Math.cos(func_72826_c(1.0F) * Math.PI * 2.0) * 2.0F + 0.5F);
-		dark = 1.0F - Math.max(0.0F, Math.min(1.0F, dark));
-		dark = 1.0F - dark * (1.0F - func_72867_j(1.0F) * 5.0F / 16.0F);
+		dark = Math.max(0.0F, Math.min(1.0F, dark));
 		return (int) (dark * 11.0F);
 	}
 
@@ -179,9 +174,9 @@ public class World {
 		return angle + (eased - angle) / 3.0F;
 	}
 
-	/** getRainStrength */
+	/** getRainStrength: how hard it rains, 0 to 1; it never rains in the stand-in. */
 	public float func_72867_j(float partialTicks) {
-		return field_73004_o + (field_73017_q - field_73004_o) * partialTicks;
+		return 0.0F;
 	}
 
 	/** What a core mod's block light patch calls: the block light a mod adds at a block, 0 to 15. */

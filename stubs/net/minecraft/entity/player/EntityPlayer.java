@@ -16,8 +16,6 @@ import net.minecraftforge.fml.common.network.IGuiHandler;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 public abstract class EntityPlayer extends EntityLivingBase {
-	/** Stand-in: true while the player is in spectator mode; the game keeps this in the player's game type. */
-	public boolean spectator;
 	/** Stand-in: true while the player is in creative mode; the game keeps this in the player's capabilities. */
 	public boolean creative;
 	/** inventory */
@@ -35,15 +33,15 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return creative;
 	}
 
-	/** getEyeHeight: a standing player's. */
 	/** getHeldItemMainhand: a player's is the selected hotbar stack. */
 	public ItemStack func_184614_ca() {
 		return field_71071_by.func_70448_g();
 	}
 
+	/** getEyeHeight: a standing player's, 0.08 lower while sneaking. */
 	@Override
 	public float func_70047_e() {
-		return 1.62F;
+		return func_70093_af() ? 1.62F - 0.08F : 1.62F;
 	}
 
 	@Override
@@ -51,9 +49,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return -0.35D;
 	}
 
-	/** isSpectator */
+	/** isSpectator: the stand-in has no spectator mode. */
 	public boolean func_175149_v() {
-		return spectator;
+		return false;
 	}
 
 	/** addStat: only server players keep stats. */
@@ -65,9 +63,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return "Player";
 	}
 
-	/** getHeldItem: the stand-in has no off-hand slot. */
+	/** getHeldItem: the stand-in has no off hand, so the hand is the main one. */
 	public ItemStack func_184586_b(EnumHand hand) {
-		return hand == EnumHand.MAIN_HAND ? field_71071_by.func_70448_g() : ItemStack.field_190927_a;
+		return field_71071_by.func_70448_g();
 	}
 
 	/** closeContainer */
