@@ -34,9 +34,6 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 	}
 
 	/**
-	}
-
-	/**
 	 * Gives the part its definition's variant named as its vehicle's, when it has one, so that it takes the
 	 * vehicle's tone. With recursion, the parts on this part follow in turn.
 	 */
