@@ -23,8 +23,7 @@ public class PacketVehicleCarriedEntity extends APacketEntityInteract<EntityVehi
 
 	public PacketVehicleCarriedEntity(EntityVehicleF_Physics vehicle, IWrapperEntity entity, Point3D localPosition, boolean onGround) {
 		super(vehicle, entity);
-		// A copy, as the carrier goes on using its point.
-		this.localPosition = localPosition.copy();
+		this.localPosition = localPosition;
 		this.onGround = onGround;
 	}
 
