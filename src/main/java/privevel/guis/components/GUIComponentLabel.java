@@ -8,7 +8,6 @@ import privevel.mcinterface.InterfaceManager;
  */
 public class GUIComponentLabel extends AGUIComponent {
 	private final ColorRGB color;
-	private final String text;
 
 	public GUIComponentLabel(int x, int y, ColorRGB color, String text) {
 		super(x, y);
