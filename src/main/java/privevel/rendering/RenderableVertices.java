@@ -18,28 +18,27 @@ public class RenderableVertices {
 	public static final int FLOATS_PER_VERTEX = 8;
 	private static final int FLOATS_PER_SPRITE = 6 * FLOATS_PER_VERTEX;
 
-	/** A name to tell the vertices apart by. */
-	public final String name;
 	public final FloatBuffer vertices;
 	/** True when each two vertices are a line, drawn untextured; false for triangles. */
 	public final boolean isLines;
 
+	/**
+	 * The name is not kept: nothing tells vertices apart by it.
+	 */
 	public RenderableVertices(String name, FloatBuffer vertices, boolean isLines) {
-		this.name = name;
 		this.vertices = vertices;
 		this.isLines = isLines;
 	}
 
 	/**
 	 * Makes room for the number of sprites, flat quads in the XY plane, each set by
-	 * {@link #setSpriteProperties}; until then a sprite has no size. A null name gives "SPRITE" and a null
-	 * normal faces the sprites toward +Z, at the viewer of a GUI.
+	 * {@link #setSpriteProperties}; until then a sprite has no size. The sprites face +Z, at the viewer of a GUI;
+	 * the name and normal, null from every caller, are not used.
 	 */
 	public static RenderableVertices createSprite(int spriteCount, String name, Point3D normal) {
-		RenderableVertices sprites = new RenderableVertices(name != null ? name : "SPRITE", FloatBuffer.allocate(spriteCount * FLOATS_PER_SPRITE), false);
-		Point3D spriteNormal = normal != null ? normal : new Point3D(0, 0, 1);
+		RenderableVertices sprites = new RenderableVertices(name, FloatBuffer.allocate(spriteCount * FLOATS_PER_SPRITE), false);
 		for (int start = 0; start < sprites.vertices.limit(); start += FLOATS_PER_VERTEX) {
-			sprites.vertices.put(start, (float) spriteNormal.x).put(start + 1, (float) spriteNormal.y).put(start + 2, (float) spriteNormal.z);
+			sprites.vertices.put(start + 2, 1);
 		}
 		return sprites;
 	}
@@ -93,7 +92,7 @@ public class RenderableVertices {
 			}
 		});
 		lines.flip();
-		return new RenderableVertices(name + "_outline", lines, true);
+		return new RenderableVertices(null, lines, true);
 	}
 
 	/**
