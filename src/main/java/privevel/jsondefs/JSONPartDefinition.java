@@ -16,8 +16,6 @@ public class JSONPartDefinition {
 	public String defaultPart;
 	/** True for a slot whose part players may not take off or swap. */
 	public boolean isPermanent;
-	/** The variants of the entity, by sub-name, on which the slot takes parts; null for all of them. */
-	public List<String> validSubNames;
 	/** A scale for the player riding a seat here, on top of the seat's own; null for none. */
 	public Point3D playerScale;
 	/** True for a part that is not drawn. */

@@ -21,11 +21,11 @@ public abstract class AItemPart extends AItemPack<JSONPart> {
 	}
 
 	/**
-	 * Returns true if the part fits the slot: the slot takes its type and, with checkSubNames, the slot takes parts
-	 * on the entity's variant.
+	 * Returns true if the part fits the slot: the slot takes its type. Slots take parts on every variant of their
+	 * entity, so the variant and the flag are not read.
 	 */
 	public boolean isPartValidForPackDef(JSONPartDefinition placementDefinition, JSONSubDefinition subDefinition, boolean checkSubNames) {
-		return placementDefinition.types != null && placementDefinition.types.contains(definition.generic.type) && (!checkSubNames || placementDefinition.validSubNames == null || placementDefinition.validSubNames.contains(subDefinition.subName));
+		return placementDefinition.types != null && placementDefinition.types.contains(definition.generic.type);
 	}
 
 	/**
