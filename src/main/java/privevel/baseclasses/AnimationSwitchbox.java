@@ -13,18 +13,16 @@ import privevel.jsondefs.JSONAnimationDefinition;
 public class AnimationSwitchbox {
 	private final AEntityD_Definable<?> entity;
 	private final List<JSONAnimationDefinition> animations;
-	private final AnimationSwitchbox parent;
 	/** The transform of the animations, as of the last run. */
 	public final TransformationMatrix netMatrix = new TransformationMatrix();
 	private final RotationMatrix rotation = new RotationMatrix();
 
 	/**
-	 * The parent's animations, if any, run first: they must pass, and its transform applies after this one's.
+	 * The last argument, null from every caller, is not used.
 	 */
 	public AnimationSwitchbox(AEntityD_Definable<?> entity, List<JSONAnimationDefinition> animations, AnimationSwitchbox parent) {
 		this.entity = entity;
 		this.animations = animations;
-		this.parent = parent;
 	}
 
 	/**
@@ -33,12 +31,6 @@ public class AnimationSwitchbox {
 	 */
 	public boolean runSwitchbox(float partialTicks, boolean skipTransitions) {
 		netMatrix.resetTransforms();
-		if (parent != null) {
-			if (!parent.runSwitchbox(partialTicks, skipTransitions)) {
-				return false;
-			}
-			netMatrix.set(parent.netMatrix);
-		}
 		for (JSONAnimationDefinition animation : animations) {
 			double value = getValue(animation.variable);
 			switch (animation.animationType) {

@@ -82,7 +82,7 @@ public abstract class AJSONItem {
 	public static class JSONRendering {
 		/** The entity's model: a file in the pack's assets folder, such as "models/flatbed.obj"; null for none. */
 		public String modelName;
-		/** Model objects moved or hidden by animations, each listed after the object it applies after. */
+		/** Model objects moved or hidden by animations. */
 		public List<JSONAnimatedObject> animatedObjects;
 		/** Grip points that pose the limbs of players in the entity's seats or standing near it. */
 		public List<JSONPlayerAnimation> playerAnimations;

@@ -9,8 +9,6 @@ import privevel.baseclasses.ColorRGB;
  */
 public class JSONAnimatedObject {
 	public String objectName;
-	/** An object listed before this one, which this one moves with; null for none. */
-	public String applyAfter;
 	public List<JSONAnimationDefinition> animations;
 	/** An outline drawn around the object, or null for none. */
 	public JSONOutline outline;

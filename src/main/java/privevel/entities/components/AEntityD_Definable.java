@@ -71,7 +71,7 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 		}
 		if (definition.rendering != null && definition.rendering.animatedObjects != null) {
 			for (JSONAnimatedObject object : definition.rendering.animatedObjects) {
-				animatedObjectSwitchboxes.put(object.objectName, new AnimationSwitchbox(this, object.animations, animatedObjectSwitchboxes.get(object.applyAfter)));
+				animatedObjectSwitchboxes.put(object.objectName, new AnimationSwitchbox(this, object.animations, null));
 			}
 		}
 	}
