@@ -71,12 +71,6 @@ public abstract class AJSONItem {
 		 * True when the entities of this definition cannot be repainted.
 		 */
 		public boolean disableRepaint;
-
-		/**
-		 * The materials that make the item: alternative recipes, each a list of "domain:itemName:count", where
-		 * the domain is a pack's ID for its items and the game's otherwise.
-		 */
-		public List<List<String>> materialLists;
 	}
 
 	public static class JSONRendering {

@@ -28,7 +28,7 @@ public class JSONPaintGroup {
 	public static class PaintDefinition {
 		public String subName;
 		/**
-		 * Alternative recipes, each a list of materials written as a definition's; none means the option is free.
+		 * Alternative recipes, each a list of materials written as a variant's; none means the option is free.
 		 */
 		public List<List<String>> materialLists = new ArrayList<List<String>>();
 

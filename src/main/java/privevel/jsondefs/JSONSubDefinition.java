@@ -13,8 +13,8 @@ public class JSONSubDefinition {
 	public String subName = "";
 
 	/**
-	 * What this variant costs beyond the definition's own materials, and what repainting to it costs: alternative
-	 * recipes, each a list of materials written as the definition's.
+	 * What repainting to this variant costs: alternative recipes, each a list of materials written as
+	 * "domain:itemName:count", where the domain is a pack's ID for its items and the game's otherwise.
 	 */
 	public List<List<String>> extraMaterialLists = new ArrayList<List<String>>();
 

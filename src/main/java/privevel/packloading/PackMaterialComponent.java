@@ -26,22 +26,15 @@ public class PackMaterialComponent {
 	}
 
 	/**
-	 * Returns the materials of the item's recipe at the index: its definition's own, those its variant adds, and
-	 * one of the item itself, as the flags ask. A definition or variant with no recipes adds nothing. Returns null
-	 * when a material names no item, unless unknown materials are to be skipped.
+	 * Returns what repainting to the item's variant costs with the variant's recipe at the index: nothing for a
+	 * variant with no recipes or an item that is no variant. Returns null when a material names no item. The one
+	 * caller passes the flags (false, true, false, false), asking for this cost alone, so they are not read.
 	 */
 	public static List<PackMaterialComponent> parseFromJSON(AItemPack<?> item, int recipeIndex, boolean includeMain, boolean includeSub, boolean includeSelf, boolean skipUnknown) {
 		List<PackMaterialComponent> materials = new ArrayList<PackMaterialComponent>();
-		List<List<String>> mainLists = item.definition.general.materialLists;
-		if (includeMain && mainLists != null && !mainLists.isEmpty() && !addMaterials(materials, mainLists.get(recipeIndex), skipUnknown, item.getRegistrationName())) {
-			return null;
-		}
 		List<List<String>> subLists = item instanceof AItemSubTyped ? ((AItemSubTyped<?>) item).subDefinition.extraMaterialLists : Collections.<List<String>> emptyList();
-		if (includeSub && !subLists.isEmpty() && !addMaterials(materials, subLists.get(recipeIndex), skipUnknown, item.getRegistrationName())) {
+		if (!subLists.isEmpty() && !addMaterials(materials, subLists.get(recipeIndex), item.getRegistrationName())) {
 			return null;
-		}
-		if (includeSelf) {
-			materials.add(new PackMaterialComponent(InterfaceManager.coreInterface.getStack(InterfaceManager.coreModID + ":" + item.getRegistrationName()), 1));
 		}
 		return materials;
 	}
@@ -53,24 +46,23 @@ public class PackMaterialComponent {
 	 */
 	public static List<PackMaterialComponent> parsePaintMaterials(AJSONItem definition, JSONPaintGroup group, JSONPaintGroup.PaintDefinition option, int recipeIndex) {
 		List<PackMaterialComponent> materials = new ArrayList<PackMaterialComponent>();
-		if (option != null && !option.materialLists.isEmpty() && !addMaterials(materials, option.materialLists.get(recipeIndex), false, definition.packID + "." + definition.systemName + " paint group " + group.key)) {
+		if (option != null && !option.materialLists.isEmpty() && !addMaterials(materials, option.materialLists.get(recipeIndex), definition.packID + "." + definition.systemName + " paint group " + group.key)) {
 			return null;
 		}
 		return materials;
 	}
 
 	/**
-	 * Adds the materials the list names. Returns false, after reporting it, when one names no item and unknown
-	 * materials are not skipped.
+	 * Adds the materials the list names. Returns false, after reporting it, when one names no item.
 	 */
-	private static boolean addMaterials(List<PackMaterialComponent> materials, List<String> materialNames, boolean skipUnknown, String source) {
+	private static boolean addMaterials(List<PackMaterialComponent> materials, List<String> materialNames, String source) {
 		for (String materialName : materialNames) {
 			String[] parts = materialName.split(":");
 			AItemPack<?> packItem = PackParser.getItem(parts[0], parts[1]);
 			IWrapperItemStack stack = InterfaceManager.coreInterface.getStack(packItem != null ? InterfaceManager.coreModID + ":" + packItem.getRegistrationName() : parts[0] + ":" + parts[1]);
 			if (stack != null) {
 				materials.add(new PackMaterialComponent(stack, Integer.parseInt(parts[2])));
-			} else if (!skipUnknown) {
+			} else {
 				InterfaceManager.coreInterface.logError("Unknown material " + materialName + " in " + source);
 				return false;
 			}
