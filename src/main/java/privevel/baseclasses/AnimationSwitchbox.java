@@ -7,8 +7,8 @@ import privevel.jsondefs.JSONAnimationDefinition;
 
 /**
  * Runs a list of animations on an entity's variables: it tells whether their visibility tests all pass, and
- * combines their translations and rotations into one transform, as a matrix stack does: each animation moves
- * the frame the ones before it left.
+ * combines their rotations into one transform, as a matrix stack does: each animation turns the frame the ones
+ * before it left.
  */
 public class AnimationSwitchbox {
 	private final AEntityD_Definable<?> entity;
@@ -38,10 +38,6 @@ public class AnimationSwitchbox {
 					if (value < animation.clampMin || value > animation.clampMax) {
 						return false;
 					}
-					break;
-				}
-				case TRANSLATION: {
-					netMatrix.multiply(new TransformationMatrix().setTranslation(animation.axis.copy().scale(value)));
 					break;
 				}
 				case ROTATION: {

@@ -3,7 +3,7 @@ package privevel.jsondefs;
 import privevel.baseclasses.Point3D;
 
 /**
- * One animation driven by a variable of the entity: a visibility test, a translation or a rotation.
+ * One animation driven by a variable of the entity: a visibility test or a rotation.
  */
 public class JSONAnimationDefinition {
 	public AnimationComponentType animationType;
@@ -12,12 +12,12 @@ public class JSONAnimationDefinition {
 	/** Visibility: active while the value is within clampMin and clampMax, both included. */
 	public double clampMin;
 	public double clampMax;
-	/** Translation: blocks moved per unit of the value. Rotation: degrees of pitch, yaw and roll per unit of the value. */
+	/** Rotation: degrees of pitch, yaw and roll per unit of the value. */
 	public Point3D axis;
 	/** Rotation: the point turned about; the origin when absent. */
 	public Point3D centerPoint;
 
 	public enum AnimationComponentType {
-		VISIBILITY, TRANSLATION, ROTATION
+		VISIBILITY, ROTATION
 	}
 }
