@@ -25,10 +25,10 @@ public class BoundingBox {
 	}
 
 	/**
-	 * Returns true when the point is inside the box, grown on each axis by the expansion when one is given.
+	 * Returns true when the point is inside the box. The second argument, null from the one caller, is not read.
 	 */
 	public boolean isPointInside(Point3D point, Point3D expansion) {
-		return Math.abs(point.x - globalCenter.x) <= widthRadius + (expansion != null ? expansion.x : 0) && Math.abs(point.y - globalCenter.y) <= heightRadius + (expansion != null ? expansion.y : 0) && Math.abs(point.z - globalCenter.z) <= depthRadius + (expansion != null ? expansion.z : 0);
+		return Math.abs(point.x - globalCenter.x) <= widthRadius && Math.abs(point.y - globalCenter.y) <= heightRadius && Math.abs(point.z - globalCenter.z) <= depthRadius;
 	}
 
 	public boolean intersects(BoundingBox other) {

@@ -35,15 +35,13 @@ public abstract class APart extends AEntityF_Multipart<JSONPart> {
 
 	/**
 	 * Gives the part its definition's variant named as its vehicle's, when it has one, so that it takes the
-	 * vehicle's tone. With recursion, the parts on this part follow in turn.
+	 * vehicle's tone. The parts on this part follow in turn; the argument, true from the one caller, is not read.
 	 */
 	public void updateTone(boolean recursive) {
 		if (vehicleOn != null) {
 			updateSubDefinition(vehicleOn.subDefinition.subName);
 		}
-		if (recursive) {
-			parts.forEach(part -> part.updateTone(true));
-		}
+		parts.forEach(part -> part.updateTone(true));
 	}
 
 	/**

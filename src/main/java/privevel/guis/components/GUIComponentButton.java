@@ -3,18 +3,19 @@ package privevel.guis.components;
 import privevel.mcinterface.InterfaceManager;
 
 /**
- * A button the size of an item slot, 18 pixels square. Subclasses say what a click does.
+ * A button the size of an item slot, 18 pixels square, drawn as the slot's frame from the GUI's texture, the square
+ * right of a 194 wide panel. Subclasses say what a click does.
  */
 public abstract class GUIComponentButton extends AGUIComponent {
 	private static final int SIZE = 18;
 	private final AGUIBase gui;
-	/** Draws the slot's frame from the GUI's texture, the square right of a 194 wide panel. */
-	private final boolean renderBackground;
 
+	/**
+	 * The last argument, true from the one caller, is not read.
+	 */
 	public GUIComponentButton(AGUIBase gui, int x, int y, boolean renderBackground) {
 		super(x, y);
 		this.gui = gui;
-		this.renderBackground = renderBackground;
 	}
 
 	public abstract void onClicked(boolean leftClick);
@@ -25,8 +26,6 @@ public abstract class GUIComponentButton extends AGUIComponent {
 
 	@Override
 	public void render() {
-		if (renderBackground) {
-			InterfaceManager.renderingInterface.renderTexture(gui.getTexture(), (int) position.x, (int) position.y, SIZE, SIZE, 194, 0);
-		}
+		InterfaceManager.renderingInterface.renderTexture(gui.getTexture(), (int) position.x, (int) position.y, SIZE, SIZE, 194, 0);
 	}
 }

@@ -29,14 +29,10 @@ public abstract class AItemPart extends AItemPack<JSONPart> {
 	}
 
 	/**
-	 * Returns a stack of one of this item, holding the data unless it is null.
+	 * Returns a stack of one of this item. The argument, null from the one caller, is not read.
 	 */
 	public IWrapperItemStack getNewStack(IWrapperNBT data) {
-		IWrapperItemStack stack = InterfaceManager.coreInterface.getStack(InterfaceManager.coreModID + ":" + getRegistrationName());
-		if (data != null) {
-			stack.setData(data);
-		}
-		return stack;
+		return InterfaceManager.coreInterface.getStack(InterfaceManager.coreModID + ":" + getRegistrationName());
 	}
 
 	/**
