@@ -12,7 +12,6 @@ import privevel.rendering.dynamiclight.DynamicLightSystem;
  */
 public class RenderableModelObject {
 	public final AEntityD_Definable<?> entity;
-	public final String objectName;
 	/** The light the object carries, or null. */
 	public final JSONLight light;
 	/** The object's vertices as drawn, or null for an object the model has no vertices for. */
@@ -27,7 +26,6 @@ public class RenderableModelObject {
 	 */
 	public RenderableModelObject(AEntityD_Definable<?> entity, String objectName, RenderableVertices vertices, JSONAnimatedObject animatedObject, JSONLight light) {
 		this.entity = entity;
-		this.objectName = objectName;
 		this.light = light;
 		this.renderable = vertices != null ? new RenderableData(vertices) : null;
 		this.switchbox = entity.animatedObjectSwitchboxes.get(objectName);
