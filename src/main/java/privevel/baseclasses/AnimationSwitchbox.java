@@ -7,24 +7,22 @@ import privevel.jsondefs.JSONAnimationDefinition;
 
 /**
  * Runs a list of animations on an entity's variables: it tells whether their visibility tests all pass, and
- * combines their translations and rotations into one transform, as a matrix stack does: each animation moves
- * the frame the ones before it left.
+ * combines their rotations into one transform, as a matrix stack does: each animation turns the frame the ones
+ * before it left.
  */
 public class AnimationSwitchbox {
 	private final AEntityD_Definable<?> entity;
 	private final List<JSONAnimationDefinition> animations;
-	private final AnimationSwitchbox parent;
 	/** The transform of the animations, as of the last run. */
 	public final TransformationMatrix netMatrix = new TransformationMatrix();
 	private final RotationMatrix rotation = new RotationMatrix();
 
 	/**
-	 * The parent's animations, if any, run first: they must pass, and its transform applies after this one's.
+	 * The last argument, null from every caller, is not used.
 	 */
 	public AnimationSwitchbox(AEntityD_Definable<?> entity, List<JSONAnimationDefinition> animations, AnimationSwitchbox parent) {
 		this.entity = entity;
 		this.animations = animations;
-		this.parent = parent;
 	}
 
 	/**
@@ -33,12 +31,6 @@ public class AnimationSwitchbox {
 	 */
 	public boolean runSwitchbox(float partialTicks, boolean skipTransitions) {
 		netMatrix.resetTransforms();
-		if (parent != null) {
-			if (!parent.runSwitchbox(partialTicks, skipTransitions)) {
-				return false;
-			}
-			netMatrix.set(parent.netMatrix);
-		}
 		for (JSONAnimationDefinition animation : animations) {
 			double value = getValue(animation.variable);
 			switch (animation.animationType) {
@@ -46,10 +38,6 @@ public class AnimationSwitchbox {
 					if (value < animation.clampMin || value > animation.clampMax) {
 						return false;
 					}
-					break;
-				}
-				case TRANSLATION: {
-					netMatrix.multiply(new TransformationMatrix().setTranslation(animation.axis.copy().scale(value)));
 					break;
 				}
 				case ROTATION: {

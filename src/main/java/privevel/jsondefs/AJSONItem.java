@@ -71,18 +71,12 @@ public abstract class AJSONItem {
 		 * True when the entities of this definition cannot be repainted.
 		 */
 		public boolean disableRepaint;
-
-		/**
-		 * The materials that make the item: alternative recipes, each a list of "domain:itemName:count", where
-		 * the domain is a pack's ID for its items and the game's otherwise.
-		 */
-		public List<List<String>> materialLists;
 	}
 
 	public static class JSONRendering {
 		/** The entity's model: a file in the pack's assets folder, such as "models/flatbed.obj"; null for none. */
 		public String modelName;
-		/** Model objects moved or hidden by animations, each listed after the object it applies after. */
+		/** Model objects moved or hidden by animations. */
 		public List<JSONAnimatedObject> animatedObjects;
 		/** Grip points that pose the limbs of players in the entity's seats or standing near it. */
 		public List<JSONPlayerAnimation> playerAnimations;
