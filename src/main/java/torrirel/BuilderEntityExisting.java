@@ -5,7 +5,6 @@ import privevel.entities.components.AEntityA_Base;
 import privevel.items.components.IItemEntityProvider;
 import privevel.packloading.PackParser;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumHand;
@@ -15,7 +14,7 @@ import net.minecraft.world.World;
  * The game's entity for one of the mod's entities. The game saves it and sends it to the clients through its
  * data, from which each client's copy makes the mod's entity again in the client's world.
  */
-public class BuilderEntityExisting extends Entity {
+public class BuilderEntityExisting extends ABuilderEntityBase {
 	private AEntityA_Base entity;
 
 	/**
