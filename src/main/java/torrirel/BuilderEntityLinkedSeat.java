@@ -1,22 +1,13 @@
 package torrirel;
 
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 
 /**
- * The game's entity a rider of one of the mod's entities sits on. It lives only as long as its rider sits, so it
- * saves nothing.
+ * The game's entity a rider of one of the mod's entities sits on. The mod's riders sit through its own entities,
+ * so none is made: the dynamic lights only ask whether an entity rides one.
  */
-public class BuilderEntityLinkedSeat extends ABuilderEntityBase {
+public abstract class BuilderEntityLinkedSeat extends ABuilderEntityBase {
 	public BuilderEntityLinkedSeat(World world) {
 		super(world);
-	}
-
-	@Override
-	protected void func_70037_a(NBTTagCompound tag) {
-	}
-
-	@Override
-	protected void func_70014_b(NBTTagCompound tag) {
 	}
 }
