@@ -9,7 +9,6 @@ import privevel.mcinterface.IWrapperPlayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.EntityRenderer;
-import net.minecraft.entity.Entity;
 
 class InterfaceClient implements IInterfaceClient {
 	@Override
@@ -48,9 +47,8 @@ class InterfaceClient implements IInterfaceClient {
 	public Point3D projectToScreen(Point3D point, int screenWidth, int screenHeight) {
 		Minecraft client = Minecraft.func_71410_x();
 		EntityRenderer renderer = client.field_71460_t;
-		Entity viewer = client.field_71439_g;
-		float partialTicks = renderer.cameraPartialTicks;
-		Point3D eye = new Point3D(viewer.field_70142_S + (viewer.field_70165_t - viewer.field_70142_S) * partialTicks, viewer.field_70137_T + (viewer.field_70163_u - viewer.field_70137_T) * partialTicks + viewer.func_70047_e(), viewer.field_70136_U + (viewer.field_70161_v - viewer.field_70136_U) * partialTicks);
+		WrapperPlayer viewer = WrapperPlayer.getWrapperFor(client.field_71439_g);
+		Point3D eye = viewer.getInterpolatedPosition(renderer.cameraPartialTicks).add(0, viewer.getEyeHeight(), 0);
 		//The camera's yaw is the game's, half a turn from the player's.
 		Point3D inView = point.copy().subtract(eye).reOrigin(new RotationMatrix().setToAngles(new Point3D(renderer.cameraPitch, renderer.cameraYaw - 180, 0)));
 		if (inView.z <= 0) {
