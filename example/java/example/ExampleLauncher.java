@@ -128,13 +128,21 @@ public class ExampleLauncher {
 		EntityPig pig = new EntityPig(serverWorld);
 		pig.func_70012_b(-1.5, 64, 6, 90, 0);
 		serverWorld.func_72838_d(pig);
-		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
-		data.setPoint3d("position", new Point3D(0, 64, 0));
-		EntityVehicleF_Physics flatbed = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(serverWorld), data);
-		WrapperWorld.getWrapperFor(serverWorld).spawnEntity(flatbed);
+		EntityVehicleF_Physics flatbed = flatbed(0);
 		flatbed.getOrCreateVariable("headlight").setTo(1, true);
 		serverPlayer.func_70012_b(-6, 66.5, -1, -50, 28);
 		clientPlayer.func_70012_b(-6, 66.5, -1, -50, 28);
+		return flatbed;
+	}
+
+	/**
+	 * Spawns a sample flatbed on the server at 0, 64 and the z given, which the game sends to the client.
+	 */
+	public EntityVehicleF_Physics flatbed(double z) {
+		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
+		data.setPoint3d("position", new Point3D(0, 64, z));
+		EntityVehicleF_Physics flatbed = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(serverWorld), data);
+		flatbed.world.spawnEntity(flatbed);
 		return flatbed;
 	}
 

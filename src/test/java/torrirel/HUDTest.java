@@ -59,9 +59,9 @@ public class HUDTest {
 		game = StartedGame.start();
 		renderer = InterfaceManager.renderingInterface;
 		client = InterfaceManager.clientInterface;
-		serverA = StartedGame.flatbed(0);
+		serverA = game.flatbed(0);
 		clientA = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(serverA.uniqueUUID);
-		clientB = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(StartedGame.flatbed(20).uniqueUUID);
+		clientB = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(game.flatbed(20).uniqueUUID);
 	}
 
 	@After

@@ -39,7 +39,7 @@ public class ModelOutlineTest {
 	public static void startGame() throws Exception {
 		game = StartedGame.start();
 		renderer = InterfaceManager.renderingInterface;
-		server = StartedGame.flatbed(0);
+		server = game.flatbed(0);
 		game.tick();
 		client = (EntityVehicleF_Physics) WrapperWorld.getWrapperFor(game.clientWorld).getEntity(server.uniqueUUID);
 	}

@@ -20,14 +20,10 @@ import org.lwjgl.opengl.GL30;
 
 import example.ExampleLauncher;
 import privevel.baseclasses.Point3D;
-import privevel.entities.instances.EntityVehicleF_Physics;
-import privevel.items.instances.ItemVehicle;
-import privevel.packloading.PackParser;
 import privevel.rendering.dynamiclight.DynamicLightMatrix;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderManager;
-import net.minecraft.nbt.NBTTagCompound;
 
 /**
  * Starts the mod through the example launcher, once per test JVM, with the sample pack and a second pack
@@ -75,17 +71,6 @@ final class StartedGame {
 		GL11.glReadPixels((int) ((clip[0] / clip[3] * 0.5 + 0.5) * 854), (int) ((clip[1] / clip[3] * 0.5 + 0.5) * 480), 1, 1, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, pixel);
 		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
 		return (pixel.get(0) & 255) + (pixel.get(1) & 255) + (pixel.get(2) & 255);
-	}
-
-	/**
-	 * Spawns a sample flatbed on the server at 0, 64 and the z given, which comes to the client on the next tick.
-	 */
-	static EntityVehicleF_Physics flatbed(double z) {
-		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
-		data.setPoint3d("position", new Point3D(0, 64, z));
-		EntityVehicleF_Physics vehicle = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(game.serverWorld), data);
-		vehicle.world.spawnEntity(vehicle);
-		return vehicle;
 	}
 
 	/**
