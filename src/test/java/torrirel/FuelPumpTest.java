@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static torrirel.InventoryMenuTest.click;
 import static torrirel.InventoryMenuTest.count;
 import static torrirel.InventoryMenuTest.game;
 import static torrirel.InventoryMenuTest.give;

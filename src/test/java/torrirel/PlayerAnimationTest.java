@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static torrirel.StartedGame.assertAt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,10 +79,6 @@ public class PlayerAnimationTest {
 		double x = handX * Math.cos(pose.rotationY) - z * Math.sin(pose.rotationY);
 		z = handX * Math.sin(pose.rotationY) + z * Math.cos(pose.rotationY);
 		return new Point3D(side * (arm ? 5 : 1.9) / 16 + x, (arm ? 1.376 : 0.751) + y, z).scale(15.0 / 16);
-	}
-
-	private static void assertAt(Point3D expected, Point3D actual) {
-		assertEquals(expected + " " + actual, 0, expected.distanceTo(actual), 1e-6);
 	}
 
 	private static PlayerLimbPose pose(WrapperPlayer player, PlayerLimb limb) {

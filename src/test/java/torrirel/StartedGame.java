@@ -1,5 +1,7 @@
 package torrirel;
 
+import static org.junit.Assert.assertEquals;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,6 +73,11 @@ final class StartedGame {
 		GL11.glReadPixels((int) ((clip[0] / clip[3] * 0.5 + 0.5) * 854), (int) ((clip[1] / clip[3] * 0.5 + 0.5) * 480), 1, 1, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, pixel);
 		GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
 		return (pixel.get(0) & 255) + (pixel.get(1) & 255) + (pixel.get(2) & 255);
+	}
+
+	/** Asserts that the point is where it is expected, to a millionth of a block. */
+	static void assertAt(Point3D expected, Point3D actual) {
+		assertEquals(expected + " " + actual, 0, expected.distanceTo(actual), 1e-6);
 	}
 
 	/**

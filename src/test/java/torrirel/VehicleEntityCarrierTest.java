@@ -3,6 +3,7 @@ package torrirel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static torrirel.StartedGame.assertAt;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -58,10 +59,6 @@ public class VehicleEntityCarrierTest {
 
 	private static Point3D local(Entity entity, EntityVehicleF_Physics vehicle) {
 		return new Point3D(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v).subtract(vehicle.position).reOrigin(vehicle.orientation);
-	}
-
-	private static void assertAt(Point3D expected, Point3D actual) {
-		assertEquals(expected.toString(), 0, expected.distanceTo(actual), 1e-6);
 	}
 
 	@Test
