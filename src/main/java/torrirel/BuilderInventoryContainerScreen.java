@@ -1,11 +1,10 @@
 package torrirel;
 
 import privevel.guis.instances.FuelPumpMenu;
+import privevel.mcinterface.InterfaceManager;
 
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.inventory.GuiContainer;
-import net.minecraft.client.renderer.GlStateManager;
-import net.minecraft.util.ResourceLocation;
 
 /**
  * The screen of an inventory menu: the menu's texture behind its slots, with buttons that scroll the rows of a
@@ -45,9 +44,7 @@ public class BuilderInventoryContainerScreen extends GuiContainer {
 
 	@Override
 	protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
-		field_146297_k.func_110434_K().func_110577_a(new ResourceLocation(menu.getTexture()));
-		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-		func_73729_b(field_147003_i, field_147009_r, 0, 0, field_146999_f, field_147000_g);
+		InterfaceManager.renderingInterface.renderTexture(menu.getTexture(), field_147003_i, field_147009_r, field_146999_f, field_147000_g, 0, 0);
 		FuelPumpMenu pump = menu.getFuelPump();
 		for (int offer = 0; pump != null && offer < 6; ++offer) {
 			String amount = offer == editedOffer ? editedAmount + "_" : pump.getAmount(offer);
