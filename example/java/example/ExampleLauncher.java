@@ -1,7 +1,7 @@
 // Example launcher: does Forge's part for the mod and no more. It opens the client's window, loads the mod
 // class, fires its lifecycle events with a game folder whose mods folder holds the sample pack, makes both
-// sides' worlds and players, runs a few ticks, prints what loaded and draws a frame of the creative screen
-// with tooltips.
+// sides' worlds and players, runs a few ticks, prints what loaded, draws a frame of the creative screen with
+// tooltips and runs a night scene lit by the sample flatbed's headlight.
 package example;
 
 import java.io.File;
