@@ -1,7 +1,7 @@
 // Example launcher: does Forge's part for the mod and no more. It opens the client's window, loads the mod
 // class, fires its lifecycle events with a game folder whose mods folder holds the sample pack, makes both
-// sides' worlds and players, runs a few ticks, prints what loaded and draws a frame of the creative screen
-// with tooltips.
+// sides' worlds and players, runs a few ticks, prints what loaded, draws a frame of the creative screen with
+// tooltips and runs a night scene lit by the sample flatbed's headlight.
 package example;
 
 import java.io.File;
@@ -128,13 +128,21 @@ public class ExampleLauncher {
 		EntityPig pig = new EntityPig(serverWorld);
 		pig.func_70012_b(-1.5, 64, 6, 90, 0);
 		serverWorld.func_72838_d(pig);
-		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
-		data.setPoint3d("position", new Point3D(0, 64, 0));
-		EntityVehicleF_Physics flatbed = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(serverWorld), data);
-		WrapperWorld.getWrapperFor(serverWorld).spawnEntity(flatbed);
+		EntityVehicleF_Physics flatbed = flatbed(0);
 		flatbed.getOrCreateVariable("headlight").setTo(1, true);
 		serverPlayer.func_70012_b(-6, 66.5, -1, -50, 28);
 		clientPlayer.func_70012_b(-6, 66.5, -1, -50, 28);
+		return flatbed;
+	}
+
+	/**
+	 * Spawns a sample flatbed on the server at 0, 64 and the z given, which the game sends to the client.
+	 */
+	public EntityVehicleF_Physics flatbed(double z) {
+		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
+		data.setPoint3d("position", new Point3D(0, 64, z));
+		EntityVehicleF_Physics flatbed = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(serverWorld), data);
+		flatbed.world.spawnEntity(flatbed);
 		return flatbed;
 	}
 

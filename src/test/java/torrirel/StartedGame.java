@@ -1,5 +1,7 @@
 package torrirel;
 
+import static org.junit.Assert.assertEquals;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,14 +22,10 @@ import org.lwjgl.opengl.GL30;
 
 import example.ExampleLauncher;
 import privevel.baseclasses.Point3D;
-import privevel.entities.instances.EntityVehicleF_Physics;
-import privevel.items.instances.ItemVehicle;
-import privevel.packloading.PackParser;
 import privevel.rendering.dynamiclight.DynamicLightMatrix;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderManager;
-import net.minecraft.nbt.NBTTagCompound;
 
 /**
  * Starts the mod through the example launcher, once per test JVM, with the sample pack and a second pack
@@ -77,15 +75,9 @@ final class StartedGame {
 		return (pixel.get(0) & 255) + (pixel.get(1) & 255) + (pixel.get(2) & 255);
 	}
 
-	/**
-	 * Spawns a sample flatbed on the server at 0, 64 and the z given, which comes to the client on the next tick.
-	 */
-	static EntityVehicleF_Physics flatbed(double z) {
-		WrapperNBT data = new WrapperNBT(new NBTTagCompound());
-		data.setPoint3d("position", new Point3D(0, 64, z));
-		EntityVehicleF_Physics vehicle = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(WrapperWorld.getWrapperFor(game.serverWorld), data);
-		vehicle.world.spawnEntity(vehicle);
-		return vehicle;
+	/** Asserts that the point is where it is expected, to a millionth of a block. */
+	static void assertAt(Point3D expected, Point3D actual) {
+		assertEquals(expected + " " + actual, 0, expected.distanceTo(actual), 1e-6);
 	}
 
 	/**
