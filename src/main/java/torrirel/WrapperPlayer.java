@@ -42,6 +42,11 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	}
 
 	@Override
+	public int getDeathCount() {
+		return VehicleStatistics.getDeathCount(player);
+	}
+
+	@Override
 	public boolean isSpectator() {
 		return player.func_175149_v();
 	}

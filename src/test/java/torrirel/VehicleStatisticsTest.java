@@ -115,9 +115,16 @@ public class VehicleStatisticsTest {
 	}
 
 	@Test
-	public void playersNotOnTheServerGetNoAward() {
+	public void deathsAreReadFromTheServerPlayersStatFile() {
+		player.func_71064_a(StatList.field_188069_A, 3);
+		assertEquals(3, wrapper.getDeathCount());
+	}
+
+	@Test
+	public void playersNotOnTheServerGetNoAwardAndNoDeaths() {
 		IWrapperPlayer clientWrapper = WrapperPlayer.getWrapperFor(game.clientPlayer);
 		clientWrapper.awardStat(VehicleStat.DISTANCE_AS_PASSENGER, 500);
 		assertFalse(game.clientPlayer.getEntityData().func_150297_b("PlayerPersisted", 10));
+		assertEquals(0, clientWrapper.getDeathCount());
 	}
 }

@@ -15,6 +15,11 @@ public interface IWrapperPlayer extends IWrapperEntity {
 	 */
 	void awardStat(VehicleStat stat, double amount);
 
+	/**
+	 * Returns how often the player has died, or 0 for players that are not server-side.
+	 */
+	int getDeathCount();
+
 	boolean isSpectator();
 
 	boolean isCreative();
