@@ -1,14 +1,14 @@
 package torrirel;
 
 import privevel.baseclasses.Point3D;
-import privevel.baseclasses.RotationMatrix;
 import privevel.guis.components.AGUIBase;
 import privevel.mcinterface.AWrapperWorld;
 import privevel.mcinterface.IInterfaceClient;
 import privevel.mcinterface.IWrapperPlayer;
+import privevel.rendering.dynamiclight.DynamicLightMatrix;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.entity.RenderManager;
 
 class InterfaceClient implements IInterfaceClient {
 	@Override
@@ -41,22 +41,16 @@ class InterfaceClient implements IInterfaceClient {
 	}
 
 	/**
-	 * The view is from the client player's eyes, where they are drawn in this frame, turned as the frame's camera.
+	 * Projects with the matrices the world was drawn with in this frame, relative to where the viewer was drawn.
 	 */
 	@Override
 	public Point3D projectToScreen(Point3D point, int screenWidth, int screenHeight) {
-		Minecraft client = Minecraft.func_71410_x();
-		EntityRenderer renderer = client.field_71460_t;
-		WrapperPlayer viewer = WrapperPlayer.getWrapperFor(client.field_71439_g);
-		Point3D eye = viewer.getInterpolatedPosition(renderer.cameraPartialTicks).add(0, viewer.getEyeHeight(), 0);
-		//The camera's yaw is the game's, half a turn from the player's.
-		Point3D inView = point.copy().subtract(eye).reOrigin(new RotationMatrix().setToAngles(new Point3D(renderer.cameraPitch, renderer.cameraYaw - 180, 0)));
-		if (inView.z <= 0) {
+		RenderManager viewer = Minecraft.func_71410_x().func_175598_ae();
+		float[] clip = DynamicLightMatrix.transform(DynamicLightMatrix.mul(DynamicLightRenderHandler.projection, DynamicLightRenderHandler.view, new float[16]), (float) (point.x - viewer.field_78730_l), (float) (point.y - viewer.field_78731_m), (float) (point.z - viewer.field_78728_n), 1, new float[4]);
+		if (clip[3] <= 0) {
 			return null;
 		}
-		//The view's +x is to the left, as an entity's.
-		double pixelsPerSlope = screenHeight / 2D / Math.tan(Math.toRadians(getFOV()) / 2);
-		return new Point3D(screenWidth / 2D - inView.x / inView.z * pixelsPerSlope, screenHeight / 2D - inView.y / inView.z * pixelsPerSlope, inView.z);
+		return new Point3D((clip[0] / clip[3] + 1) / 2 * screenWidth, (1 - clip[1] / clip[3]) / 2 * screenHeight, clip[3]);
 	}
 
 	@Override
