@@ -1,9 +1,13 @@
 package torrirel;
 
+import privevel.baseclasses.EntityInteractResult;
+import privevel.baseclasses.Point3D;
 import privevel.blocks.tileentities.instances.TileEntityDecor;
 import privevel.entities.components.AEntityA_Base;
+import privevel.entities.instances.PartSeat;
 import privevel.items.components.IItemEntityProvider;
 import privevel.packloading.PackParser;
+import privevel.systems.ControlSystem;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
@@ -34,9 +38,19 @@ public class BuilderEntityExisting extends ABuilderEntityBase {
 		return entity;
 	}
 
+	/**
+	 * A player's use of the entity: a decor takes it, a vehicle gives it to the seat of its own that the player
+	 * looks at, found the way the timed actions find their targets.
+	 */
 	@Override
 	public boolean func_184230_a(EntityPlayer player, EnumHand hand) {
-		return entity instanceof TileEntityDecor && ((TileEntityDecor) entity).interact(WrapperPlayer.getWrapperFor(player));
+		WrapperPlayer wrapper = WrapperPlayer.getWrapperFor(player);
+		if (entity instanceof TileEntityDecor) {
+			return ((TileEntityDecor) entity).interact(wrapper);
+		}
+		Point3D eye = wrapper.getEyePosition();
+		EntityInteractResult hit = wrapper.getWorld().getMultipartEntityIntersect(eye, wrapper.getLineOfSight(ControlSystem.INTERACTION_REACH).add(eye));
+		return hit != null && hit.entity instanceof PartSeat && ((PartSeat) hit.entity).masterEntity == entity && ((PartSeat) hit.entity).interact(wrapper);
 	}
 
 	/**

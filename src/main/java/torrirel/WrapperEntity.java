@@ -70,6 +70,27 @@ public class WrapperEntity implements IWrapperEntity {
 		return WrapperWorld.getWrapperFor(entity.field_70170_p).getEntityRiddenBy(this);
 	}
 
+	/**
+	 * The server makes the game entity the rider sits on, which the game sends to the clients; a client's rider
+	 * gets on the copy it was sent, if this client has it.
+	 */
+	@Override
+	public void setRiding(AEntityB_Existing entityToRide) {
+		if (entityToRide == null) {
+			entity.func_184210_p();
+		} else if (!entity.field_70170_p.field_72995_K) {
+			BuilderEntityLinkedSeat seat = new BuilderEntityLinkedSeat(entity.field_70170_p, entityToRide);
+			entity.field_70170_p.func_72838_d(seat);
+			entity.func_184220_m(seat);
+		} else {
+			for (Entity gameEntity : entity.field_70170_p.field_72996_f) {
+				if (gameEntity instanceof BuilderEntityLinkedSeat && ((BuilderEntityLinkedSeat) gameEntity).seat == entityToRide) {
+					entity.func_184220_m(gameEntity);
+				}
+			}
+		}
+	}
+
 	@Override
 	public double getYaw() {
 		return entity.field_70177_z;

@@ -109,7 +109,7 @@ public class WrapperWorld extends AWrapperWorld {
 	public List<IWrapperEntity> getEntitiesWithin(BoundingBox box) {
 		List<IWrapperEntity> entitiesWithin = new ArrayList<IWrapperEntity>();
 		for (Entity entity : world.field_72996_f) {
-			if (!(entity instanceof BuilderEntityExisting)) {
+			if (!(entity instanceof ABuilderEntityBase)) {
 				WrapperEntity wrapper = WrapperEntity.getWrapperFor(entity);
 				if (wrapper.getBounds().intersects(box)) {
 					entitiesWithin.add(wrapper);

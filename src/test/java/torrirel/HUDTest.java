@@ -177,7 +177,7 @@ public class HUDTest {
 		EntityPig pig = new EntityPig(game.serverWorld);
 		pig.func_70107_b(2, 64, 14);
 		game.serverWorld.func_72838_d(pig);
-		serverA.setRider(WrapperPlayer.getWrapperFor(game.serverPlayer), true);
+		serverA.getDriverSeat().setRider(WrapperPlayer.getWrapperFor(game.serverPlayer), true);
 		StartedGame.lookFrom(new Point3D(0, 66.5, -1), new Point3D(0, 65, 20));
 		game.tick();
 		PartGun gun = (PartGun) clientA.parts.get(1);
@@ -188,7 +188,11 @@ public class HUDTest {
 			game.tick();
 		}
 		assertTrue(redPixels(StartedGame.frame("hud-targeting")) > 0);
-		serverA.removeRider();
+		//A passenger, in the flatbed's other seat, sees no targeting HUD.
+		serverA.parts.get(3).setRider(WrapperPlayer.getWrapperFor(game.serverPlayer), true);
+		game.tick();
+		assertEquals(0, redPixels(StartedGame.frame("hud-passenger")));
+		serverA.parts.get(3).removeRider();
 	}
 
 	@Test

@@ -2,8 +2,12 @@ package torrirel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static torrirel.StartedGame.assertAt;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -11,14 +15,22 @@ import org.junit.Test;
 
 import example.ExampleLauncher;
 import privevel.baseclasses.Point3D;
+import privevel.entities.instances.APart;
 import privevel.entities.instances.EntityVehicleF_Physics;
+import privevel.entities.instances.PartSeat;
 import privevel.entities.instances.VehicleEntityCarrier;
 import privevel.items.instances.ItemVehicle;
+import privevel.jsondefs.JSONPlayerAnimation.PlayerLimb;
 import privevel.packloading.PackParser;
+import privevel.rendering.PlayerAnimationSystem;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumHand;
+import net.minecraft.world.World;
 
 /**
  * Each test uses a stretch of the world of its own, at z = 100, 200 and so on. The sample flatbed's floor is 4
@@ -91,6 +103,79 @@ public class VehicleEntityCarrierTest {
 		}
 		assertAt(serverVehicle.position, clientVehicle.position);
 		assertEquals(3, serverVehicle.position.x, 0);
+	}
+
+	/**
+	 * Returns the game's entities of the world that players of the mod's seats ride.
+	 */
+	private static long linkedSeats(World world) {
+		return world.field_72996_f.stream().filter(entity -> entity instanceof BuilderEntityLinkedSeat).count();
+	}
+
+	@Test
+	public void playerWhoRightClicksTheSeatOfAMovingFlatbedRidesItOnBothSidesPosedByItsGripsUntilSneakingOff() {
+		EntityVehicleF_Physics serverVehicle = flatbed(serverWorld, 700, 0.5, 5);
+		serverWorld.spawnEntity(serverVehicle);
+		EntityVehicleF_Physics clientVehicle = (EntityVehicleF_Physics) clientWorld.getEntity(serverVehicle.uniqueUUID);
+		APart serverSeat = serverVehicle.parts.get(0);
+		APart clientSeat = clientVehicle.parts.get(0);
+		WrapperPlayer serverPlayer = WrapperPlayer.getWrapperFor(game.serverPlayer);
+		WrapperPlayer clientPlayer = WrapperPlayer.getWrapperFor(game.clientPlayer);
+
+		//The player, carried on the flatbed's floor behind the passenger seat, looks down at the seat ahead of it
+		//and right-clicks the flatbed.
+		game.serverPlayer.func_70107_b(-1, 65, 698.8);
+		game.clientPlayer.func_70107_b(-1, 65, 698.8);
+		game.tick();
+		game.frame(1);
+		StartedGame.lookFrom(clientPlayer.getPosition().add(0, 1.62, 0), serverSeat.position);
+		game.serverPlayer.func_70012_b(game.clientPlayer.field_70165_t, game.clientPlayer.field_70163_u, game.clientPlayer.field_70161_v, game.clientPlayer.field_70177_z, game.clientPlayer.field_70125_A);
+		Entity clientBuilder = game.clientWorld.field_72996_f.stream().filter(entity -> entity.func_110124_au().equals(serverVehicle.uniqueUUID)).findFirst().get();
+		Minecraft.func_71410_x().field_71442_b.func_187097_a(game.clientPlayer, clientBuilder, EnumHand.MAIN_HAND);
+		assertSame(serverSeat, serverPlayer.getEntityRiding());
+		assertSame(clientSeat, clientPlayer.getEntityRiding());
+		assertTrue(game.serverPlayer.func_184187_bx() instanceof BuilderEntityLinkedSeat);
+		assertTrue(game.clientPlayer.func_184187_bx() instanceof BuilderEntityLinkedSeat);
+
+		//The player sits in the seat, feet 0.35 below it, turned with it, and the seat's grips take the hands.
+		for (int tick = 1; tick <= 6; ++tick) {
+			game.tick();
+			assertAt(clientSeat.position.copy().add(0, -0.35, 0), clientPlayer.getPosition());
+			assertEquals(clientSeat.orientation.angles.y, game.clientPlayer.field_70761_aq, 1e-3);
+		}
+		assertTrue(PlayerAnimationSystem.getActiveLimbs(clientPlayer, 0).containsAll(Arrays.asList(PlayerLimb.armLeft, PlayerLimb.armRight)));
+		//The server's player sits in the server's seat once the seat has moved there: at the tick's start.
+		serverVehicle.motion.set(0, 0, 0);
+		serverVehicle.angularMotion.set(0, 0, 0);
+		game.tick();
+		assertAt(serverSeat.position.copy().add(0, -0.35, 0), serverPlayer.getPosition());
+
+		//Sneaking, the player gets off on both sides, and what the player sat on goes.
+		game.serverPlayer.func_70095_a(true);
+		game.tick();
+		assertNull(serverSeat.rider);
+		assertNull(clientSeat.rider);
+		assertNull(game.serverPlayer.func_184187_bx());
+		assertNull(game.clientPlayer.func_184187_bx());
+		assertEquals(0, linkedSeats(game.serverWorld) + linkedSeats(game.clientWorld));
+	}
+
+	@Test
+	public void anOccupiedSeatTakesNoOtherPlayerAndTheVehicleGoingFreesItsRiders() {
+		EntityVehicleF_Physics serverVehicle = flatbed(serverWorld, 800, 0, 0);
+		serverWorld.spawnEntity(serverVehicle);
+		PartSeat seat = (PartSeat) serverVehicle.parts.get(0);
+		EntityPlayerMP otherPlayer = new EntityPlayerMP(game.serverWorld);
+		assertTrue(seat.interact(WrapperPlayer.getWrapperFor(game.serverPlayer)));
+		assertFalse(seat.interact(WrapperPlayer.getWrapperFor(otherPlayer)));
+		assertSame(WrapperPlayer.getWrapperFor(game.serverPlayer), seat.rider);
+		assertNull(otherPlayer.func_184187_bx());
+
+		serverVehicle.remove();
+		assertNull(seat.rider);
+		assertNull(game.serverPlayer.func_184187_bx());
+		assertNull(game.clientPlayer.func_184187_bx());
+		assertEquals(0, linkedSeats(game.serverWorld) + linkedSeats(game.clientWorld));
 	}
 
 	@Test

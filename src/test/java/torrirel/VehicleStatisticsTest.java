@@ -64,10 +64,10 @@ public class VehicleStatisticsTest {
 		data.setPoint3d("motion", new Point3D(0.5, 0, 0));
 		EntityVehicleF_Physics vehicle = ((ItemVehicle) PackParser.getItem("sample", "flatbed")).createEntity(world, data);
 		world.spawnEntity(vehicle);
-		vehicle.setRider(wrapper, true);
+		//The first seat's rider drives; the other seat's, in the flatbed's last slot, is a passenger.
+		vehicle.getDriverSeat().setRider(wrapper, true);
 		EntityPlayerMP passenger = new EntityPlayerMP(game.serverWorld);
-		//The flatbed's first part is its seat.
-		vehicle.parts.get(0).rider = WrapperPlayer.getWrapperFor(passenger);
+		vehicle.parts.get(3).setRider(WrapperPlayer.getWrapperFor(passenger), true);
 
 		//On the ground the driver drives; once off it, the driver flies.
 		game.serverWorld.func_175656_a(new BlockPos(2001, 63, 0), Blocks.field_150348_b.func_176223_P());

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.12.2's Entity (with Forge's additions): only the members the mod calls.
 package net.minecraft.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.entity.player.EntityPlayer;
@@ -42,6 +44,10 @@ public abstract class Entity {
 	/** entityUniqueID */
 	protected UUID field_96093_i = UUID.randomUUID();
 	private NBTTagCompound customEntityData;
+	/** ridingEntity: the entity this one rides, or null. */
+	private Entity field_184239_as;
+	/** riddenByEntities: the entities riding this one. */
+	private final List<Entity> field_184244_h = new ArrayList<Entity>();
 	private boolean sneaking;
 	private static int nextEntityID;
 	/** entityId: the number the server and its clients know the entity by. */
@@ -118,9 +124,59 @@ public abstract class Entity {
 		return new AxisAlignedBB(field_70165_t - field_70130_N / 2, field_70163_u, field_70161_v - field_70130_N / 2, field_70165_t + field_70130_N / 2, field_70163_u + field_70131_O, field_70161_v + field_70130_N / 2);
 	}
 
-	/** getRidingEntity: the stand-in's entities ride nothing of the game's. */
+	/** getRidingEntity */
 	public Entity func_184187_bx() {
-		return null;
+		return field_184239_as;
+	}
+
+	/** getPassengers */
+	public List<Entity> func_184188_bt() {
+		return field_184244_h;
+	}
+
+	/** startRiding: the entity gets off what it rides first. */
+	public boolean func_184220_m(Entity mount) {
+		func_184210_p();
+		field_184239_as = mount;
+		mount.func_184200_o(this);
+		return true;
+	}
+
+	/** dismountRidingEntity */
+	public void func_184210_p() {
+		if (field_184239_as != null) {
+			Entity mount = field_184239_as;
+			field_184239_as = null;
+			mount.func_184225_p(this);
+		}
+	}
+
+	/** addPassenger */
+	protected void func_184200_o(Entity passenger) {
+		field_184244_h.add(passenger);
+	}
+
+	/** removePassenger */
+	protected void func_184225_p(Entity passenger) {
+		field_184244_h.remove(passenger);
+	}
+
+	/** updateRidden: a passenger updates, then its mount places it. */
+	public void func_70098_U() {
+		func_70071_h_();
+		if (field_184239_as != null) {
+			field_184239_as.func_184232_k(this);
+		}
+	}
+
+	/** updatePassenger: the passenger's feet go to the mount's mounted offset, moved by the passenger's own offset. */
+	public void func_184232_k(Entity passenger) {
+		passenger.func_70107_b(field_70165_t, field_70163_u + func_70042_X() + passenger.func_70033_W(), field_70161_v);
+	}
+
+	/** getMountedYOffset: how far above the entity's feet its passengers sit. */
+	public double func_70042_X() {
+		return field_70131_O * 0.75D;
 	}
 
 	/** isInvisible: the stand-in has nothing that hides an entity. */

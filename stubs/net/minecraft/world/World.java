@@ -48,8 +48,11 @@ public class World {
 		return field_72996_f.add(entity);
 	}
 
-	/** removeEntity: on the server, the entity tracker removes the client's copy too. */
+	/** removeEntity: its passengers get off; on the server, the entity tracker removes the client's copy too. */
 	public void func_72900_e(Entity entity) {
+		for (Entity passenger : new ArrayList<Entity>(entity.func_184188_bt())) {
+			passenger.func_184210_p();
+		}
 		entity.func_70106_y();
 		field_72996_f.remove(entity);
 		if (!field_72995_K) {
@@ -83,14 +86,28 @@ public class World {
 		++worldTime;
 	}
 
-	/** updateEntities: each loaded entity keeps where it was before the tick, then updates. */
+	/** updateEntities: each loaded entity that rides nothing updates, and after it its passengers. */
 	public void func_72939_s() {
 		for (Entity entity : new ArrayList<Entity>(field_72996_f)) {
-			entity.field_70142_S = entity.field_70165_t;
-			entity.field_70137_T = entity.field_70163_u;
-			entity.field_70136_U = entity.field_70161_v;
-			entity.field_70126_B = entity.field_70177_z;
+			if (entity.func_184187_bx() == null) {
+				updateWithPassengers(entity);
+			}
+		}
+	}
+
+	/** The entity keeps where it was before the tick and updates, a passenger as its mount places it; then its own passengers. */
+	private void updateWithPassengers(Entity entity) {
+		entity.field_70142_S = entity.field_70165_t;
+		entity.field_70137_T = entity.field_70163_u;
+		entity.field_70136_U = entity.field_70161_v;
+		entity.field_70126_B = entity.field_70177_z;
+		if (entity.func_184187_bx() != null) {
+			entity.func_70098_U();
+		} else {
 			entity.func_70071_h_();
+		}
+		for (Entity passenger : new ArrayList<Entity>(entity.func_184188_bt())) {
+			updateWithPassengers(passenger);
 		}
 	}
 

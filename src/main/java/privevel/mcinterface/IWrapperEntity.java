@@ -43,6 +43,12 @@ public interface IWrapperEntity {
 	AEntityB_Existing getEntityRiding();
 
 	/**
+	 * Seats the entity on the mod's entity, through a game entity that the game's riding carries it on, or, given
+	 * null, takes it off.
+	 */
+	void setRiding(AEntityB_Existing entityToRide);
+
+	/**
 	 * The yaw of the head and of the body, in degrees, as {@link privevel.baseclasses.RotationMatrix} angles.
 	 */
 	double getYaw();

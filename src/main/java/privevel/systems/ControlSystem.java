@@ -21,7 +21,8 @@ import privevel.mcinterface.InterfaceManager;
  * at another target cancels the action; a completed one ends, and none starts until the button is let go.
  */
 public final class ControlSystem {
-	private static final double INTERACTION_REACH = 3.5;
+	/** How far a player reaches to what the player uses. */
+	public static final double INTERACTION_REACH = 3.5;
 
 	private static TimedAction action;
 	private static long actionStartTick;

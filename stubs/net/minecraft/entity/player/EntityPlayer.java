@@ -49,6 +49,17 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		return -0.35D;
 	}
 
+	/** updateRidden: a player sneaking on the server gets off what it rides. */
+	@Override
+	public void func_70098_U() {
+		if (!field_70170_p.field_72995_K && func_70093_af()) {
+			func_184210_p();
+			func_70095_a(false);
+		} else {
+			super.func_70098_U();
+		}
+	}
+
 	/** isSpectator: the stand-in has no spectator mode. */
 	public boolean func_175149_v() {
 		return false;

@@ -62,11 +62,13 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	}
 
 	/**
-	 * Makes the entity ride this one. The server tells the clients, which do the same.
+	 * Makes the entity ride this one. The server seats it first, so that the game has sent the clients what it
+	 * sits on when the server tells them, and they do the same.
 	 */
 	public void setRider(IWrapperEntity newRider, boolean facesForwards) {
 		rider = newRider;
 		riderFacesForwards = facesForwards;
+		newRider.setRiding(this);
 		if (!world.isClient()) {
 			InterfaceManager.packetInterface.sendToAllClients(new PacketEntityRiderChange(this, newRider, facesForwards));
 		}
@@ -77,10 +79,22 @@ public abstract class AEntityB_Existing extends AEntityA_Base {
 	 */
 	public void removeRider() {
 		if (rider != null) {
-			if (!world.isClient()) {
-				InterfaceManager.packetInterface.sendToAllClients(new PacketEntityRiderChange(this, rider));
-			}
+			//Cleared first, as the rider getting off the game's entity asks this entity to remove it again.
+			IWrapperEntity oldRider = rider;
 			rider = null;
+			if (!world.isClient()) {
+				InterfaceManager.packetInterface.sendToAllClients(new PacketEntityRiderChange(this, oldRider));
+			}
+			oldRider.setRiding(null);
 		}
+	}
+
+	/**
+	 * The rider gets off as the entity goes.
+	 */
+	@Override
+	public void remove() {
+		super.remove();
+		removeRider();
 	}
 }

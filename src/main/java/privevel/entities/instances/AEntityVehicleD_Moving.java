@@ -88,19 +88,29 @@ public abstract class AEntityVehicleD_Moving extends AEntityF_Multipart<JSONVehi
 	}
 
 	/**
+	 * Returns the seat whose rider drives the vehicle, the first in the slots' order the parts are in, or null.
+	 */
+	public PartSeat getDriverSeat() {
+		for (APart part : parts) {
+			if (part instanceof PartSeat) {
+				return (PartSeat) part;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Awards the distance moved this tick to the player riders, in centimetres as the game's distance stats
-	 * count: the vehicle's own rider controls it, the riders of its parts are passengers.
+	 * count: the driver seat's rider controls the vehicle, the riders of its other parts are passengers.
 	 */
 	private void awardDistance() {
 		double distance = position.distanceTo(prevPosition) * 100;
 		if (distance > 0) {
-			if (rider instanceof IWrapperPlayer) {
-				((IWrapperPlayer) rider).awardStat(isOnGround() ? VehicleStat.DISTANCE_DRIVEN : VehicleStat.DISTANCE_FLOWN, distance);
-			}
+			PartSeat driverSeat = getDriverSeat();
 			for (APart part : parts) {
-				IWrapperEntity passenger = part.rider;
-				if (passenger instanceof IWrapperPlayer) {
-					((IWrapperPlayer) passenger).awardStat(VehicleStat.DISTANCE_AS_PASSENGER, distance);
+				IWrapperEntity rider = part.rider;
+				if (rider instanceof IWrapperPlayer) {
+					((IWrapperPlayer) rider).awardStat(part != driverSeat ? VehicleStat.DISTANCE_AS_PASSENGER : isOnGround() ? VehicleStat.DISTANCE_DRIVEN : VehicleStat.DISTANCE_FLOWN, distance);
 				}
 			}
 		}

@@ -297,10 +297,10 @@ public class VehicleEntityCarrier {
                 Map.Entry<IWrapperEntity, RemoteEntity> entry = iterator.next();
                 IWrapperEntity entity = entry.getKey();
                 RemoteEntity remote = entry.getValue();
-                // Entries are dropped when the entity is gone or no update came for more than
-                // REMOTE_TIMEOUT ticks. iterator.remove avoids modifying the map while iterating
-                // it.
-                if (!entity.isValid() || vehicle.ticksExisted - remote.lastUpdateTick > REMOTE_TIMEOUT) {
+                // Entries are dropped when the entity is gone, rides something, or no update came for
+                // more than REMOTE_TIMEOUT ticks. iterator.remove avoids modifying the map while
+                // iterating it.
+                if (!entity.isValid() || entity.getEntityRiding() != null || vehicle.ticksExisted - remote.lastUpdateTick > REMOTE_TIMEOUT) {
                     iterator.remove();
                     continue;
                 }

@@ -5,8 +5,8 @@ import java.util.List;
 
 import privevel.baseclasses.Point3D;
 import privevel.entities.components.AEntityB_Existing;
-import privevel.entities.components.AEntityF_Multipart;
 import privevel.entities.instances.APart;
+import privevel.entities.instances.EntityVehicleF_Physics;
 import privevel.entities.instances.PartGun;
 import privevel.guis.components.AGUIBase;
 import privevel.guis.components.GUIComponentPartSlotMarkers;
@@ -40,17 +40,18 @@ public class GUIHUD extends AGUIBase {
 
 	/**
 	 * Runs each client tick: the scanner takes what the player looks at within the markers' reach, and the
-	 * targeting HUD the guns on the entity the player rides.
+	 * targeting HUD the guns of the vehicle whose driver seat the player rides.
 	 */
 	public void update(IWrapperPlayer player) {
 		Point3D eyePosition = player.getEyePosition();
 		Point3D rayEnd = player.getLineOfSight(Math.sqrt(GUIComponentPartSlotMarkers.getIconReachSquared())).add(eyePosition);
 		scanner.updateTarget(player, player.getWorld().getMultipartEntityIntersect(eyePosition, rayEnd), eyePosition, rayEnd);
 		AEntityB_Existing riding = player.getEntityRiding();
+		EntityVehicleF_Physics vehicle = riding instanceof APart ? ((APart) riding).vehicleOn : null;
 		List<PartGun> guns = null;
-		if (riding instanceof AEntityF_Multipart) {
+		if (vehicle != null && vehicle.getDriverSeat() == riding) {
 			guns = new ArrayList<PartGun>();
-			for (APart part : ((AEntityF_Multipart<?>) riding).parts) {
+			for (APart part : vehicle.parts) {
 				if (part instanceof PartGun) {
 					guns.add((PartGun) part);
 				}
