@@ -36,7 +36,7 @@ public class BuilderCreativeTabTest {
 	@Test
 	public void eachPackTabListsOnlyItsOwnItems() {
 		//Custom inventory tabs are on by default, so the sample pack's tab lists the items of no custom tab.
-		assertEquals(Arrays.asList("mts:sample.chair", "mts:sample.pigment", "mts:sample.scanner", "mts:sample.sign", "mts:sample.engine", "mts:sample.engine_diesel", "mts:sample.gun", "mts:sample.seat", "mts:sample.flatbed", "mts:sample.van_white", "mts:sample.van_blue"), listing(BuilderCreativeTab.createdTabs.get("sample")));
+		assertEquals(Arrays.asList("mts:sample.chair", "mts:sample.pigment", "mts:sample.scanner", "mts:sample.sign", "mts:sample.bench_red", "mts:sample.bench_blue", "mts:sample.engine", "mts:sample.engine_diesel", "mts:sample.gun", "mts:sample.seat", "mts:sample.flatbed", "mts:sample.van_white", "mts:sample.van_blue"), listing(BuilderCreativeTab.createdTabs.get("sample")));
 		assertEquals(Arrays.asList("mts:other.barrel", "mts:other.crate"), listing(BuilderCreativeTab.createdTabs.get("other")));
 	}
 

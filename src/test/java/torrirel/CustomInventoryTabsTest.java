@@ -51,21 +51,21 @@ public class CustomInventoryTabsTest {
 		Minecraft.func_71410_x().func_147108_a(screen);
 		int sampleTab = Arrays.asList(CreativeTabs.field_78032_a).indexOf(BuilderCreativeTab.createdTabs.get("sample"));
 		screen.clickAt(screen.getGuiLeft() + 28 * sampleTab + 14, screen.getGuiTop() - 14);
-		assertEquals(Arrays.asList("sample.chair", "sample.pigment", "sample.scanner", "sample.sign", "sample.engine", "sample.engine_diesel", "sample.gun", "sample.seat", "sample.flatbed", "sample.van_white", "sample.van_blue"), listed(screen));
+		assertEquals(Arrays.asList("sample.chair", "sample.pigment", "sample.scanner", "sample.sign", "sample.bench_red", "sample.bench_blue", "sample.engine", "sample.engine_diesel", "sample.gun", "sample.seat", "sample.flatbed", "sample.van_white", "sample.van_blue"), listed(screen));
 		clickCustomTab(screen, 0);
 		assertEquals(Arrays.asList("sample.paintgun", "sample.scanner"), listed(screen));
 		clickCustomTab(screen, 1);
 		assertEquals(Arrays.asList("sample.crate", "sample.fuelpump", "sample.toolbox", "sample.backpack"), listed(screen));
 		//Picking the picked tab again picks none.
 		clickCustomTab(screen, 1);
-		assertEquals(Arrays.asList("sample.chair", "sample.pigment", "sample.scanner", "sample.sign", "sample.engine", "sample.engine_diesel", "sample.gun", "sample.seat", "sample.flatbed", "sample.van_white", "sample.van_blue"), listed(screen));
+		assertEquals(Arrays.asList("sample.chair", "sample.pigment", "sample.scanner", "sample.sign", "sample.bench_red", "sample.bench_blue", "sample.engine", "sample.engine_diesel", "sample.gun", "sample.seat", "sample.flatbed", "sample.van_white", "sample.van_blue"), listed(screen));
 
 		ConfigSystem.client.renderingSettings.customInventoryTabs.value = false;
 		try {
 			clickCustomTab(screen, 0);
 			assertEquals(DEFAULT, BuilderCreativeTab.createdTabs.get("sample").selectedCustomTab);
 			Minecraft.func_71410_x().func_147108_a(screen);
-			assertEquals(Arrays.asList("sample.chair", "sample.crate", "sample.fuelpump", "sample.paintgun", "sample.pigment", "sample.scanner", "sample.sign", "sample.toolbox", "sample.backpack", "sample.engine", "sample.engine_diesel", "sample.gun", "sample.seat", "sample.flatbed", "sample.van_white", "sample.van_blue"), listed(screen));
+			assertEquals(Arrays.asList("sample.chair", "sample.crate", "sample.fuelpump", "sample.paintgun", "sample.pigment", "sample.scanner", "sample.sign", "sample.toolbox", "sample.backpack", "sample.bench_red", "sample.bench_blue", "sample.engine", "sample.engine_diesel", "sample.gun", "sample.seat", "sample.flatbed", "sample.van_white", "sample.van_blue"), listed(screen));
 		} finally {
 			ConfigSystem.client.renderingSettings.customInventoryTabs.value = true;
 		}

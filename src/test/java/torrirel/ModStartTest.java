@@ -32,6 +32,6 @@ public class ModStartTest {
 	public void malformedDefinitionIsReportedAndSkipped() {
 		assertTrue(StartedGame.errorLog, StartedGame.errorLog.contains("[mts] ERROR: Could not parse") && StartedGame.errorLog.contains("broken.json"));
 		assertNull(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:other.broken")));
-		assertEquals(18, ForgeRegistries.ITEMS.getValuesCollection().size());
+		assertEquals(20, ForgeRegistries.ITEMS.getValuesCollection().size());
 	}
 }

@@ -35,8 +35,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
- * The client sends its repaint of the sample van; the server player pays with the pigment in the inventory slots
- * after the paint gun's, slot 0.
+ * The client sends its repaint of the sample van, or of the bench its slot places; the server player pays with
+ * the pigment in the inventory slots after the paint gun's, slot 0.
  */
 public class RepaintTest {
 	private static ExampleLauncher game;
@@ -116,6 +116,8 @@ public class RepaintTest {
 		trimDefinition.definitions = Arrays.asList(variant("_white"), variant("_blue"));
 		APart trim = new APart(serverWorld, new WrapperNBT(new NBTTagCompound()), trimDefinition) {
 		};
+		//Its data names no variant, so it takes the first.
+		assertEquals("_white", trim.subDefinition.subName);
 		trim.vehicleOn = serverVan;
 		serverVan.parts.add(trim);
 		stockPigment(2, 2);
@@ -140,6 +142,30 @@ public class RepaintTest {
 		assertNull(serverVan.getPaintOption(stripe()));
 		assertNull(clientVan.getPaintOption(stripe()));
 		assertArrayEquals(new int[] { 0, 1 }, pigmentLeft(2));
+	}
+
+	@Test
+	public void vanWhoseBenchHasOnlyNamedVariantsSpawnsSavesAndLoadsWithTheVariantItsSlotNames() {
+		IWrapperNBT data = serverVan.save(new WrapperNBT(new NBTTagCompound()));
+		EntityVehicleF_Physics copy = ((ItemVehicle) PackParser.getItem("sample", "van", "_white")).createEntity(clientWorld, data);
+		for (EntityVehicleF_Physics van : Arrays.asList(serverVan, clientVan, copy)) {
+			assertEquals("_blue", van.parts.get(0).subDefinition.subName);
+		}
+	}
+
+	@Test
+	public void partsOwnVariantIsRepaintedAndChargedAndSavedWithItsVehicle() {
+		stockPigment(2);
+		InterfaceManager.packetInterface.sendToServer(new PacketEntityColorChange(clientVan.parts.get(0), Arrays.asList(new PaintChange("", "_red", 0))));
+		for (EntityVehicleF_Physics van : Arrays.asList(serverVan, clientVan)) {
+			assertEquals("_red", van.parts.get(0).subDefinition.subName);
+			assertTrue(van.parts.get(0).repaintedVar.isActive);
+			assertEquals("_white", van.subDefinition.subName);
+		}
+		assertArrayEquals(new int[] { 1 }, pigmentLeft(1));
+
+		IWrapperNBT data = serverVan.save(new WrapperNBT(new NBTTagCompound()));
+		assertEquals("_red", ((ItemVehicle) PackParser.getItem("sample", "van", "_white")).createEntity(clientWorld, data).parts.get(0).subDefinition.subName);
 	}
 
 	@Test

@@ -99,14 +99,18 @@ public final class PackParser {
 			case "decors": {
 				JSONDecor definition = parse(file, JSONDecor.class);
 				if (definition != null) {
-					items.add(new ItemDecor(definition));
+					for (JSONSubDefinition subDefinition : definition.definitions) {
+						items.add(new ItemDecor(definition, subDefinition));
+					}
 				}
 				break;
 			}
 			case "parts": {
 				JSONPart definition = parse(file, JSONPart.class);
 				if (definition != null) {
-					items.add(new ItemPartInteractable(definition));
+					for (JSONSubDefinition subDefinition : definition.definitions) {
+						items.add(new ItemPartInteractable(definition, subDefinition));
+					}
 				}
 				break;
 			}

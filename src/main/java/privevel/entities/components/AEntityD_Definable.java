@@ -34,7 +34,7 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	private static final String PAINT_OPTION_KEY = "paintOption_";
 
 	public final JSONDefinition definition;
-	/** The variant of the definition the entity shows: its base paint. */
+	/** The variant of the definition the entity shows: its base paint; the first when its data names none. */
 	public JSONSubDefinition subDefinition;
 	private final Map<String, ComputedVariable> variables = new HashMap<String, ComputedVariable>();
 	/** The options the paint groups show; a group not in here shows its default look. */
@@ -65,6 +65,7 @@ public abstract class AEntityD_Definable<JSONDefinition extends AJSONItem> exten
 	public AEntityD_Definable(AWrapperWorld world, IWrapperNBT data, JSONDefinition definition) {
 		super(world, data);
 		this.definition = definition;
+		subDefinition = definition.definitions.get(0);
 		updateSubDefinition(data.getString("subName"));
 		for (JSONPaintGroup group : definition.getPaintGroups()) {
 			setPaintOption(group, group.getDefinition(data.getString(PAINT_OPTION_KEY + group.key)));

@@ -13,11 +13,11 @@ import privevel.mcinterface.IWrapperNBT;
 import privevel.mcinterface.InterfaceManager;
 
 /**
- * The item of a part, defined in a pack's parts folder.
+ * The item of one variant of a part, defined in a pack's parts folder.
  */
-public abstract class AItemPart extends AItemPack<JSONPart> {
-	public AItemPart(JSONPart definition) {
-		super(definition);
+public abstract class AItemPart extends AItemSubTyped<JSONPart> {
+	public AItemPart(JSONPart definition, JSONSubDefinition subDefinition) {
+		super(definition, subDefinition);
 	}
 
 	/**
@@ -37,9 +37,12 @@ public abstract class AItemPart extends AItemPack<JSONPart> {
 
 	/**
 	 * Makes the part in the slot of the entity from its data: a seat, a gun or an engine; other parts are not placed
-	 * yet, which is reported.
+	 * yet, which is reported. A new part is of this item's variant; one made again from its saved data keeps its own.
 	 */
 	public APart createPart(AEntityF_Multipart<?> entityOn, JSONPartDefinition placementDefinition, int placementSlot, IWrapperNBT data) {
+		if (data.getString("uniqueUUID").isEmpty()) {
+			data.setString("subName", subDefinition.subName);
+		}
 		if (definition.seat != null) {
 			return new PartSeat(entityOn, placementDefinition, placementSlot, data, definition);
 		} else if (definition.gun != null) {
