@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,8 +82,16 @@ public class InventoryMenuTest {
 		}
 	}
 
+	/** A click on the client's menu, after which the client shows the server's slots and cursor. */
 	static void click(int slot, int button, ClickType type) {
 		client.field_71442_b.func_187098_a(game.clientPlayer.field_71070_bA.field_75152_c, slot, button, type, game.clientPlayer);
+		assertEquals(view(game.serverPlayer), view(game.clientPlayer));
+	}
+
+	static List<String> view(EntityPlayer player) {
+		List<ItemStack> stacks = new ArrayList<ItemStack>(player.field_71070_bA.func_75138_a());
+		stacks.add(player.field_71071_by.func_70445_o());
+		return stacks.stream().map(stack -> stack.func_190916_E() + " " + stack.func_77973_b()).collect(Collectors.toList());
 	}
 
 	static BuilderInventoryContainerMenu serverMenu() {

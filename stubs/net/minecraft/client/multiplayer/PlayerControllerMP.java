@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.12.2's PlayerControllerMP: the client player's actions. Each is sent to the server
-// first, which in one process handles it at once, and then done on the client as vanilla does.
+// first, which in one process handles it at once, and then done on the client as vanilla does; a menu click,
+// as vanilla's, is done on the client first, so the slots the server then sends back are not clicked again.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.entity.Entity;
@@ -17,8 +18,9 @@ public class PlayerControllerMP {
 
 	/** windowClick */
 	public ItemStack func_187098_a(int windowId, int slotId, int mouseButton, ClickType type, EntityPlayer player) {
+		ItemStack result = player.field_71070_bA.func_184996_a(slotId, mouseButton, type, player);
 		connection().processClickWindow(windowId, slotId, mouseButton, type);
-		return player.field_71070_bA.func_184996_a(slotId, mouseButton, type, player);
+		return result;
 	}
 
 	/** sendEnchantPacket: a button of the open menu. */
