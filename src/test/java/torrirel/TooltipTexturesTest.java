@@ -30,7 +30,9 @@ import net.minecraftforge.fml.common.registry.ForgeRegistries;
 public class TooltipTexturesTest {
 	@BeforeClass
 	public static void startGame() throws Exception {
-		StartedGame.start();
+		//Tooltips are drawn after a game frame, which leaves the depth test on; here over black.
+		StartedGame.start().frame(0);
+		GL11.glClearColor(0, 0, 0, 1);
 	}
 
 	/** Draws a two-line tooltip whose text area starts at (112, 88) in GUI pixels. */
@@ -54,6 +56,8 @@ public class TooltipTexturesTest {
 		drawTooltip(new Item());
 		int plainBackground = pixel(113, 98);
 		assertTrue(Integer.toHexString(plainBackground), plainBackground != 0 && (plainBackground & 0x00FF00) == 0);
+		//The text lies over the background: the first line's L is white.
+		assertEquals(0xFFFFFF, pixel(113, 90));
 		//The sign's border tile starts 4 pixels out from the text with its gold corner, over the plain background.
 		drawTooltip(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.sign")));
 		assertEquals(0xE0B040, pixel(108, 84));

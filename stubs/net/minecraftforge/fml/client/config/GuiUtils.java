@@ -39,6 +39,10 @@ public class GuiUtils {
 		int height = textLines.size() > 1 ? 10 + (textLines.size() - 1) * 10 : 8;
 		int y = Math.max(4, Math.min(mouseY - 12, screenHeight - height - 4));
 
+		//As Forge's, with lighting and the depth test off, so the text shows over the background drawn at depth 300;
+		//the depth test is on again after. Forge also turns the GUI's item lighting back on, which the stand-in lacks.
+		GlStateManager.func_179140_f();
+		GlStateManager.func_179097_i();
 		RenderTooltipEvent.Color colors = new RenderTooltipEvent.Color(stack, x, y, DEFAULT_BACKGROUND_COLOR, DEFAULT_BORDER_COLOR_START, DEFAULT_BORDER_COLOR_END);
 		MinecraftForge.EVENT_BUS.post(colors);
 		int background = colors.getBackground();
@@ -59,6 +63,7 @@ public class GuiUtils {
 			font.func_175063_a(textLines.get(lineIndex), x, y, -1);
 			y += lineIndex == 0 ? 12 : 10;
 		}
+		GlStateManager.func_179126_j();
 	}
 
 	/** Fills the rectangle with a vertical gradient between two ARGB colours. */
