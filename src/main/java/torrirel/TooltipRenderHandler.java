@@ -1,5 +1,7 @@
 package torrirel;
 
+import java.io.FileNotFoundException;
+
 import privevel.items.components.AItemBase;
 import privevel.items.components.AItemPack;
 import privevel.jsondefs.AJSONItem;
@@ -102,8 +104,14 @@ public class TooltipRenderHandler {
      * The callback loads the metadata file from the resource manager by its location.
      */
     private static TooltipTextureMetadata getTextureMetadata(String packID, String path) {
-        return TooltipTextureMetadata.get(packID, path, metadataLocation ->
-                Minecraft.func_71410_x().func_110442_L().func_110536_a(new ResourceLocation(metadataLocation)).func_110527_b());
+        return TooltipTextureMetadata.get(packID, path, metadataLocation -> {
+            try {
+                return Minecraft.func_71410_x().func_110442_L().func_110536_a(new ResourceLocation(metadataLocation)).func_110527_b();
+            } catch (FileNotFoundException e) {
+                // No pack has the file; null tells load the texture has no metadata.
+                return null;
+            }
+        });
     }
 
     private static void drawTexture(TooltipTextureMetadata texture, int x, int y, int width, int height, int z) {

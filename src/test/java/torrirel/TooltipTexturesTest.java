@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
+import privevel.items.components.AItemPack;
 import privevel.rendering.TooltipTextureMetadata;
 import privevel.rendering.TooltipTextureMetadata.ScalingType;
 
@@ -62,6 +63,11 @@ public class TooltipTexturesTest {
 		drawTooltip(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.sign")));
 		assertEquals(0xE0B040, pixel(108, 84));
 		assertEquals(plainBackground, pixel(113, 98));
+		//The mod's menu texture has no .mcmeta file: stretched, its grey behind the text, and no error logged.
+		Item barrel = ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:other.barrel"));
+		((AItemPack<?>) ((BuilderItem) barrel).getItem()).definition.general.tooltipBackground = "mts:textures/guis/inventory.png";
+		assertEquals("", errorsOf(() -> drawTooltip(barrel)));
+		assertEquals(0xC6C6C6, pixel(113, 98));
 	}
 
 	private static String errorsOf(Runnable action) {
