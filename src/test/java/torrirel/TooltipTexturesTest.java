@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
+import privevel.items.components.AItemPack;
 import privevel.rendering.TooltipTextureMetadata;
 import privevel.rendering.TooltipTextureMetadata.ScalingType;
 
@@ -30,7 +31,9 @@ import net.minecraftforge.fml.common.registry.ForgeRegistries;
 public class TooltipTexturesTest {
 	@BeforeClass
 	public static void startGame() throws Exception {
-		StartedGame.start();
+		//Tooltips are drawn after a game frame, which leaves the depth test on; here over black.
+		StartedGame.start().frame(0);
+		GL11.glClearColor(0, 0, 0, 1);
 	}
 
 	/** Draws a two-line tooltip whose text area starts at (112, 88) in GUI pixels. */
@@ -54,10 +57,17 @@ public class TooltipTexturesTest {
 		drawTooltip(new Item());
 		int plainBackground = pixel(113, 98);
 		assertTrue(Integer.toHexString(plainBackground), plainBackground != 0 && (plainBackground & 0x00FF00) == 0);
+		//The text lies over the background: the first line's L is white.
+		assertEquals(0xFFFFFF, pixel(113, 90));
 		//The sign's border tile starts 4 pixels out from the text with its gold corner, over the plain background.
 		drawTooltip(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample.sign")));
 		assertEquals(0xE0B040, pixel(108, 84));
 		assertEquals(plainBackground, pixel(113, 98));
+		//The mod's menu texture has no .mcmeta file: stretched, its grey behind the text, and no error logged.
+		Item barrel = ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:other.barrel"));
+		((AItemPack<?>) ((BuilderItem) barrel).getItem()).definition.general.tooltipBackground = "mts:textures/guis/inventory.png";
+		assertEquals("", errorsOf(() -> drawTooltip(barrel)));
+		assertEquals(0xC6C6C6, pixel(113, 98));
 	}
 
 	private static String errorsOf(Runnable action) {
