@@ -251,4 +251,19 @@ public class VehicleEntityCarrierTest {
 		vehicle.update();
 		assertEquals(10, game.clientPlayer.field_70177_z, 1e-4);
 	}
+
+	@Test
+	public void aVehicleRemovedWhileItCarriesTheClientPlayerTurnsThePlayerNoMore() {
+		EntityVehicleF_Physics serverVehicle = flatbed(serverWorld, 900, 0, 10);
+		serverWorld.spawnEntity(serverVehicle);
+		game.serverPlayer.func_70107_b(1, 65, 900);
+		game.clientPlayer.func_70107_b(1, 65, 900);
+		game.tick();
+		game.frame(0.5F);
+		serverVehicle.remove();
+		float yaw = game.clientPlayer.field_70177_z;
+		game.frame(0.9F);
+		game.frame(0.1F);
+		assertEquals(yaw, game.clientPlayer.field_70177_z, 0);
+	}
 }

@@ -343,7 +343,11 @@ public class VehicleEntityCarrier {
      * client player over the render frames and returns the yaw applied this frame.
      */
     public static double updateClientPlayerFrame(float partialTicks) {
-        // Returns 0 when no vehicle is carrying the client player.
+        // Returns 0 when no vehicle is carrying the client player. A removed or unloaded vehicle no
+        // longer updates to clear its claim, so it is cleared here.
+        if (clientPlayerCarrier != null && !clientPlayerCarrier.vehicle.isValid) {
+            clientPlayerCarrier = null;
+        }
         return clientPlayerCarrier != null ? clientPlayerCarrier.updateFrame(partialTicks) : 0;
     }
 
