@@ -286,6 +286,9 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         int fragment = compile(GL20.GL_FRAGMENT_SHADER, fragmentSource, name);
         // 0 is never a valid GL object name, so it is the failure result here and in compile.
         if (vertex == 0 || fragment == 0) {
+            // The one that did compile goes too; GL ignores a delete of 0.
+            GL20.glDeleteShader(vertex);
+            GL20.glDeleteShader(fragment);
             return 0;
         }
         int program = GL20.glCreateProgram();
@@ -425,8 +428,11 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         //Byte textures start out zeroed.
         ByteBuffer zero = BufferUtils.createByteBuffer(width * height);
         // Storage reserved without data has undefined contents; the new direct buffer holds only
-        // zeros. Float textures get no such fill.
+        // zeros. Float textures get no such fill. Its rows are width bytes with no padding, so
+        // alignment is 1 for the upload, as in uploadBytes.
+        unpack(1);
         GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, width, height, GL11.GL_RED, GL11.GL_UNSIGNED_BYTE, zero);
+        unpack(0);
         return texture;
     }
 

@@ -39,8 +39,8 @@ public final class DynamicLightBeams {
                     slot = i;
                 }
             }
-            // On a tie the existing beam stays.
-            if (density(slot) >= density) {
+            // The new beam is measured the same way. On a tie the existing beam stays.
+            if (density(slot) >= Math.max(red, Math.max(green, blue)) * density) {
                 return;
             }
         } else {

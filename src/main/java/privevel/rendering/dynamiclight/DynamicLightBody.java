@@ -98,6 +98,7 @@ public final class DynamicLightBody {
         this.texture = texture;
         cut = CUT_CUTOUT;
         entity = null;
+        clearLiving();
         // The pose is copied, so the caller may reuse its array.
         System.arraycopy(pose, 0, this.pose, 0, 16);
         this.bufferRadius = radius;

@@ -110,7 +110,8 @@ public final class DynamicLightRenderer {
     private static int uploadedVersion = Integer.MIN_VALUE;
 
     /**
-     * Each target is created on its first resize and rebuilt only when the screen size changes.
+     * Each target is created on its first resize and rebuilt only when the screen size or the GL
+     * interface changes.
      * The beam target is a half-size copy, rounded up.
      */
     private static final Target depthCopy = new Target(1, true, false);
@@ -237,6 +238,10 @@ public final class DynamicLightRenderer {
         lightTexture = gl.createDataTexture(6, 256, true);
         beamTexture = gl.createDataTexture(5, 256, true);
         coronaTexture = gl.createDataTexture(3, 256, true);
+        // The new textures are empty, so the shape table and the whole voxel atlas go up again,
+        // and the targets are made anew, as the old handles belong to the previous interface.
+        shapeTableVersion = uploadedVersion = Integer.MIN_VALUE;
+        depthCopy.handle = lightTarget.handle = beamTarget.handle = null;
     }
 
     /**

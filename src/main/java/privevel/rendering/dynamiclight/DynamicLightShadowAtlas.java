@@ -167,6 +167,13 @@ public final class DynamicLightShadowAtlas {
 
     /** Assigns slots to this frame's lights and renders their shadow tiles. */
     static void render(IInterfaceDynamicLightingGL provider, DynamicLightFrame frame, float[] view, DynamicLightFrustum frustum, DynamicLightProgram voxel, DynamicLightProgram copy, DynamicLightProgram shadow, int cachedVoxel) {
+        // The targets and the tiles traced into them belong to one GL interface, so a new one
+        // starts the atlas afresh.
+        if (gl != provider) {
+            target = blocks = null;
+            java.util.Arrays.fill(TRACED, -1);
+            java.util.Arrays.fill(BLOCK_TRACED, -1);
+        }
         gl = provider;
         DynamicLightShadowAtlas.frame = frame;
         DynamicLightShadowAtlas.frustum = frustum;

@@ -172,6 +172,19 @@ public class DynamicLightRulesTest {
 	}
 
 	@Test
+	public void aFullBeamTableComparesBeamsByTheirBrightestPremultipliedChannel() {
+		DynamicLightBeams beams = new DynamicLightBeams();
+		beams.clear(1);
+		beams.add(0, 0, 0, 0, 0, 1, 0.2F, 10, 1, 1, 1, 0.8F);
+		//A denser but dimmer beam, 0.45 against 0.8, is refused; a brighter one, 0.9, takes the slot.
+		beams.add(5, 0, 0, 0, 0, 1, 0.2F, 10, 0.5F, 0.5F, 0.5F, 0.9F);
+		assertEquals(0, beams.get(0, 0), 0);
+		beams.add(5, 0, 0, 0, 0, 1, 0.2F, 10, 1, 0.5F, 0.5F, 0.9F);
+		assertEquals(5, beams.get(0, 0), 0);
+		assertEquals(1, beams.count());
+	}
+
+	@Test
 	public void matrixInverseUndoesAProjectedLampViewAndPassesSingularOnesThrough() {
 		float[] matrix = DynamicLightMatrix.perspective(1.2F, 1.5F, 0.05F, 100, new float[16]);
 		DynamicLightMatrix.mul(matrix, DynamicLightMatrix.translate(DynamicLightMatrix.lookAlong(0.3F, -0.2F, 0.9F, 0, 1, 0, new float[16]), 3, -2, 5), matrix);
