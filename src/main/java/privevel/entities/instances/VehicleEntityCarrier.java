@@ -126,7 +126,7 @@ public class VehicleEntityCarrier {
     private void carry(IWrapperEntity entity, Set<IWrapperEntity> attachedThisTick) {
         if (entity.getEntityRiding() == null && !(entity instanceof IWrapperPlayer && ((IWrapperPlayer) entity).isSpectator())) {
             // Only entities not riding anything and not spectating can be carried.
-            Point3D carriedPostion = getCarriedPosition(entity.getPosition());
+            Point3D carriedPosition = getCarriedPosition(entity.getPosition());
             BoundingBox entityBounds = entity.getBounds();
             double standingHeight = Double.NaN;
             boolean justAbove = false;
@@ -135,12 +135,12 @@ public class VehicleEntityCarrier {
             for (BoundingBox box : vehicle.allCollisionBoxes) {
                 // Horizontal overlap is tested at the carried position, since that is where the
                 // entity will be placed.
-                if (box.collisionTypes.contains(JSONCollisionGroup.CollisionType.ENTITY) && Math.abs(carriedPostion.x - box.globalCenter.x) < entityBounds.widthRadius + box.widthRadius && Math.abs(carriedPostion.z - box.globalCenter.z) < entityBounds.depthRadius + box.depthRadius) {
+                if (box.collisionTypes.contains(JSONCollisionGroup.CollisionType.ENTITY) && Math.abs(carriedPosition.x - box.globalCenter.x) < entityBounds.widthRadius + box.widthRadius && Math.abs(carriedPosition.z - box.globalCenter.z) < entityBounds.depthRadius + box.depthRadius) {
                     // This is the height above the box top, and it can be negative. When several
                     // boxes are within tolerance, the smallest value wins, so the entity snaps to
                     // the highest top. Feet at 64.05 over a top at 64.0 give 0.05, and the carried
                     // y is lowered by 0.05.
-                    double heightAboveBox = carriedPostion.y - (box.globalCenter.y + box.heightRadius);
+                    double heightAboveBox = carriedPosition.y - (box.globalCenter.y + box.heightRadius);
                     if (Math.abs(heightAboveBox) <= STANDING_TOLERANCE) {
                         standingHeight = Double.isNaN(standingHeight) ? heightAboveBox : Math.min(standingHeight, heightAboveBox);
                     } else if (heightAboveBox > 0 && heightAboveBox <= AIRBORNE_HEIGHT) {
@@ -151,7 +151,7 @@ public class VehicleEntityCarrier {
 
             boolean onGround;
             if (!Double.isNaN(standingHeight)) {
-                carriedPostion.y -= standingHeight;
+                carriedPosition.y -= standingHeight;
                 onGround = true;
             } else if (justAbove && attachedEntities.contains(entity)) {
                 // Keep entities carried while airborne if they were carried last tick.
@@ -171,7 +171,7 @@ public class VehicleEntityCarrier {
             if (vehicle.world.isClient()) {
                 clientPlayerCarried = true;
                 clientPlayerOnGround = onGround;
-                clientPlayerCarryDelta.set(carriedPostion).subtract(entity.getPosition());
+                clientPlayerCarryDelta.set(carriedPosition).subtract(entity.getPosition());
                 clientPlayerPendingYaw = rotationDelta.angles.y;
             } else {
                 entity.setYaw(entity.getYaw() + rotationDelta.angles.y);
@@ -181,10 +181,10 @@ public class VehicleEntityCarrier {
                 // updateAfterPlayers.
                 if (moved && !(entity instanceof IWrapperPlayer)) {
                     // The vehicle must be an EntityVehicleF_Physics, or the cast throws.
-                    InterfaceManager.packetInterface.sendToAllClients(new PacketVehicleCarriedEntity((EntityVehicleF_Physics) vehicle, entity, toLocal(carriedPostion.copy()), onGround));
+                    InterfaceManager.packetInterface.sendToAllClients(new PacketVehicleCarriedEntity((EntityVehicleF_Physics) vehicle, entity, toLocal(carriedPosition.copy()), onGround));
                 }
             }
-            entity.carryPosition(carriedPostion, onGround);
+            entity.carryPosition(carriedPosition, onGround);
             // This runs after carryPosition so walls are tested at the new carried position.
             pushOutOfWalls(entity);
         }
@@ -308,12 +308,12 @@ public class VehicleEntityCarrier {
                     // Each tick closes 1/lerpSteps of the remaining gap, so the motion is linear
                     // and lands exactly on the target. With 3 steps from 0 to 3 the position goes
                     // 1, 2, 3.
-                    remote.localPostion.add(remote.targetPosition.copy().subtract(remote.localPostion).scale(1.0 / remote.lerpSteps));
+                    remote.localPosition.add(remote.targetPosition.copy().subtract(remote.localPosition).scale(1.0 / remote.lerpSteps));
                     --remote.lerpSteps;
                 }
                 // The position is rebuilt from the local point every tick, so the entity follows
                 // the vehicle between packets.
-                entity.carryPosition(remote.localPostion.copy().rotate(vehicle.orientation).add(vehicle.position), remote.onGround);
+                entity.carryPosition(remote.localPosition.copy().rotate(vehicle.orientation).add(vehicle.position), remote.onGround);
             }
         }
     }
@@ -328,7 +328,7 @@ public class VehicleEntityCarrier {
             remote = new RemoteEntity();
             // A first update starts the lerp from the entity's current position in the vehicle
             // frame, so it doesn't jump.
-            toLocal(remote.localPostion.set(entity.getPosition()));
+            toLocal(remote.localPosition.set(entity.getPosition()));
             remoteEntities.put(entity, remote);
         }
         remote.targetPosition.set(localPosition);
@@ -382,11 +382,11 @@ public class VehicleEntityCarrier {
         return near;
     }
 
-    private Point3D getCarriedPosition(Point3D worldPostion) {
+    private Point3D getCarriedPosition(Point3D worldPosition) {
         // A point fixed to the vehicle is moved from the previous pose to the current one: offset
         // from the previous position, turned by the rotation delta, then placed at the current
         // position.
-        return worldPostion.copy().subtract(vehicle.prevPosition).rotate(rotationDelta).add(vehicle.position);
+        return worldPosition.copy().subtract(vehicle.prevPosition).rotate(rotationDelta).add(vehicle.position);
     }
 
     private Point3D toLocal(Point3D worldPosition) {
@@ -396,7 +396,7 @@ public class VehicleEntityCarrier {
     }
 
     private static class RemoteEntity {
-        private final Point3D localPostion = new Point3D();
+        private final Point3D localPosition = new Point3D();
         private final Point3D targetPosition = new Point3D();
         private int lerpSteps;
         private boolean onGround;
