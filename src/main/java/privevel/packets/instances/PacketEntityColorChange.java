@@ -82,7 +82,7 @@ public class PacketEntityColorChange extends APacketEntity<AEntityA_Base> {
         if (server) {
             AItemBase heldItem = player.getHeldItem();
             EntityVehicleF_Physics vehicle = entity instanceof EntityVehicleF_Physics ? (EntityVehicleF_Physics) entity : (entity instanceof APart ? ((APart) entity).vehicleOn : null);
-            if (entity.definition.general == null || entity.definition.general.disableRepaint || player.isSpectator() || !(heldItem instanceof ItemItem) || ((JSONItem) ((ItemItem) heldItem).definition).item.type != JSONItem.ItemComponentType.PAINT_GUN || vehicle != null && vehicle.lockedVar.isActive) {
+            if (entity.definition.general == null || entity.definition.general.disableRepaint || player.isSpectator() || !(heldItem instanceof ItemItem) || ((ItemItem) heldItem).definition.item.type != JSONItem.ItemComponentType.PAINT_GUN || vehicle != null && vehicle.lockedVar.isActive) {
                 return false;
             }
         }
