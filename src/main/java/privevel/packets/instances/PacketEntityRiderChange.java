@@ -19,14 +19,14 @@ public class PacketEntityRiderChange extends APacketEntityInteract<AEntityB_Exis
 	private final boolean mount;
 	private final boolean facesForwards;
 
-	public PacketEntityRiderChange(AEntityB_Existing towed, IWrapperEntity rider, boolean facesForwards) {
-		super(towed, rider);
+	public PacketEntityRiderChange(AEntityB_Existing entity, IWrapperEntity rider, boolean facesForwards) {
+		super(entity, rider);
 		this.mount = true;
 		this.facesForwards=facesForwards;
 	}
 
-	public PacketEntityRiderChange(AEntityB_Existing towed, IWrapperEntity rider) {
-		super(towed, rider);
+	public PacketEntityRiderChange(AEntityB_Existing entity, IWrapperEntity rider) {
+		super(entity, rider);
 		this.mount = false;
 		this.facesForwards=false;
 	}
@@ -45,18 +45,18 @@ public class PacketEntityRiderChange extends APacketEntityInteract<AEntityB_Exis
 	}
 
 	@Override
-	protected boolean handle(AWrapperWorld world, AEntityB_Existing towed, IWrapperEntity rider) {
+	protected boolean handle(AWrapperWorld world, AEntityB_Existing entity, IWrapperEntity rider) {
 		if (world.isClient() && InterfaceManager.clientInterface.isReplayPlayback()) {
 			return false;
 		}
 		if (mount) {
-			towed.setRider(rider, facesForwards);
+			entity.setRider(rider, facesForwards);
 			//Mounting is the rider's interaction with the entity, which grips limited to the interacting player follow.
-			if (towed instanceof AEntityD_Definable) {
-				PlayerAnimationSystem.recordPlayerInteraction((AEntityD_Definable<?>) towed, rider.getID());
+			if (entity instanceof AEntityD_Definable) {
+				PlayerAnimationSystem.recordPlayerInteraction((AEntityD_Definable<?>) entity, rider.getID());
 			}
 		} else {
-			towed.removeRider();
+			entity.removeRider();
 		}
 		return true;
 	}
