@@ -167,7 +167,7 @@ public final class DynamicLightOwner {
             DynamicLightAim.Preset preset = DynamicLightAim.Preset.of(component.lightPreset);
             this.beam = DynamicLightAim.authored(component, preset);
             //Headlights get a higher priority than other lights.
-            this.priority = (preset != null && preset.isHeadlight()) ? 8F : 1F;
+            this.priority = (preset != null && preset.isHeadlight()) ? DynamicLightAim.HEADLIGHT_PRIORITY : 1F;
             setBeam(beam);
         }
 
