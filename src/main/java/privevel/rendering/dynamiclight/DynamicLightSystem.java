@@ -336,7 +336,7 @@ public final class DynamicLightSystem {
                     c -> DynamicLightAim.authored(c, DynamicLightAim.Preset.of(c.lightPreset)));
             DynamicLightSource source = obtainParticleSource();
             // Bit 61 marks particle keys; the low bits are the index in this frame's list.
-            source.key = 0x2000000000000000L | particleLights.size();
+            source.key = DynamicLightEmitter.PARTICLE_KEY | particleLights.size();
             source.setBeam(beam);
             // Only a particle with a direction and an angled beam stays a spot light.
             if (dx * dx + dy * dy + dz * dz > 1.0E-6F && beam.angle > 0) {
