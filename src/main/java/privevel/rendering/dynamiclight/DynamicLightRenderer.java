@@ -420,7 +420,7 @@ public final class DynamicLightRenderer {
             data[o + 13] = slot;
             if (slot >= 0) {
                 //Slots of 1000 and up carry an offset; strip it for the atlas lookups.
-                int s = slot >= 1000 ? slot - 1000 : slot;
+                int s = slot >= DynamicLightShadowAtlas.CUBE ? slot - DynamicLightShadowAtlas.CUBE : slot;
                 double[] lamp = DynamicLightShadowAtlas.lamp(s);
                 float[] axis = DynamicLightShadowAtlas.axis(s);
                 // Subtracted in double before the cast, so the lamp keeps precision far from the
@@ -480,7 +480,7 @@ public final class DynamicLightRenderer {
             d[o + 10] = (float) beams.get(i, 10);
             d[o + 11] = slot;
             if (slot >= 0) {
-                int s = slot >= 1000 ? slot - 1000 : slot;
+                int s = slot >= DynamicLightShadowAtlas.CUBE ? slot - DynamicLightShadowAtlas.CUBE : slot;
                 double[] lamp = DynamicLightShadowAtlas.lamp(s);
                 float[] axis = DynamicLightShadowAtlas.axis(s);
                 d[o + 12] = (float) (lamp[0] - frame.cameraX);
