@@ -233,7 +233,7 @@ public final class DynamicLightRenderer {
         // Sizes are in texels. The voxel atlas is 1024 by 1024 bytes. The light, beam and corona
         // tables are 6, 5 and 3 float texels wide by 256 rows, matching the strides used when they
         // are filled.
-        voxelTexture = gl.createDataTexture(1024, 1024, false);
+        voxelTexture = gl.createDataTexture(DynamicLightVoxelWindow.ATLAS, DynamicLightVoxelWindow.ATLAS, false);
         shapeTexture = gl.createDataTexture(16, 256, true);
         lightTexture = gl.createDataTexture(6, 256, true);
         beamTexture = gl.createDataTexture(5, 256, true);
@@ -275,7 +275,7 @@ public final class DynamicLightRenderer {
 
         byte[] atlas = window.atlas();
         // Row length of the atlas in bytes, equal to the texture width set in initialize.
-        int size = 1024;
+        int size = DynamicLightVoxelWindow.ATLAS;
         if (whole) {
             gl.uploadBytes(voxelTexture, atlas, size, 0, 0, size, size);
         } else {
