@@ -138,12 +138,12 @@ public final class DynamicLightRenderer {
      Five float texels per beam, up to 256 beams: camera-relative origin, beam parameters, shadow slot and the shadow
      lamp's data.
      */
-    private static final float[] beamData = new float[5 * 256 * 4];
+    private static final float[] beamData = new float[DynamicLightBeams.TEXELS * DynamicLightBeams.CAPACITY * 4];
 
     /**
      Three texels per corona: screen position and size, the test point's screen position, then the glow colour.
      */
-    private static final float[] coronaData = new float[3 * 256 * 4];
+    private static final float[] coronaData = new float[DynamicLightCoronas.TEXELS * DynamicLightCoronas.CAPACITY * 4];
     /**
      The camera frustum, handed to the shadow atlas.
      */
@@ -234,10 +234,10 @@ public final class DynamicLightRenderer {
         // tables are 6, 5 and 3 float texels wide by 256 rows, matching the strides used when they
         // are filled.
         voxelTexture = gl.createDataTexture(DynamicLightVoxelWindow.ATLAS, DynamicLightVoxelWindow.ATLAS, false);
-        shapeTexture = gl.createDataTexture(16, 256, true);
-        lightTexture = gl.createDataTexture(6, 256, true);
-        beamTexture = gl.createDataTexture(5, 256, true);
-        coronaTexture = gl.createDataTexture(3, 256, true);
+        shapeTexture = gl.createDataTexture(DynamicLightBlockShapes.TEXELS, DynamicLightBlockShapes.ROWS, true);
+        lightTexture = gl.createDataTexture(DynamicLightFrame.TEXELS, DynamicLightFrame.CAPACITY, true);
+        beamTexture = gl.createDataTexture(DynamicLightBeams.TEXELS, DynamicLightBeams.CAPACITY, true);
+        coronaTexture = gl.createDataTexture(DynamicLightCoronas.TEXELS, DynamicLightCoronas.CAPACITY, true);
         // The new textures are empty, so the shape table and the whole voxel atlas go up again,
         // and the targets are made anew, as the old handles belong to the previous interface.
         shapeTableVersion = uploadedVersion = Integer.MIN_VALUE;
@@ -256,7 +256,7 @@ public final class DynamicLightRenderer {
 
         DynamicLightBlockShapes shapes = window.shapes();
         if (shapes.version() != shapeTableVersion) {
-            gl.uploadFloats(shapeTexture, shapes.data(), 16, 256);
+            gl.uploadFloats(shapeTexture, shapes.data(), DynamicLightBlockShapes.TEXELS, DynamicLightBlockShapes.ROWS);
             shapeTableVersion = shapes.version();
         }
 
@@ -410,7 +410,7 @@ public final class DynamicLightRenderer {
     private static void uploadLights(DynamicLightFrame frame, int lightCount) {
         float[] data = frame.lightData;
         //Six texels per light; the shadow slot and its lamp's data are filled in here.
-        int stride = 6 * 4;
+        int stride = DynamicLightFrame.TEXELS * 4;
         for (int i = 0; i < lightCount; i++) {
             // Light i starts at float 24i. Float 13 (texel 3) gets the slot and floats 16 to 23
             // (texels 4 and 5) the shadow lamp, so light 2 writes its slot at float 61.
@@ -436,7 +436,7 @@ public final class DynamicLightRenderer {
             }
         }
         // This writes into frame.lightData itself and uploads only lightCount rows.
-        gl.uploadFloats(lightTexture, data, 6, lightCount);
+        gl.uploadFloats(lightTexture, data, DynamicLightFrame.TEXELS, lightCount);
     }
 
     private static void setGrid(DynamicLightProgram program, DynamicLightVoxelWindow window, int bx, int by, int bz, float fx, float fy, float fz) {
@@ -460,7 +460,7 @@ public final class DynamicLightRenderer {
             // Beam i starts at float 20i. Texel 0 holds the relative origin and field 7, texel 1
             // fields 3 to 6, texel 2 fields 8 to 10 with the slot at float 11, and texels 3 and 4
             // the shadow lamp.
-            int o = i * 5 * 4;
+            int o = i * DynamicLightBeams.TEXELS * 4;
             double x = beams.get(i, 0);
             double y = beams.get(i, 1);
             double z = beams.get(i, 2);
@@ -497,7 +497,7 @@ public final class DynamicLightRenderer {
         if (n == 0) {
             return false;
         }
-        gl.uploadFloats(beamTexture, d, 5, n);
+        gl.uploadFloats(beamTexture, d, DynamicLightBeams.TEXELS, n);
         // The program must be in use before its uniforms are set; invViewProj comes from draw.
         beam.use();
         beam.setMatrix("invViewProj", invViewProj);
@@ -521,7 +521,7 @@ public final class DynamicLightRenderer {
             float z = (float) (list.z(i) - frame.cameraZ);
             float distance = (float) Math.sqrt(x * x + y * y + z * z);
 
-            int o = n * 3 * 4;
+            int o = n * DynamicLightCoronas.TEXELS * 4;
             // The test point is projected first; at or behind the camera plane (w not above 0) the
             // corona is dropped.
             DynamicLightMatrix.transform(viewProj, (float) (list.testX(i) - frame.cameraX), (float) (list.testY(i) - frame.cameraY), (float) (list.testZ(i) - frame.cameraZ), 1.0F, p);
@@ -575,7 +575,7 @@ public final class DynamicLightRenderer {
         if (n == 0) {
             return false;
         }
-        gl.uploadFloats(coronaTexture, coronaData, 3, n);
+        gl.uploadFloats(coronaTexture, coronaData, DynamicLightCoronas.TEXELS, n);
         corona.use();
         corona.set("coronaCount", n);
         // Math.max keeps a zero-height window from dividing by zero.
