@@ -28,13 +28,13 @@ public final class DynamicLightCoronas {
 
 	/** Records one emitter's corona, or, when the buffer is full, replaces the lowest-ranked corona if this one ranks higher. Coronas
 	 *  without strength or bloom are ignored. */
-	public void add(double x, double y, double z, double x_test, double y_test, double z_test, float r, float g, float b, float reach, float bloom, float score, float progress) {
-		// The negated tests also refuse NaN reach or bloom. A zero limit means clear has not been
+	public void add(double x, double y, double z, double x_test, double y_test, double z_test, float r, float g, float b, float strength, float bloom, float priority, float dim) {
+		// The negated tests also refuse NaN strength or bloom. A zero limit means clear has not been
 		// called this frame or allowed none.
-		if (!(reach > 0F) || !(bloom > 0F) || limit == 0) {
+		if (!(strength > 0F) || !(bloom > 0F) || limit == 0) {
 			return;
 		}
-		float value = reach * score;
+		float value = strength * priority;
 		int slot = count;
 		if (count == limit) {
 			// Full for this frame. Evict the weakest only if this one beats it.
@@ -59,15 +59,15 @@ public final class DynamicLightCoronas {
 		data[o + 3] = r;
 		data[o + 4] = g;
 		data[o + 5] = b;
-		data[o + 6] = reach;
-		// The stored rank is reach times score. For example, reach 2 and score 0.5 give rank 1.
+		data[o + 6] = strength;
+		// The stored rank is strength times priority. For example, strength 2 and priority 0.5 give rank 1.
 		data[o + 7] = value;
 		data[o + 8] = x_test;
 		data[o + 9] = y_test;
 		data[o + 10] = z_test;
 		data[o + 11] = bloom;
-		// The progress argument lands in the slot that dim() reads back.
-		data[o + 12] = progress;
+		// The dim argument lands in the slot that dim() reads back.
+		data[o + 12] = dim;
 	}
 
 	/** Strength times priority, the value coronas are ranked by when the buffer is full. */
