@@ -327,7 +327,7 @@ public final class DynamicLightField {
 			double hi = r;
 			if (lamp[10] != 0.0) {
 				// Cone half-angle from the outer cosine, clamped into acos's domain.
-				final double half = Math.acos(Math.max(-1.0, Math.min(1.0, (double) lamp[6])));
+				final double half = Math.acos(Math.max(-1.0, Math.min(1.0, lamp[6])));
 				hi = sectorReach(lamp[3 + axis], half, r);
 				lo = -sectorReach(-lamp[3 + axis], half, r);
 			}
