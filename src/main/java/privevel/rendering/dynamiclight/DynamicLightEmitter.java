@@ -41,7 +41,7 @@ public final class DynamicLightEmitter {
 	public float priority = 1F;
 
 	/** Clearance handed to the voxel blocking test and packed with the light. */
-	public float clearance = 0.35F;
+	public float clearance = DynamicLightAim.LAMP_CLEARANCE;
 
 	public boolean isParticle() {
 		// Any key with this bit set counts as a particle's, whatever its other bits hold.

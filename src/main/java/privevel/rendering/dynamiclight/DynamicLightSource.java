@@ -11,7 +11,7 @@ public class DynamicLightSource {
     /**
      * -1 is the default beam share until setBeam() assigns one.
      */
-    public float beamShare = -1, clearance = .35f;
+    public float beamShare = -1, clearance = DynamicLightAim.LAMP_CLEARANCE;
     public float brightness;
     public final ColorRGB color = new ColorRGB();
     /** Source position and direction. */
