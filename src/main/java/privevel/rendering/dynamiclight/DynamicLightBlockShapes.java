@@ -30,7 +30,7 @@ public final class DynamicLightBlockShapes {
     /**
      * Returned for a key with no recorded shape.
      */
-    static final int FULL = -1;
+    static final int UNRECORDED = -1;
 
     private final float[] data = new float[ROWS * TEXELS * 4];
     private final Map<Object, Integer> byKey = new IdentityHashMap<>();
@@ -48,7 +48,7 @@ public final class DynamicLightBlockShapes {
      */
     public int byteOf(Object key) {
         final Integer id = byKey.get(key);
-        return id == null ? FULL : id;
+        return id == null ? UNRECORDED : id;
     }
 
     /**
@@ -105,7 +105,7 @@ public final class DynamicLightBlockShapes {
             Integer id = byShape.get(shape);
             if (id == null) {
                 // Ids 0 and 255 mean empty and full cube, so the palette uses 1..254. When it is
-                // out of ids, the key stays unrecorded and byteOf keeps giving FULL.
+                // out of ids, the key stays unrecorded and byteOf keeps giving UNRECORDED.
                 if (nextId > LAST_ID) {
                     return -1;
                 }
