@@ -42,7 +42,7 @@ final class ModelOutline {
             renderable = new RenderableData(outline, "mts:textures/rendering/light.png");
             renderable.setColor(definition.outlineColor != null ? definition.outlineColor : ColorRGB.WHITE);
             renderable.setLightMode(RenderableData.LightingMode.IGNORE_ALL_LIGHTING);
-            renderable.setTransucentOverride();
+            renderable.setTranslucentOverride();
         }
         renderable.setAlpha(opacity);
         return true;

@@ -43,7 +43,7 @@ public class RenderableData {
 		lightMode = mode;
 	}
 
-	public void setTransucentOverride() {
+	public void setTranslucentOverride() {
 		isTranslucent = true;
 	}
 

@@ -31,7 +31,7 @@ public class GUIComponentPartSlotMarkers extends AGUIComponent {
 		marker.vertexObject.setSpriteProperties(0, -MARKER_SIZE / 2, MARKER_SIZE / 2, MARKER_SIZE, MARKER_SIZE, 0, 0, 1, 1);
 		marker.setAlpha(0.75F);
 		marker.setLightMode(RenderableData.LightingMode.IGNORE_ALL_LIGHTING);
-		marker.setTransucentOverride();
+		marker.setTranslucentOverride();
 	}
 
 	/**

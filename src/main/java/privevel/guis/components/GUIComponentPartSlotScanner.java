@@ -355,7 +355,7 @@ public class GUIComponentPartSlotScanner extends AGUIComponent{
         renderable.setColor(color);
         renderable.setAlpha(alpha);
         renderable.setLightMode(RenderableData.LightingMode.IGNORE_ALL_LIGHTING);
-        renderable.setTransucentOverride();
+        renderable.setTranslucentOverride();
         renderable.setDepthWriting(true);
         return renderable;
     }

@@ -86,7 +86,7 @@ public class GUIComponentTargetingHUD extends AGUIComponent{
 		vertices.limit(0);
 		RenderableData geometry = new RenderableData(new RenderableVertices(name, vertices, false));
 		geometry.setLightMode(RenderableData.LightingMode.IGNORE_ALL_LIGHTING);
-		geometry.setTransucentOverride();
+		geometry.setTranslucentOverride();
 		return geometry;
 	}
 

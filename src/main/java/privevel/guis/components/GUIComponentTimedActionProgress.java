@@ -122,7 +122,7 @@ public class GUIComponentTimedActionProgress extends AGUIComponent{
         renderable.setColor(color);
         renderable.setAlpha(alpha);
         renderable.setLightMode(RenderableData.LightingMode.IGNORE_ALL_LIGHTING);
-        renderable.setTransucentOverride();
+        renderable.setTranslucentOverride();
         return renderable;
     }
 
