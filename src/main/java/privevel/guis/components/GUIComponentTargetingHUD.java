@@ -210,7 +210,7 @@ public class GUIComponentTargetingHUD extends AGUIComponent{
 			return;
 		}
 		coneAxisPoint.set(coneEnd);
-		if(((JSONPart) coneGun.definition).gun.lockOnType == JSONPart.LockOnType.BORESIGHT){
+		if(coneGun.definition.gun.lockOnType == JSONPart.LockOnType.BORESIGHT){
 			applyPositionInterpolation(coneAxisPoint, coneGun, partialTicks);
 		}
 		Point3D projectedCenter = InterfaceManager.clientInterface.projectToScreen(coneAxisPoint, gui.screenWidth, gui.screenHeight);
@@ -242,7 +242,7 @@ public class GUIComponentTargetingHUD extends AGUIComponent{
 		}
 		lastRingRenderNanos = renderNanos;
 		// Capped below 90 degrees, where the tangent diverges.
-		double safeAngle = Math.min(89D, ((JSONPart) coneGun.definition).gun.lockMaxAngle);
+		double safeAngle = Math.min(89D, coneGun.definition.gun.lockMaxAngle);
 		double halfFOV = Math.toRadians(Math.max(1D, Math.min(179D, InterfaceManager.clientInterface.getFOV())))/2D;
 		// Example: screen height 480, lock angle 10°, FOV 70° gives 240 × 0.1763 / 0.7002 ≈ 60
 		// pixels.
@@ -339,7 +339,7 @@ public class GUIComponentTargetingHUD extends AGUIComponent{
 		double maxY = projectedBounds[3];
 		// Example: 5 ticks plus 0.5 partial tick since acquisition gives progress 0.55, and it is
 		// clamped to 0..1.
-		double acquisitionProgress = Math.min(1D, Math.max(0D, (trackedTargetGun.ticksExisted - acquisitionStartTick + partialTicks)/(float) ACQUISITION_ANIMATION_TICKS));
+		double acquisitionProgress = Math.min(1D, Math.max(0D, (trackedTargetGun.ticksExisted - acquisitionStartTick + partialTicks)/ACQUISITION_ANIMATION_TICKS));
 		targetLocked = acquisitionProgress >= 1D;
 		// Padding shrinks from 28 to 3 as the lock completes, e.g. 3 + 25 × 0.45 = 14.25 at
 		// progress 0.55.
