@@ -24,7 +24,7 @@ import privevel.systems.LanguageSystem;
  */
 public class GUIComponentTargetingHUD extends AGUIComponent{
 	private static final int CIRCLE_SEGMENTS = 64;
-	private static final int FLOATS_PER_VERTEX = 8;
+	private static final int FLOATS_PER_VERTEX = RenderableVertices.FLOATS_PER_VERTEX;
 	private static final int VERTICES_PER_QUAD = 6;
 	private static final int BRACKET_QUADS = 8;
 	private static final int VALID_TARGET_QUADS = 4;
