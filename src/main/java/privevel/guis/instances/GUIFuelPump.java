@@ -35,7 +35,7 @@ public class GUIFuelPump extends AGUIBase {
         // The height follows the lowest row holding a non-empty offer, with row 0 as the minimum.
         int lastOfferY = FuelPumpMenu.offerY(0);
         // Six offers: two columns of three rows.
-        for (int offerIndex = 0; offerIndex < 6; ++offerIndex) {
+        for (int offerIndex = 0; offerIndex < ATileEntityFuelPump.OFFERS; ++offerIndex) {
             if (!pump.fuelItems.getStack(offerIndex).isEmpty()) {
                 lastOfferY = Math.max(lastOfferY, FuelPumpMenu.offerY(offerIndex));
             }
@@ -59,7 +59,7 @@ public class GUIFuelPump extends AGUIBase {
         addComponent(new GUIComponentLabel(guiLeft + 8, guiTop + 9, ColorRGB.DARK_GRAY, String.format(LanguageSystem.GUI_FUELPUMP_OWNER.getCurrentValue(), owner)));
 
         String unit = pump.getAmountUnit();
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < ATileEntityFuelPump.OFFERS; ++i) {
             IWrapperItemStack stack = pump.fuelItems.getStack(i);
             if (!stack.isEmpty()) {
                 // Copied into a local so the anonymous button can capture it.
