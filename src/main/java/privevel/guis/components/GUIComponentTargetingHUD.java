@@ -443,12 +443,12 @@ public class GUIComponentTargetingHUD extends AGUIComponent{
 	 * Shifts the point back by the entity's last-tick movement scaled by (1 - partialTicks). At
 	 * partialTicks 1 it is unchanged, and a null entity leaves it as is.
 	 */
-	private static void applyPositionInterpolation(Point3D point, AEntityB_Existing vehicle, float partialTicks){
-		if(vehicle != null){
+	private static void applyPositionInterpolation(Point3D point, AEntityB_Existing entity, float partialTicks){
+		if(entity != null){
 			double priorTickOffset = 1D - partialTicks;
-			point.x -= (vehicle.position.x - vehicle.prevPosition.x)*priorTickOffset;
-			point.y -= (vehicle.position.y - vehicle.prevPosition.y)*priorTickOffset;
-			point.z -= (vehicle.position.z - vehicle.prevPosition.z)*priorTickOffset;
+			point.x -= (entity.position.x - entity.prevPosition.x)*priorTickOffset;
+			point.y -= (entity.position.y - entity.prevPosition.y)*priorTickOffset;
+			point.z -= (entity.position.z - entity.prevPosition.z)*priorTickOffset;
 		}
 	}
 
