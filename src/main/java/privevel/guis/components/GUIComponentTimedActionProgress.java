@@ -30,7 +30,7 @@ public class GUIComponentTimedActionProgress extends AGUIComponent{
      * projected depth.
      */
     private static final double PROGRESS_BASE_Z = 350.0;
-    private static final double INTERACTION_REACH = 3.5;
+    private static final double INTERACTION_REACH = ControlSystem.INTERACTION_REACH;
 
     private final RenderableVertices progressVertices;
     private final RenderableData trackRenderable;
