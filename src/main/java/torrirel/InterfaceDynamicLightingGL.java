@@ -178,7 +178,7 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         savedActiveUnit = GL11.glGetInteger(GL13.GL_ACTIVE_TEXTURE);
         for (int unit = 0; unit < UNITS; ++unit) {
             GlStateManager.func_179138_g(OpenGlHelper.field_77478_a + unit);
-            savedTextures[unit] = GL11.glGetInteger(32873 /*GL_TEXTURE_BINDING_2D*/);
+            savedTextures[unit] = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
         }
         // Leaves the first unit active.
         GlStateManager.func_179138_g(OpenGlHelper.field_77478_a);
@@ -864,13 +864,13 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
         GlStateManager.func_179129_p();
 
         //Ortho projection over the capture cube, modelview centred on the body.
-        GlStateManager.func_179128_n(5889 /*GL_PROJECTION*/);
+        GlStateManager.func_179128_n(GL11.GL_PROJECTION);
         // Each matrix push here is popped in the outer finally block. The two stacks stay balanced
         // only while nothing between them returns early outside that block.
         GlStateManager.func_179094_E();
         GlStateManager.func_179096_D();
         GlStateManager.func_179130_a(-half, half, -half, half, -half, half);
-        GlStateManager.func_179128_n(5888);
+        GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
         GlStateManager.func_179094_E();
         GlStateManager.func_179096_D();
         GlStateManager.func_179137_b(-centreX, -centreY, -centreZ);
@@ -970,9 +970,9 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
                 GL30.glBindVertexArray(vertexArray);
             }
             GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, arrayBuffer);
-            GlStateManager.func_179128_n(5889);
+            GlStateManager.func_179128_n(GL11.GL_PROJECTION);
             GlStateManager.func_179121_F();
-            GlStateManager.func_179128_n(5888);
+            GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
             GlStateManager.func_179121_F();
             if (cull) {
                 GlStateManager.func_179089_o();
