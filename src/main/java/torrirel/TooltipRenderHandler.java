@@ -2,6 +2,8 @@ package torrirel;
 
 import java.io.FileNotFoundException;
 
+import org.lwjgl.opengl.GL11;
+
 import privevel.items.components.AItemBase;
 import privevel.items.components.AItemPack;
 import privevel.jsondefs.AJSONItem;
@@ -141,7 +143,7 @@ public class TooltipRenderHandler {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         // Vertices go bottom-left, bottom-right, top-right, top-left; reordering them changes the
         // quad's winding.
         buffer.func_181662_b(x, y + height, z).func_187315_a(minU, maxV).func_181675_d();
