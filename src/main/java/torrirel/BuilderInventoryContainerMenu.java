@@ -171,7 +171,7 @@ public class BuilderInventoryContainerMenu extends Container {
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) this.field_75151_b.get(index);
+        Slot slot = this.field_75151_b.get(index);
 		if (!slot.func_75216_d() || !slot.func_82869_a(player)) {
 			return ItemStack.field_190927_a;
 		} else {
