@@ -2,6 +2,7 @@ package torrirel;
 
 import java.util.UUID;
 
+import privevel.blocks.tileentities.instances.ATileEntityFuelPump;
 import privevel.entities.instances.EntityInventoryContainer;
 import privevel.guis.instances.FuelPumpMenu;
 import privevel.items.components.AItemBase;
@@ -66,7 +67,7 @@ public class BuilderInventoryContainerMenu extends Container {
         // Container slot order is inventory slots, then the 6 offer slots, then 27 main player
         // slots, then 9 hotbar slots. For example, 27 visible slots with a pump puts the player
         // slots at 33.
-        this.playerSlotStart = visibleSlots + (fuelPump != null ? 6 : 0);
+        this.playerSlotStart = visibleSlots + (fuelPump != null ? ATileEntityFuelPump.OFFERS : 0);
         // Without a pump, the window is centred vertically. Each missing row of 9 moves it down 9
         // pixels, half of an 18-pixel row. For example, 27 slots gives (54-27)*18/9/2 = 27.
         this.inventoryYOffset = fuelPump != null ? 76 : (MAX_VISIBLE_SLOTS - visibleSlots)*18/COLUMNS/2;
@@ -81,8 +82,8 @@ public class BuilderInventoryContainerMenu extends Container {
         }
 
         if (fuelPump != null) {
-            InventoryBasic fuelPumpInventory = new InventoryBasic("mts.fuelpump", false, 6);
-            for (int i = 0; i < 6; ++i) {
+            InventoryBasic fuelPumpInventory = new InventoryBasic("mts.fuelpump", false, ATileEntityFuelPump.OFFERS);
+            for (int i = 0; i < ATileEntityFuelPump.OFFERS; ++i) {
                 func_75146_a(new OfferSlot(fuelPumpInventory, i));
             }
         }

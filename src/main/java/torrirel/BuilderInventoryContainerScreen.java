@@ -1,5 +1,6 @@
 package torrirel;
 
+import privevel.blocks.tileentities.instances.ATileEntityFuelPump;
 import privevel.guis.instances.FuelPumpMenu;
 import privevel.mcinterface.InterfaceManager;
 
@@ -46,7 +47,7 @@ public class BuilderInventoryContainerScreen extends GuiContainer {
 	protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
 		InterfaceManager.renderingInterface.renderTexture(menu.getTexture(), field_147003_i, field_147009_r, field_146999_f, field_147000_g, 0, 0);
 		FuelPumpMenu pump = menu.getFuelPump();
-		for (int offer = 0; pump != null && offer < 6; ++offer) {
+		for (int offer = 0; pump != null && offer < ATileEntityFuelPump.OFFERS; ++offer) {
 			String amount = offer == editedOffer ? editedAmount + "_" : pump.getAmount(offer);
 			field_146297_k.field_71466_p.func_78276_b(amount + " " + pump.getAmountUnit(), field_147003_i + FuelPumpMenu.amountX(offer), field_147009_r + FuelPumpMenu.offerY(offer) + 5, 0x404040);
 		}
@@ -55,7 +56,7 @@ public class BuilderInventoryContainerScreen extends GuiContainer {
 	@Override
 	protected void func_73864_a(int mouseX, int mouseY, int mouseButton) {
 		editedOffer = -1;
-		for (int offer = 0; menu.getFuelPump() != null && offer < 6; ++offer) {
+		for (int offer = 0; menu.getFuelPump() != null && offer < ATileEntityFuelPump.OFFERS; ++offer) {
 			int x = mouseX - field_147003_i - FuelPumpMenu.amountX(offer);
 			int y = mouseY - field_147009_r - FuelPumpMenu.offerY(offer);
 			if (x >= 0 && x < FuelPumpMenu.AMOUNT_WIDTH && y >= 0 && y < 18) {
