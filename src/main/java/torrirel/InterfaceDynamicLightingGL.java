@@ -767,7 +767,7 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
     }
 
     /** Reflective access to the layer list of living entity renderers, null on failure. */
-    private static List<LayerRenderer<?>> itemLayers(Render<?> renderer) {
+    private static List<LayerRenderer<?>> layerRenderers(Render<?> renderer) {
         if (!(renderer instanceof RenderLivingBase)) {
             return null;
         }
@@ -899,12 +899,12 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
                 GL11.glRenderMode(GL11.GL_FEEDBACK);
                 //Skipped layers are removed for this one render call and the slime gel is wrapped with
                 //blend marks; the original list is put back afterwards.
-                List<LayerRenderer<?>> layers = itemLayers(renderer);
+                List<LayerRenderer<?>> layers = layerRenderers(renderer);
                 // The copy is taken before the live list is cleared, because it is the only record
                 // used to put the layers back.
                 List<LayerRenderer<?>> all = layers != null ? new ArrayList<>(layers) : null;
                 if (layers != null) {
-                    // itemLayers hands back the renderer's own list, so this edit changes what the
+                    // layerRenderers hands back the renderer's own list, so this edit changes what the
                     // renderer draws until the finally block refills it.
                     layers.clear();
                     for (LayerRenderer<?> layer : all) {
