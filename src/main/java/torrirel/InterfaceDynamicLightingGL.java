@@ -390,9 +390,9 @@ final class InterfaceDynamicLightingGL implements IInterfaceDynamicLightingGL {
     private final FloatBuffer matrixStaging = BufferUtils.createFloatBuffer(16);
 
     @Override
-    public void setUniformMatrix(int location, float[] row4x4) {
+    public void setUniformMatrix(int location, float[] matrix) {
         matrixStaging.clear();
-        matrixStaging.put(row4x4, 0, 16).flip();
+        matrixStaging.put(matrix, 0, 16).flip();
         // With transpose false, GL reads the 16 values column by column.
         GL20.glUniformMatrix4(location, false, matrixStaging);
     }

@@ -43,7 +43,7 @@ public interface IInterfaceDynamicLightingGL {
 
 	void setUniformArray(int location, float[] values, int components, int count);
 
-	void setUniformMatrix(int location, float[] row4x4);
+	void setUniformMatrix(int location, float[] matrix);
 
 	/**
 	 * Creates a nearest-sampled data texture: RGBA floats, or zero-filled single bytes.
