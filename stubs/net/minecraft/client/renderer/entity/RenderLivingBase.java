@@ -5,6 +5,8 @@ package net.minecraft.client.renderer.entity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.opengl.GL11;
+
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.Tessellator;
@@ -29,7 +31,7 @@ public abstract class RenderLivingBase<T extends EntityLivingBase> extends Rende
 		func_180548_c(entity);
 		float light = RenderGlobal.brightness(entity.field_70170_p, new BlockPos(entity.field_70165_t, entity.field_70163_u + entity.func_70047_e(), entity.field_70161_v));
 		float halfWidth = entity.field_70130_N / 2.0F;
-		Tessellator.func_178181_a().func_178180_c().func_181668_a(7, DefaultVertexFormats.field_181709_i);
+		Tessellator.func_178181_a().func_178180_c().func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
 		RenderGlobal.addBox(Tessellator.func_178181_a().func_178180_c(), -halfWidth, 0, -halfWidth, halfWidth, entity.field_70131_O, halfWidth, light, light, light);
 		Tessellator.func_178181_a().func_78381_a();
 		for (LayerRenderer<T> layer : field_177097_h) {
