@@ -5,6 +5,8 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -55,7 +57,7 @@ public class GuiScreen extends Gui {
 
 	/** keyTyped: escape closes the screen. */
 	protected void func_73869_a(char typedChar, int keyCode) {
-		if (keyCode == 1) {
+		if (keyCode == Keyboard.KEY_ESCAPE) {
 			field_146297_k.func_147108_a(null);
 		}
 	}

@@ -2,6 +2,8 @@
 // stacks of its menu's enabled slots. A click on a slot is sent as the player's click; shift-clicks are not read.
 package net.minecraft.client.gui.inventory;
 
+import org.lwjgl.input.Keyboard;
+
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.inventory.Container;
@@ -68,7 +70,7 @@ public abstract class GuiContainer extends GuiScreen {
 	/** keyTyped: escape closes the menu on both sides. */
 	@Override
 	protected void func_73869_a(char typedChar, int keyCode) {
-		if (keyCode == 1) {
+		if (keyCode == Keyboard.KEY_ESCAPE) {
 			field_146297_k.field_71439_g.func_71053_j();
 		}
 	}
