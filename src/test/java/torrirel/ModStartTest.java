@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
@@ -20,8 +19,7 @@ public class ModStartTest {
 	@Test
 	public void startRegistersEveryPackItemAndOneTabPerPack() {
 		for (String name : new String[] { "mts:sample.chair", "mts:sample.paintgun", "mts:sample.scanner", "mts:sample.sign", "mts:sample.toolbox", "mts:sample.seat", "mts:sample.flatbed", "mts:other.barrel", "mts:other.crate" }) {
-			Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(name));
-			assertTrue(name, item instanceof BuilderItem);
+			assertTrue(name, ForgeRegistries.ITEMS.getValue(new ResourceLocation(name)) instanceof BuilderItem);
 		}
 		assertEquals("Sample Pack", BuilderCreativeTab.createdTabs.get("sample").func_78013_b());
 		assertEquals("Other Pack", BuilderCreativeTab.createdTabs.get("other").func_78024_c());
