@@ -113,7 +113,7 @@ public class DynamicLightRulesTest {
 		window.setShape(5, 8, 8, 3);
 		assertFalse(window.blocked(0.5, 8.5, 8.5, 10.5, 8.5, 8.5, 0.35));
 		window.set(5, 8, 8, true);
-		assertFalse(window.solid(5 + 128, 8, 8));
+		assertFalse(window.solid(5 + DynamicLightVoxelWindow.SIZE_XZ, 8, 8));
 
 		window.recentre(18, 8, 8);
 		assertFalse(window.poll(section));
