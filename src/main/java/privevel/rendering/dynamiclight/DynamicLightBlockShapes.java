@@ -114,7 +114,7 @@ public final class DynamicLightBlockShapes {
                 // Each row starts at id · 64 and is cleared whole, so no boxes from an earlier
                 // shape remain.
                 final int o = id * TEXELS * 4;
-                java.util.Arrays.fill(data, o, o + 64, 0);
+                Arrays.fill(data, o, o + 64, 0);
                 for (int i = 0; i < boxCount; i++) {
                     final int b = i * 6;
                     final int t = o + i * 8;
@@ -144,7 +144,7 @@ public final class DynamicLightBlockShapes {
         byKey.clear();
         byShape.clear();
         nextId = 1;
-        java.util.Arrays.fill(data, 0.0F);
+        Arrays.fill(data, 0.0F);
         version++;
     }
 

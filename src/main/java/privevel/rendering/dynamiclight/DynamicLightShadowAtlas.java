@@ -162,7 +162,7 @@ public final class DynamicLightShadowAtlas {
     /** Carries this frame's claims over as held slots for the next assignment and clears them. */
     static void skip() {
         System.arraycopy(LIVE, 0, HELD, 0, SLOTS);
-        java.util.Arrays.fill(LIVE, false);
+        Arrays.fill(LIVE, false);
     }
 
     /** Assigns slots to this frame's lights and renders their shadow tiles. */
@@ -171,8 +171,8 @@ public final class DynamicLightShadowAtlas {
         // starts the atlas afresh.
         if (gl != provider) {
             target = blocks = null;
-            java.util.Arrays.fill(TRACED, -1);
-            java.util.Arrays.fill(BLOCK_TRACED, -1);
+            Arrays.fill(TRACED, -1);
+            Arrays.fill(BLOCK_TRACED, -1);
         }
         gl = provider;
         DynamicLightShadowAtlas.frame = frame;
@@ -187,7 +187,7 @@ public final class DynamicLightShadowAtlas {
         provider.listLivingBodies(partialTick);
         // Grown to twice the need so a slowly rising entity count does not reallocate every frame.
         if (livingDrawn.length < LIVING.size()) livingDrawn = new boolean[LIVING.size() * 2];
-        java.util.Arrays.fill(livingDrawn, false);
+        Arrays.fill(livingDrawn, false);
         // tiles are keyed to the voxel field's version
         int voxelVersion = frame.voxelVersion;
 
@@ -226,7 +226,7 @@ public final class DynamicLightShadowAtlas {
     /** Persistent claims: same-key hysteresis first, then a nearby held slot, then any free one. */
     private static void assign(List<DynamicLightEmitter> lights) {
         if (slotFor.length < lights.size()) slotFor = new int[lights.size()];
-        java.util.Arrays.fill(slotFor, -1);
+        Arrays.fill(slotFor, -1);
         // Each pass runs over every light before the next pass starts. Exact matches win first,
         // then nearby held slots, and only then does a light take a fresh slot.
         for (int pass = 0; pass < 3; ++pass) for (int i = 0; i < lights.size(); ++i) {
@@ -362,7 +362,7 @@ public final class DynamicLightShadowAtlas {
         TRACED[slot] = voxelVersion;
         BODIES[slot] = bodies;
         // Copied because the shapes scratch is overwritten by the next tile.
-        if (bodies) BODY_SHAPES[slot] = java.util.Arrays.copyOf(shapes, shapeLength);
+        if (bodies) BODY_SHAPES[slot] = Arrays.copyOf(shapes, shapeLength);
         // Runs on every re-render, even with a reused trace: it resets the atlas tile to block
         // depth alone before bodies are drawn over it.
         copyBlocks(slot, copy);
