@@ -185,14 +185,14 @@ public class GUIComponentTimedActionProgress extends AGUIComponent{
     }
 
     private static void addVertex(FloatBuffer vertices, float x, float y){
-        //The position is 2D, so z stays at 0.
-        vertices.put(0);
-        vertices.put(0);
         // The normal is (0,0,1).
+        vertices.put(0);
+        vertices.put(0);
         vertices.put(1);
         // u,v stay at 0, so every vertex samples the same texel.
         vertices.put(0);
         vertices.put(0);
+        //The position is 2D, so z stays at 0.
         vertices.put(x);
         vertices.put(y);
         vertices.put(0);
