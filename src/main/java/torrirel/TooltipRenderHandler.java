@@ -136,10 +136,10 @@ public class TooltipRenderHandler {
      * 64-wide texture gives U from 0.25 to 0.375.
      */
     private static void drawSlice(int x, int y, int width, int height, int u, int v, int sourceWidth, int sourceHeight, int textureWidth, int textureHeight, int z) {
-        float minU = (float) u / (float) textureWidth;
-        float maxU = (float) (u + sourceWidth) / (float) textureWidth;
-        float minV = (float) v / (float) textureHeight;
-        float maxV = (float) (v + sourceHeight) / (float) textureHeight;
+        float minU = (float) u / textureWidth;
+        float maxU = (float) (u + sourceWidth) / textureWidth;
+        float minV = (float) v / textureHeight;
+        float maxV = (float) (v + sourceHeight) / textureHeight;
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
