@@ -106,7 +106,7 @@ public class VehicleEntityCarrierTest {
 	}
 
 	/**
-	 * Returns the game's entities of the world that players of the mod's seats ride.
+	 * Counts the game's entities of the world that players of the mod's seats ride.
 	 */
 	private static long linkedSeats(World world) {
 		return world.field_72996_f.stream().filter(entity -> entity instanceof BuilderEntityLinkedSeat).count();
