@@ -18,9 +18,9 @@ import privevel.systems.ControlSystem;
  */
 public class GUIComponentTimedActionProgress extends AGUIComponent{
     /**
-     * Each vertex is 3 normal, 2 u,v and 3 position floats, so 8 floats per vertex.
+     * Each vertex is 3 normal, 2 u,v and 3 position floats, the layout RenderableVertices draws.
      */
-    private static final int FLOATS_PER_VERTEX = 3 + 2 + 3;
+    private static final int FLOATS_PER_VERTEX = RenderableVertices.FLOATS_PER_VERTEX;
     private static final int VERTICES_PER_QUAD = 6;
     private static final int PROGRESS_SEGMENTS = 32;
     private static final double PROGRESS_INNER_RADIUS = 5.0;
