@@ -16,8 +16,6 @@ public class EntityRenderer {
 	/** Stand-in: the yaw and pitch, in degrees, the last frame's view was turned by. */
 	public float cameraYaw;
 	public float cameraPitch;
-	/** Stand-in: how far the last frame's view was from the last tick to the next. */
-	public float cameraPartialTicks;
 
 	/** orientCamera: the camera takes the player's angles, which Forge's CameraSetup event may change. */
 	public void func_78467_g(float partialTicks) {
@@ -26,7 +24,6 @@ public class EntityRenderer {
 		MinecraftForge.EVENT_BUS.post(event);
 		cameraYaw = event.getYaw();
 		cameraPitch = event.getPitch();
-		cameraPartialTicks = partialTicks;
 	}
 
 	/** renderWorld: the view from the player's eyes, 70 degrees high, out to 256 blocks. */
