@@ -48,7 +48,6 @@ public class StatBase {
 		if (StatList.ID_TO_STAT_MAP.containsKey(field_75975_e)) {
 			throw new RuntimeException("Duplicate stat id: \"" + StatList.ID_TO_STAT_MAP.get(field_75975_e).statName.func_150260_c() + "\" and \"" + statName.func_150260_c() + "\" at id " + field_75975_e);
 		}
-		StatList.field_188057_b.add(this);
 		StatList.ID_TO_STAT_MAP.put(field_75975_e, this);
 		return this;
 	}

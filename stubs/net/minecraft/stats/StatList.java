@@ -1,17 +1,13 @@
 // Stand-in for Minecraft 1.12.2's StatList: the stat registry and the vanilla stats the mod reads.
 package net.minecraft.stats;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.util.text.TextComponentTranslation;
 
 public class StatList {
 	static final Map<String, StatBase> ID_TO_STAT_MAP = new HashMap<String, StatBase>();
-	/** ALL_STATS */
-	public static final List<StatBase> field_188057_b = new ArrayList<StatBase>();
 	/** FLY_ONE_CM */
 	public static final StatBase field_188104_p = new StatBasic("stat.flyOneCm", new TextComponentTranslation("stat.flyOneCm"), StatBase.field_75979_j).func_75966_h().func_75971_g();
 	/** DEATHS */
