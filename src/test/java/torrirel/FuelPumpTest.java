@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static torrirel.InventoryMenuTest.count;
 import static torrirel.InventoryMenuTest.game;
 import static torrirel.InventoryMenuTest.give;
-import static torrirel.InventoryMenuTest.interact;
 import static torrirel.InventoryMenuTest.spawn;
 import static torrirel.InventoryMenuTest.stack;
+import static torrirel.StartedGame.interact;
 
 import org.junit.Before;
 import org.junit.BeforeClass;

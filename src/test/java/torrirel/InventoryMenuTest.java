@@ -20,7 +20,6 @@ import privevel.items.instances.ItemDecor;
 import privevel.packloading.PackParser;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.item.ItemStack;
@@ -73,15 +72,6 @@ public class InventoryMenuTest {
 		return entity;
 	}
 
-	/** The client player's right click on the client's copy of the decor. */
-	static void interact(TileEntityDecor decor) {
-		for (Entity entity : game.clientWorld.field_72996_f) {
-			if (entity.func_110124_au().equals(decor.uniqueUUID)) {
-				client.field_71442_b.func_187097_a(game.clientPlayer, entity, EnumHand.MAIN_HAND);
-			}
-		}
-	}
-
 	/** A click on the client's menu, after which the client shows the server's slots and cursor. */
 	static void click(int slot, int button, ClickType type) {
 		client.field_71442_b.func_187098_a(game.clientPlayer.field_71070_bA.field_75152_c, slot, button, type, game.clientPlayer);
@@ -107,7 +97,7 @@ public class InventoryMenuTest {
 		TileEntityDecor crate = spawn("crate", new NBTTagCompound());
 		give(9, stack("sign", 10));
 		give(10, stack("backpack", 1));
-		interact(crate);
+		StartedGame.interact(crate);
 		BuilderInventoryContainerScreen screen = (BuilderInventoryContainerScreen) client.field_71462_r;
 		BuilderInventoryContainerMenu clientMenu = (BuilderInventoryContainerMenu) game.clientPlayer.field_71070_bA;
 		assertEquals(54, clientMenu.getVisibleSlots());

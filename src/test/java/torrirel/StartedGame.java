@@ -22,10 +22,13 @@ import org.lwjgl.opengl.GL30;
 
 import example.ExampleLauncher;
 import privevel.baseclasses.Point3D;
+import privevel.entities.components.AEntityB_Existing;
 import privevel.rendering.dynamiclight.DynamicLightMatrix;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.entity.Entity;
+import net.minecraft.util.EnumHand;
 
 /**
  * Starts the mod through the example launcher, once per test JVM, with the sample pack and a second pack
@@ -78,6 +81,12 @@ final class StartedGame {
 	/** Asserts that the point is where it is expected, to a millionth of a block. */
 	static void assertAt(Point3D expected, Point3D actual) {
 		assertEquals(expected + " " + actual, 0, expected.distanceTo(actual), 1e-6);
+	}
+
+	/** The client player's right click on the client's copy of the mod's entity. */
+	static void interact(AEntityB_Existing target) {
+		Entity clientBuilder = game.clientWorld.field_72996_f.stream().filter(entity -> entity.func_110124_au().equals(target.uniqueUUID)).findFirst().get();
+		Minecraft.func_71410_x().field_71442_b.func_187097_a(game.clientPlayer, clientBuilder, EnumHand.MAIN_HAND);
 	}
 
 	/**

@@ -24,12 +24,10 @@ import privevel.jsondefs.JSONPlayerAnimation.PlayerLimb;
 import privevel.packloading.PackParser;
 import privevel.rendering.PlayerAnimationSystem;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 /**
@@ -130,8 +128,7 @@ public class VehicleEntityCarrierTest {
 		game.frame(1);
 		StartedGame.lookFrom(clientPlayer.getPosition().add(0, 1.62, 0), serverSeat.position);
 		game.serverPlayer.func_70012_b(game.clientPlayer.field_70165_t, game.clientPlayer.field_70163_u, game.clientPlayer.field_70161_v, game.clientPlayer.field_70177_z, game.clientPlayer.field_70125_A);
-		Entity clientBuilder = game.clientWorld.field_72996_f.stream().filter(entity -> entity.func_110124_au().equals(serverVehicle.uniqueUUID)).findFirst().get();
-		Minecraft.func_71410_x().field_71442_b.func_187097_a(game.clientPlayer, clientBuilder, EnumHand.MAIN_HAND);
+		StartedGame.interact(serverVehicle);
 		assertSame(serverSeat, serverPlayer.getEntityRiding());
 		assertSame(clientSeat, clientPlayer.getEntityRiding());
 		assertTrue(game.serverPlayer.func_184187_bx() instanceof BuilderEntityLinkedSeat);
