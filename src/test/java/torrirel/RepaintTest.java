@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static torrirel.InventoryMenuTest.stack;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,10 +30,7 @@ import privevel.packloading.PackMaterialComponent;
 import privevel.packloading.PackParser;
 
 import net.minecraft.entity.player.InventoryPlayer;
-import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
  * The client sends its repaint of the sample van, or of the bench its slot places; the server player pays with
@@ -60,15 +58,9 @@ public class RepaintTest {
 		clientVan = (EntityVehicleF_Physics) clientWorld.getEntity(serverVan.uniqueUUID);
 		game.serverPlayer.creative = false;
 		inventory = game.serverPlayer.field_71071_by;
-		for (int slot = 0; slot < inventory.func_70302_i_(); ++slot) {
-			inventory.func_70299_a(slot, ItemStack.field_190927_a);
-		}
+		inventory.func_174888_l();
 		inventory.func_70299_a(0, stack("paintgun", 1));
 		inventory.field_70461_c = 0;
-	}
-
-	private static ItemStack stack(String systemName, int count) {
-		return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mts:sample." + systemName)), count);
 	}
 
 	private void stockPigment(int... counts) {
@@ -125,7 +117,7 @@ public class RepaintTest {
 		send(new PaintChange("", "_blue", 0), new PaintChange("stripe", "_red", 0));
 		for (EntityVehicleF_Physics van : Arrays.asList(serverVan, clientVan)) {
 			assertEquals("_blue", van.subDefinition.subName);
-			assertEquals("_red", van.getPaintOption(van.definition.getPaintGroup("stripe")).subName);
+			assertEquals("_red", van.getPaintOption(stripe()).subName);
 			assertTrue(van.repaintedVar.isActive);
 		}
 		assertArrayEquals(new int[] { 0, 1 }, pigmentLeft(2));
