@@ -56,15 +56,12 @@ public abstract class AWrapperWorld {
 	 */
 	public EntityInteractResult getMultipartEntityIntersect(Point3D start, Point3D end) {
 		EntityInteractResult nearest = null;
-		List<AEntityF_Multipart<?>> multiparts = new ArrayList<AEntityF_Multipart<?>>();
+		//A multipart's parts are spawned into the world with it, so the world's entities hold every part.
 		for (AEntityA_Base entity : getEntities()) {
-			if (entity instanceof AEntityF_Multipart) {
-				multiparts.add((AEntityF_Multipart<?>) entity);
+			if (!(entity instanceof AEntityF_Multipart)) {
+				continue;
 			}
-		}
-		for (int index = 0; index < multiparts.size(); ++index) {
-			AEntityF_Multipart<?> multipart = multiparts.get(index);
-			multiparts.addAll(multipart.parts);
+			AEntityF_Multipart<?> multipart = (AEntityF_Multipart<?>) entity;
 			List<BoundingBox> boxes = new ArrayList<BoundingBox>(multipart.activeClientPartSlotBoxes.keySet());
 			boxes.addAll(multipart instanceof AEntityVehicleD_Moving ? ((AEntityVehicleD_Moving) multipart).allCollisionBoxes : multipart instanceof APart ? Collections.singletonList(multipart.boundingBox) : Collections.<BoundingBox> emptyList());
 			for (BoundingBox box : boxes) {
