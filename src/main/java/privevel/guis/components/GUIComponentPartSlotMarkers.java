@@ -5,7 +5,6 @@ import privevel.baseclasses.ColorRGB;
 import privevel.baseclasses.Point3D;
 import privevel.entities.components.AEntityA_Base;
 import privevel.entities.components.AEntityF_Multipart;
-import privevel.entities.instances.APart;
 import privevel.jsondefs.JSONItem;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.mcinterface.InterfaceManager;
@@ -55,9 +54,11 @@ public class GUIComponentPartSlotMarkers extends AGUIComponent {
 	public void render(AGUIBase gui, int mouseX, int mouseY, boolean renderBright, boolean renderLitTexture, boolean blendingEnabled, float partialTicks) {
 		IWrapperPlayer player = InterfaceManager.clientInterface.getClientPlayer();
 		if (blendingEnabled && player != null && player.getWorld() != null && !player.isSpectator() && player.isHoldingItemType(JSONItem.ItemComponentType.SCANNER)) {
+			//The world's entities hold every part too, as a multipart's parts are spawned with it.
+			Point3D eyePosition = player.getEyePosition();
 			for (AEntityA_Base entity : player.getWorld().getEntities()) {
 				if (entity instanceof AEntityF_Multipart) {
-					renderMarkers((AEntityF_Multipart<?>) entity, gui, player.getEyePosition(), partialTicks);
+					renderMarkers((AEntityF_Multipart<?>) entity, gui, eyePosition, partialTicks);
 				}
 			}
 		}
@@ -79,8 +80,5 @@ public class GUIComponentPartSlotMarkers extends AGUIComponent {
 				}
 			}
 		});
-		for (APart part : multipart.parts) {
-			renderMarkers(part, gui, eyePosition, partialTicks);
-		}
 	}
 }
