@@ -13,10 +13,12 @@ public class EventBus {
 		final Object target;
 		final Method method;
 		final EventPriority priority;
+		final Class<?> eventType;
 
 		Listener(Object target, Method method) {
 			this.target = target;
 			this.method = method;
+			this.eventType = method.getParameterTypes()[0];
 			this.priority = method.getAnnotation(SubscribeEvent.class).priority();
 		}
 	}
@@ -35,7 +37,7 @@ public class EventBus {
 
 	public void post(Event event) {
 		for (Listener listener : new ArrayList<Listener>(listeners)) {
-			if (listener.method.getParameterTypes()[0].isInstance(event)) {
+			if (listener.eventType.isInstance(event)) {
 				try {
 					listener.method.invoke(listener.target, event);
 				} catch (ReflectiveOperationException e) {
