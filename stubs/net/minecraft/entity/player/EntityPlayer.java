@@ -76,7 +76,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
 	/** getHeldItem: the stand-in has no off hand, so the hand is the main one. */
 	public ItemStack func_184586_b(EnumHand hand) {
-		return field_71071_by.func_70448_g();
+		return func_184614_ca();
 	}
 
 	/** closeContainer */
