@@ -1,5 +1,7 @@
 package torrirel;
 
+import org.lwjgl.input.Keyboard;
+
 import privevel.blocks.tileentities.instances.ATileEntityFuelPump;
 import privevel.guis.instances.FuelPumpMenu;
 import privevel.mcinterface.InterfaceManager;
@@ -12,8 +14,6 @@ import net.minecraft.client.gui.inventory.GuiContainer;
  * larger inventory. A pump's menu shows each offer's fuel amount, which its owner types after clicking it.
  */
 public class BuilderInventoryContainerScreen extends GuiContainer {
-	private static final int KEY_ESCAPE = 1;
-	private static final int KEY_BACKSPACE = 14;
 	private final BuilderInventoryContainerMenu menu;
 	/** The offer whose amount the player types, or -1, and what the player typed. */
 	private int editedOffer = -1;
@@ -73,8 +73,8 @@ public class BuilderInventoryContainerScreen extends GuiContainer {
 	 */
 	@Override
 	protected void func_73869_a(char typedChar, int keyCode) {
-		if (editedOffer >= 0 && keyCode != KEY_ESCAPE) {
-			String amount = keyCode != KEY_BACKSPACE ? editedAmount + typedChar : editedAmount.isEmpty() ? "" : editedAmount.substring(0, editedAmount.length() - 1);
+		if (editedOffer >= 0 && keyCode != Keyboard.KEY_ESCAPE) {
+			String amount = keyCode != Keyboard.KEY_BACK ? editedAmount + typedChar : editedAmount.isEmpty() ? "" : editedAmount.substring(0, editedAmount.length() - 1);
 			if (FuelPumpMenu.isValidAmount(amount)) {
 				editedAmount = amount;
 				menu.getFuelPump().editAmount(editedOffer, amount);
