@@ -1,5 +1,6 @@
 package torrirel;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,11 +16,11 @@ import privevel.mcinterface.IWrapperInventory;
 import privevel.mcinterface.IWrapperItemStack;
 import privevel.mcinterface.IWrapperPlayer;
 import privevel.mcinterface.InterfaceManager;
+import privevel.packloading.PackMaterialComponent;
 import privevel.systems.VehicleStat;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
 
 public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 	// One wrapper per player, so core code can keep wrappers in sets and find them again.
@@ -110,21 +111,15 @@ public class WrapperPlayer extends WrapperEntity implements IWrapperPlayer {
 
 	@Override
 	public boolean removeItems(IWrapperItemStack stack) {
-		int missing = stack.getSize();
-		for (int i = 0; i < player.field_71071_by.func_70302_i_(); ++i) {
-			if (stack.isCompleteMatch(new WrapperItemStack(player.field_71071_by.func_70301_a(i)))) {
-				missing -= player.field_71071_by.func_70301_a(i).func_190916_E();
-			}
-		}
-		if (missing > 0) {
+		//Planned as a repaint's materials are: taken from the first matching slots on, and only when all are there.
+		IWrapperInventory inventory = getInventory();
+		int[] payment = PackMaterialComponent.planPaintPayment(inventory, Collections.singletonList(new PackMaterialComponent(stack, stack.getSize())));
+		if (payment == null) {
 			return false;
 		}
-		//Taken from the first matching slots on, until the stack's size is.
-		int toTake = stack.getSize();
-		for (int i = 0; toTake > 0; ++i) {
-			ItemStack slotStack = player.field_71071_by.func_70301_a(i);
-			if (stack.isCompleteMatch(new WrapperItemStack(slotStack))) {
-				toTake -= player.field_71071_by.func_70298_a(i, toTake).func_190916_E();
+		for (int slot = 0; slot < payment.length; ++slot) {
+			if (payment[slot] > 0) {
+				inventory.removeFromSlot(slot, payment[slot]);
 			}
 		}
 		return true;

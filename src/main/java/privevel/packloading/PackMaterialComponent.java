@@ -20,7 +20,7 @@ public class PackMaterialComponent {
 	public final IWrapperItemStack item;
 	public final int qty;
 
-	private PackMaterialComponent(IWrapperItemStack item, int qty) {
+	public PackMaterialComponent(IWrapperItemStack item, int qty) {
 		this.item = item;
 		this.qty = qty;
 	}
