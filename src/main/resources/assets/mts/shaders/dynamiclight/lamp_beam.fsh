@@ -38,6 +38,8 @@ void main() {
 			continue;
 		}
 		float stepLength = (to - from) / 24.0;
+		vec4 lamp = texelFetch(Sampler3, ivec2(3, i), 0);
+		vec4 axisFar = texelFetch(Sampler3, ivec2(4, i), 0);
 		float scattered = 0.0;
 		for (int j = 0; j < 24; ++j) {
 			vec3 X = ray * (from + (float(j) + 0.5) * stepLength);
@@ -50,7 +52,7 @@ void main() {
 			if (edge <= 0.0) {
 				continue;
 			}
-			float lit = t2.w >= 0.0 ? lampShadow(X, t2.w, texelFetch(Sampler3, ivec2(3, i), 0), texelFetch(Sampler3, ivec2(4, i), 0)) : 1.0;
+			float lit = t2.w >= 0.0 ? lampShadow(X, t2.w, lamp, axisFar) : 1.0;
 			scattered += (1.0 - along / t0.w) * edge * lit;
 		}
 		sum += t2.rgb * scattered * stepLength;
