@@ -16,7 +16,7 @@ import privevel.rendering.RenderableVertices;
  * scanner previews a part for, red a hovered slot no part fits, white the others.
  */
 public class GUIComponentPartSlotMarkers extends AGUIComponent {
-	private static final double ICON_REACH = 8;
+	public static final double ICON_REACH = 8;
 	private static final int MARKER_SIZE = 6;
 	/** Under the scanner's tooltip, which starts at 380. */
 	private static final double MARKER_Z = 300;

@@ -44,7 +44,7 @@ public class GUIHUD extends AGUIBase {
 	 */
 	public void update(IWrapperPlayer player) {
 		Point3D eyePosition = player.getEyePosition();
-		Point3D rayEnd = player.getLineOfSight(Math.sqrt(GUIComponentPartSlotMarkers.getIconReachSquared())).add(eyePosition);
+		Point3D rayEnd = player.getLineOfSight(GUIComponentPartSlotMarkers.ICON_REACH).add(eyePosition);
 		scanner.updateTarget(player, player.getWorld().getMultipartEntityIntersect(eyePosition, rayEnd), eyePosition, rayEnd);
 		AEntityB_Existing riding = player.getEntityRiding();
 		EntityVehicleF_Physics vehicle = riding instanceof APart ? ((APart) riding).vehicleOn : null;
