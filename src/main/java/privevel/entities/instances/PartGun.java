@@ -52,10 +52,12 @@ public class PartGun extends APart {
 					if (getConeAngle(coneEnd, vehicle.encompassingBox.globalCenter) <= definition.gun.lockMaxAngle) {
 						trackingVehicleContacts.add(vehicle);
 						for (APart part : vehicle.parts) {
-							double angle = getConeAngle(coneEnd, part.position);
-							if (part instanceof PartEngine && angle <= engineAngle) {
-								engineTarget = (PartEngine) part;
-								engineAngle = angle;
+							if (part instanceof PartEngine) {
+								double angle = getConeAngle(coneEnd, part.position);
+								if (angle <= engineAngle) {
+									engineTarget = (PartEngine) part;
+									engineAngle = angle;
+								}
 							}
 						}
 					}
