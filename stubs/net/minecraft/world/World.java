@@ -118,7 +118,7 @@ public class World {
 
 	/** getChunkFromChunkCoords: loads the chunk when it is not loaded yet. */
 	public Chunk func_72964_e(int chunkX, int chunkZ) {
-		long key = (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
+		long key = chunkKey(chunkX, chunkZ);
 		Chunk chunk = chunks.get(key);
 		if (chunk == null) {
 			chunk = new Chunk(this, chunkX, chunkZ);
@@ -128,6 +128,11 @@ public class World {
 		return chunk;
 	}
 
+	/** A chunk's key in the map of loaded chunks: x in the high half, z in the low. */
+	private static long chunkKey(int chunkX, int chunkZ) {
+		return (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
+	}
+
 	/** The loaded chunks. */
 	public Collection<Chunk> getLoadedChunks() {
 		return chunks.values();
@@ -135,7 +140,7 @@ public class World {
 
 	/** isBlockLoaded */
 	public boolean func_175667_e(BlockPos pos) {
-		return chunks.containsKey((long) (pos.func_177958_n() >> 4) << 32 | pos.func_177952_p() >> 4 & 0xFFFFFFFFL);
+		return chunks.containsKey(chunkKey(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4));
 	}
 
 	/** isAirBlock */
